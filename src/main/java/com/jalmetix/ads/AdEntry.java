@@ -1,0 +1,12 @@
+package com.jalmetix.ads;
+
+/**
+ * Plain data item. Fields default to 0 and empty strings, not null.
+ */
+public class AdEntry
+{
+    public int position = 0;
+    public String id = "";
+    public String name = "";
+    public String url = "";
+}

@@ -1,0 +1,17 @@
+package com.jalmetix.ads;
+
+import android.view.View;
+
+/** 配套内部类：评论页面 取消按钮监听器 */
+final class CancelClickListener2 implements View.OnClickListener {
+	final CommentController owner;
+
+	CancelClickListener2(CommentController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.cancel();
+	}
+}

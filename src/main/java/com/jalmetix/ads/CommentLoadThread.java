@@ -1,0 +1,22 @@
+package com.jalmetix.ads;
+
+import android.os.Looper;
+
+final class CommentLoadThread extends Thread {
+
+	final BaseActivity2 dispatcher;
+
+	CommentLoadThread(BaseActivity2 dispatcher2) {
+		dispatcher = dispatcher2;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+
+		dispatcher.requestNextPage();
+
+		Looper.loop();
+
+	}
+}

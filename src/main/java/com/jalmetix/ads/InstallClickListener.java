@@ -1,0 +1,20 @@
+package com.jalmetix.ads;
+
+import android.view.View;
+
+/**
+ * Installs the row's downloaded APK through the adapter.
+ */
+final class InstallClickListener implements View.OnClickListener {
+	final DownloadListAdapter owner;
+	final AdItem item;
+
+	InstallClickListener(DownloadListAdapter owner, AdItem item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	public void onClick(View v) {
+		owner.installApk(owner.activity, item);
+	}
+}

@@ -1,0 +1,29 @@
+package com.jalmetix.ads;
+
+import android.os.Looper;
+
+/** 配套内部类：条目点击后搜索线程 */
+final class ItemLoadThread extends Thread {
+	final ItemClickListener2 parent;
+	final AppInfo item;
+
+	ItemLoadThread(ItemClickListener2 parent, AppInfo item) {
+		this.parent = parent;
+		this.item = item;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		parent.owner.uiHandler.postDelayed(new LoadingTextRunnable(this), 1);
+		if (parent.owner.pageType.equals("29")) {
+			String key = item.getName();
+			parent.owner.searchByKeyword(key);
+		} else {
+			String sortCode = item.getCode();
+			String sortName = item.getName();
+			parent.owner.loadSortedResults(sortCode, sortName);
+		}
+		Looper.loop();
+	}
+}

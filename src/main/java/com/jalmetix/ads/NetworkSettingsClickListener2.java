@@ -1,0 +1,18 @@
+package com.jalmetix.ads;
+
+import android.content.Intent;
+import android.view.View;
+
+/** 配套内部类：连接网络按钮监听器（跳转无线与网络设置） */
+final class NetworkSettingsClickListener2 implements View.OnClickListener {
+	final AppSearchPage owner;
+
+	NetworkSettingsClickListener2(AppSearchPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+	}
+}

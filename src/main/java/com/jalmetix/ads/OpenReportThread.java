@@ -1,0 +1,30 @@
+package com.jalmetix.ads;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class OpenReportThread extends Thread {
+
+	final DownloadClickListener2 listener;
+
+	OpenReportThread(DownloadClickListener2 listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		List<AdEvent> events = new ArrayList<AdEvent>();
+		AdEvent event = new AdEvent();
+		event.setPackageName(listener.packageName);
+		event.setAction("3");
+		event.setUrl(listener.appInfo.getDownloadUrl());
+		event.setAppId(listener.appInfo.getAppId());
+		event.setSource(listener.appInfo.getSource());
+		events.add(event);
+		listener.appShopHelper.fetchPushInfo(listener.context, events);
+		Looper.loop();
+	}
+}

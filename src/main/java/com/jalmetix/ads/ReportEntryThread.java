@@ -1,0 +1,27 @@
+package com.jalmetix.ads;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ReportEntryThread extends Thread {
+
+	final DownloadClickListener2 listener;
+
+	ReportEntryThread(DownloadClickListener2 listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		List<AdEvent> events = new ArrayList<AdEvent>();
+		AdEvent event = new AdEvent();
+		event.setAppId(listener.appInfo.getAppId());
+		event.setEventType("2");
+		events.add(event);
+		listener.appShopHelper.reportAppList(listener.context, events);
+		Looper.loop();
+	}
+}

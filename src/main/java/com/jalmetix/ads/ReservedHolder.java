@@ -1,0 +1,5 @@
+package com.jalmetix.ads;
+
+/**占位bean */
+class ReservedHolder {
+}

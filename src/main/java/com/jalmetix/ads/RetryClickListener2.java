@@ -1,0 +1,19 @@
+package com.jalmetix.ads;
+
+import android.view.View;
+
+/** 配套内部类：重试按钮监听器 */
+final class RetryClickListener2 implements View.OnClickListener {
+	final AppSearchPage owner;
+
+	RetryClickListener2(AppSearchPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.emptyText.setVisibility(View.VISIBLE);
+		Thread thread = new RetryThread(this);
+		thread.start();
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalmetix.ads;
+
+import android.os.Looper;
+
+/**
+ * Fetches the first page on its own thread with a prepared Looper; loop() keeps the thread alive.
+ */
+final class ShowLoadingThread extends Thread
+{
+    final ShowLoadingRunnable owner;
+
+    ShowLoadingThread(ShowLoadingRunnable runnable)
+    {
+      owner = runnable;
+    }
+
+    @Override
+    public void run()
+    {
+      Looper.prepare();
+      owner.owner.fetchFirstPage();
+      Looper.loop();
+    }
+}

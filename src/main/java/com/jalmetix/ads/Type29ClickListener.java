@@ -1,0 +1,17 @@
+package com.jalmetix.ads;
+
+import android.view.View;
+
+/** 配套内部类：类型 29 按钮监听器 */
+final class Type29ClickListener implements View.OnClickListener {
+	final AppSearchPage owner;
+
+	Type29ClickListener(AppSearchPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		owner.viewHelper.openView30ActivityByType(owner.activity, "29");
+	}
+}

@@ -1,0 +1,40 @@
+package com.jalmetix.ads;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class UpgradeReportThread extends Thread {
+
+	final DownloadClickListener2 listener;
+
+	UpgradeReportThread(DownloadClickListener2 listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		List<AdEvent> events = new ArrayList<AdEvent>();
+		AdEvent event = new AdEvent();
+		if (!listener.type.equals("21")
+				&& !listener.type.equals("50")) {
+			event.setPackageName(listener.packageName);
+			event.setAction("111");
+			event.setUrl(listener.appInfo.getDownloadUrl());
+			event.setAppId(listener.appInfo.getAppId());
+			event.setSource(listener.appInfo.getSource());
+			events.add(event);
+		}
+		event = new AdEvent();
+		event.setPackageName(listener.packageName);
+		event.setAction("11");
+		event.setUrl(listener.appInfo.getDownloadUrl());
+		event.setAppId(listener.appInfo.getAppId());
+		event.setSource(listener.appInfo.getSource());
+		events.add(event);
+		listener.appShopHelper.fetchPushInfo(listener.context, events);
+		Looper.loop();
+	}
+}

@@ -1,0 +1,20 @@
+package com.zalrara.base.fragment;
+
+import android.content.DialogInterface;
+
+	class KcDialFragment$23 implements DialogInterface.OnClickListener
+	{
+		final KcDialFragment fragment;
+
+		KcDialFragment$23(KcDialFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		/**
+		 * Does nothing; the dialog is left to its default button handling.
+		 */
+		public void onClick(DialogInterface dialog, int which)
+		{
+		}
+	}

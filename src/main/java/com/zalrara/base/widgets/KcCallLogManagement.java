@@ -1,0 +1,52 @@
+package com.zalrara.base.widgets;
+
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.zalrara.base.item.KcCallLogItem;
+import com.zalrara.base.item.KcCallLogListItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * 
+ * 通话记录
+ * 
+ *
+ */
+public class KcCallLogManagement {
+	/**
+	 * Rebuilds callLogViewList from callLogs, newest call first, ordered by the timestamp of each
+	 * item's first child.
+	 */
+	public static void copyStaticCallLogsToViewList() {
+		// 把callLogList转为viewlist
+		ArrayList<KcCallLogListItem> tmpListItem = new ArrayList<KcCallLogListItem>();
+		tmpListItem.addAll(KcPhoneCallHistory.callLogs);
+
+		// 排序
+		java.util.Collections.sort(tmpListItem, new Comparator<KcCallLogListItem>() {
+			@Override
+			public int compare(KcCallLogListItem item1, KcCallLogListItem item2) {
+				// Assumes every item has at least one child, the first being a KcCallLogItem; an
+				// item with no children throws here. Equal timestamps return 0.
+				if(((KcCallLogItem)item1.getChilds().get(0)).calltimestamp < ((KcCallLogItem)item2.getChilds().get(0)).calltimestamp)
+				{
+					return 1;
+				}
+				else if(((KcCallLogItem)item1.getChilds().get(0)).calltimestamp > ((KcCallLogItem)item2.getChilds().get(0)).calltimestamp)
+				{
+					return -1;
+				}
+				else
+				{
+					return 0;
+				}
+			}
+		});
+		// The sort runs on a copy so callLogs keeps its own order, and the view list is only
+		// replaced after sorting.
+		KcPhoneCallHistory.callLogViewList.clear();
+		KcPhoneCallHistory.callLogViewList.addAll(tmpListItem);
+	}
+}

@@ -1,0 +1,68 @@
+package com.zalrara.la.base.util.crop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.gl.la.CropHandler;
+import com.gl.la.CropHelper;
+import com.gl.la.CropProcessor;
+import com.zalrara.la.base.activity.LaBaseActivity;
+
+/**
+ * 图片裁剪统一跳转处理
+ *
+ */
+public class
+        BasePhotoCropActivity extends LaBaseActivity implements CropHandler {
+
+    /**
+     * Subclasses that supply a crop processor get the normal destroy handling here; with the
+     * default null processor this body does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (getCropProcessor() != null) {
+            super.onDestroy();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode,
+            Intent data) {
+        // The superclass sees the result first, then the crop helper gets the same request and
+        // result codes to route crop outcomes back to this handler.
+        super.onActivityResult(requestCode, resultCode, data);
+        // 处理裁剪结果
+        CropHelper.handleResult(this, requestCode, resultCode,
+                data);
+    }
+
+    @Override
+    public void onCropError(String error) {
+    }
+
+    @Override
+    public void onCropSuccess(Uri imageUri) {
+
+    }
+
+    @Override
+    public void onCropCancel() {
+    }
+
+    /**
+     * Returns null by default; subclasses override this to say how images are cropped.
+     */
+    @Override
+    public CropProcessor getCropProcessor() {
+        return null;
+    }
+
+    @Override
+    public Activity getActivity() {
+        // The crop helper uses this activity to start intents and receive their results.
+        return BasePhotoCropActivity.this;
+    }
+
+}
