@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class MainActivityTest {
         UserData.saveAccountToken("token");
         UserData.saveClientId("client");
         UserData.saveClientPwd("pwd");
-        Robolectric.buildService(CoreService.class).create();
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
 
         app.sendBroadcast(new Intent(UIDfineAction.ACTION_CONNECT_YTX).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,5 +59,6 @@ public class MainActivityTest {
             }
         }
         assertEquals(List.of(PhoneEvent.PHONE_ALERTING, PhoneEvent.PHONE_ANSWER), types);
+        service.destroy();
     }
 }
