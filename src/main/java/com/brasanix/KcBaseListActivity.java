@@ -33,7 +33,7 @@ import com.brasanix.service.KcLoginActivity;
 import com.brasanix.view.adapter.KcContactListAdapter;
 import com.brasanix.wldh.R;
 import com.quadalor.base.CustomLog;
-import com.quadalor.base.CustomToast;
+import com.zalrara.base.widgets.CustomToast;
 import com.quadalor.base.KcContactItem;
 import com.quadalor.base.KcCoreService;
 import com.quadalor.base.KcUserConfig;
