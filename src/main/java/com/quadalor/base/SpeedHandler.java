@@ -51,9 +51,6 @@ class SpeedHandler extends Handler {
 			}
 			break;
 		}
-		// Calls dispatchMessage from handleMessage; if the message carries a callback,
-		// dispatchMessage runs that callback instead of calling handleMessage again.
-		super.dispatchMessage(message);
 	}
 
 }
