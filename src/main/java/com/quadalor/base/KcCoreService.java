@@ -382,7 +382,7 @@ public class KcCoreService extends Service {
 
 	/** 业务参数，JSON 文本 */
 	public static String getBizInfo(Hashtable<String, String> params) {
-		return new org.json.JSONObject((Map<String, String>) params).toString();
+		return new org.json.JSONObject(params).toString();
 	}
 
 	public static boolean isAppOnForeground(Context context) {
