@@ -16,7 +16,7 @@ public class AdCache
      */
     public static JZAD30ViewActivity viewActivity;
     public static JZADTabItemActivity tabItemActivity;
-    public static AdItem currentAd;
+    public static AppInfo currentAd;
     public static HashMap itemMap = new HashMap();
     public static HashMap pendingMap;
     public static HashMap downloadMap;

@@ -32,12 +32,12 @@ public class AdDataParser {
 	 * @param jsonStr
 	 * @return AdResponse
 	 */
-	public AdResponse parseAdDetail(Context context, AdItem adItem, String jsonStr) {
+	public AdResponse parseAdDetail(Context context, AppInfo adItem, String jsonStr) {
 		util.logInfo(tag, "----getADDetail jsonStr---->" + jsonStr);
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				// When util.getOsvsdk reports "7", all newline characters are removed before
@@ -68,7 +68,7 @@ public class AdDataParser {
             			JSONArray p_recomArray = objects.getJSONArray("p_recom");
             			int count = p_recomArray.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem2 = new AdItem();
+            				AppInfo adItem2 = new AppInfo();
             				
             				JSONObject p_recom = p_recomArray.getJSONObject(i);
             				adItem2.setReqId(response.getReqId());
@@ -135,11 +135,11 @@ public class AdDataParser {
             		if(!objects.isNull("p_concern")) {
             			// Each section starts a fresh list, so the recommend list already stored
             			// on the response is not cleared or shared.
-            			adList = new ArrayList<AdItem>();
+            			adList = new ArrayList<AppInfo>();
             			JSONArray concernArray = objects.getJSONArray("p_concern");
             			int count = concernArray.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem2 = new AdItem();
+            				AppInfo adItem2 = new AppInfo();
             				
             				JSONObject p_concern = concernArray.getJSONObject(i);
             				adItem2.setReqId(response.getReqId());
@@ -194,11 +194,11 @@ public class AdDataParser {
             		
             		//评论列表
             		if(!objects.isNull("p_comment")) {
-            			adList = new ArrayList<AdItem>();
+            			adList = new ArrayList<AppInfo>();
             			JSONArray commentArray = objects.getJSONArray("p_comment");
             			int count = commentArray.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem2 = new AdItem();
+            				AppInfo adItem2 = new AppInfo();
             				
             				JSONObject comment = commentArray.getJSONObject(i);
             				adItem2.setReqId(response.getReqId());
@@ -236,10 +236,10 @@ public class AdDataParser {
             			// ClassCastException, which is not caught by this method.
             			JSONObject adItemObj = (JSONObject)objects.get("p");
             			// The object is tested through its string form. An empty object "{}" has a
-            			// non-empty string form, so it still produces an AdItem whose fields are
+            			// non-empty string form, so it still produces an AppInfo whose fields are
             			// all unset.
             			if (StringUtils.isValid(""+adItemObj)) {
-            				AdItem adItem2 = new AdItem();
+            				AppInfo adItem2 = new AppInfo();
             				
             				adItem2.setReqId(response.getReqId());
             				adItem2.setId(adItem.getId());
@@ -362,9 +362,9 @@ public class AdDataParser {
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
-		List<AdItem> menuList = new ArrayList<AdItem>();
-		List<AdItem> recomList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
+		List<AppInfo> menuList = new ArrayList<AppInfo>();
+		List<AppInfo> recomList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -395,9 +395,9 @@ public class AdDataParser {
 					// Here the stored tid is always overwritten. parseAdList writes it only when
 					// no tid is stored yet.
 					editor.putString("tid", objects.getString("tid"));//TID
-					editor.putString("username", UserInfo.username);
-					editor.putString("m", UserInfo.model);
-					editor.putString("appid", UserInfo.appId);
+					editor.putString("username", DownloadCache.username);
+					editor.putString("m", DownloadCache.m);
+					editor.putString("appid", DownloadCache.appid);
 				}
 				if (!objects.isNull("reqid")) {
 					response.setReqId(objects.getString("reqid"));
@@ -449,7 +449,7 @@ public class AdDataParser {
             			JSONArray p_menuArray = objects.getJSONArray("p_menu");
             			int count = p_menuArray.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem2 = new AdItem();
+            				AppInfo adItem2 = new AppInfo();
             				
             				JSONObject p_menu = p_menuArray.getJSONObject(i);
             				adItem2.setReqId(response.getReqId());
@@ -483,7 +483,7 @@ public class AdDataParser {
             					JSONArray p_submenuArray = p_menu.getJSONArray("p_submenu");
             					int count2 = p_submenuArray.length();
             					for (int j = 0; j < count2; j++) {
-            						AdItem adItem3 = new AdItem();
+            						AppInfo adItem3 = new AppInfo();
             						
             						JSONObject p_submenu = p_submenuArray.getJSONObject(j);
             						adItem3.setReqId(response.getReqId());
@@ -535,7 +535,7 @@ public class AdDataParser {
             				// "recom_banner" or "recom_app" are stored. A later block of the same
             				// type replaces an earlier one, and blocks of other types are parsed
             				// and then dropped.
-            				recomList = new ArrayList<AdItem>();
+            				recomList = new ArrayList<AppInfo>();
             				
             				JSONObject p_recom = p_recomArray.getJSONObject(i);//单个推荐位
             				if (!p_recom.isNull("p_recom_img")) {
@@ -552,7 +552,7 @@ public class AdDataParser {
             					JSONArray p_recom_contentArray = p_recom.getJSONArray("p_recom_content");
             					int count2 = p_recom_contentArray.length();
                     			for (int j = 0; j < count2; j++) {
-                    				AdItem adItem3 = new AdItem();
+                    				AppInfo adItem3 = new AppInfo();
                     				
                     				JSONObject p_recom_content = p_recom_contentArray.getJSONObject(j);//单个推荐位列表
                     				adItem3.setReqId(response.getReqId());
@@ -625,7 +625,7 @@ public class AdDataParser {
             			JSONArray p_Array = objects.getJSONArray("p");
             			int count = p_Array.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem2 = new AdItem();
+            				AppInfo adItem2 = new AppInfo();
             				
             				JSONObject adItemObj = p_Array.getJSONObject(i);
             				adItem2.setReqId(response.getReqId());
@@ -751,7 +751,7 @@ public class AdDataParser {
 		response.setMsg("成功");
 		
 		//公共
-		AdItem adItem = new AdItem();
+		AppInfo adItem = new AppInfo();
 		adItem.setLatitude(lat);
 		adItem.setLongitude(lng);
 		
@@ -775,7 +775,7 @@ public class AdDataParser {
             			for (int i = 0; i < count; i++) {
             				// A new item replaces the one holding lat and lng. Because of the
             				// break below, only the first result is ever used.
-            				adItem = new AdItem();
+            				adItem = new AppInfo();
             				
             				JSONObject adItemObj = p_Array.getJSONObject(i);
             				if (!adItemObj.isNull("types")) {
@@ -883,8 +883,8 @@ public class AdDataParser {
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
-		List<AdItem> adList2 = new ArrayList<AdItem>();//广告列表
+		List<AppInfo> adList = new ArrayList<AppInfo>();
+		List<AppInfo> adList2 = new ArrayList<AppInfo>();//广告列表
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -913,9 +913,9 @@ public class AdDataParser {
 					if(!(StringUtils.isPresent(myLogin.getString("tid", "")))) {
 						SharedPreferences.Editor editor=myLogin.edit();
 						editor.putString("tid", objects.getString("tid"));//TID
-						editor.putString("username", UserInfo.username);
-						editor.putString("m", UserInfo.model);
-						editor.putString("appid", UserInfo.appId);
+						editor.putString("username", DownloadCache.username);
+						editor.putString("m", DownloadCache.m);
+						editor.putString("appid", DownloadCache.appid);
 						editor.commit();
 					}
 				}
@@ -935,7 +935,7 @@ public class AdDataParser {
             				// adList is reused as the per-block recommend list. After the loop it
             				// holds the last block built, and the final checks rely on adList2
             				// instead.
-            				adList = new ArrayList<AdItem>();
+            				adList = new ArrayList<AppInfo>();
             				
             				JSONObject p_recom = p_recomArray.getJSONObject(i);//单个推荐位
             				if (!p_recom.isNull("p_recom_img")) {
@@ -952,7 +952,7 @@ public class AdDataParser {
             					JSONArray p_recom_contentArray = p_recom.getJSONArray("p_recom_content");
             					int count2 = p_recom_contentArray.length();
                     			for (int j = 0; j < count2; j++) {
-                    				AdItem adItem3 = new AdItem();
+                    				AppInfo adItem3 = new AppInfo();
                     				
                     				JSONObject p_recom_content = p_recom_contentArray.getJSONObject(j);//单个推荐位列表
                     				adItem3.setReqId(response.getReqId());
@@ -1024,7 +1024,7 @@ public class AdDataParser {
         					JSONArray adItemArray = objects.getJSONArray("p");
         					int count = adItemArray.length();
         					for (int i = 0; i < count; i++) {
-        						AdItem adItem2 = new AdItem();
+        						AppInfo adItem2 = new AppInfo();
         						JSONObject adItemObj = adItemArray.getJSONObject(i);
         						
         						adItem2.setReqId(response.getReqId());
@@ -1133,12 +1133,12 @@ public class AdDataParser {
 	 * @param jsonStr
 	 * @return AdResponse
 	 */
-	public AdResponse parseAdCommentList(Context context, AdItem adItem, String jsonStr) {
+	public AdResponse parseAdCommentList(Context context, AppInfo adItem, String jsonStr) {
 		util.logInfo(tag, "----getADCommentList jsonStr---->" + jsonStr);
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -1168,7 +1168,7 @@ public class AdDataParser {
 						JSONArray adItemArray = objects.getJSONArray("p");
 						int count = adItemArray.length();
 						for (int i = 0; i < count; i++) {
-							AdItem adItem2 = new AdItem();
+							AppInfo adItem2 = new AppInfo();
 							JSONObject adItemObj = adItemArray.getJSONObject(i);
 							// Every comment carries the page-level average star and the response's
 							// tid. This body has no "tid" field, so that value is whatever the
@@ -1475,7 +1475,7 @@ public class AdDataParser {
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -1510,7 +1510,7 @@ public class AdDataParser {
             			for (int i = 0; i < count; i++) {
             				// Unlike the other lists, store entries carry a store time, and none
             				// of them gets a caller id.
-            				AdItem adItem = new AdItem();
+            				AppInfo adItem = new AppInfo();
             				
             				JSONObject adItemObj = p_Array.getJSONObject(i);
 							adItem.setReqId(response.getReqId());
@@ -1608,7 +1608,7 @@ public class AdDataParser {
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -1641,7 +1641,7 @@ public class AdDataParser {
             			JSONArray p_Array = objects.getJSONArray("p");
             			int count = p_Array.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem = new AdItem();
+            				AppInfo adItem = new AppInfo();
             				
             				JSONObject adItemObj = p_Array.getJSONObject(i);
 							adItem.setReqId(response.getReqId());
@@ -1705,7 +1705,7 @@ public class AdDataParser {
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -1738,7 +1738,7 @@ public class AdDataParser {
             			JSONArray p_Array = objects.getJSONArray("p");
             			int count = p_Array.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem = new AdItem();
+            				AppInfo adItem = new AppInfo();
             				
             				JSONObject adItemObj = p_Array.getJSONObject(i);
 							adItem.setReqId(response.getReqId());
@@ -1804,7 +1804,7 @@ public class AdDataParser {
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -1837,7 +1837,7 @@ public class AdDataParser {
             			JSONArray p_Array = objects.getJSONArray("p");
             			int count = p_Array.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem = new AdItem();
+            				AppInfo adItem = new AppInfo();
             				
             				JSONObject adItemObj = p_Array.getJSONObject(i);
 							adItem.setReqId(response.getReqId());
@@ -1937,7 +1937,7 @@ public class AdDataParser {
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -1970,7 +1970,7 @@ public class AdDataParser {
             			JSONArray p_Array = objects.getJSONArray("p");
             			int count = p_Array.length();
             			for (int i = 0; i < count; i++) {
-            				AdItem adItem = new AdItem();
+            				AppInfo adItem = new AppInfo();
             				
             				JSONObject adItemObj = p_Array.getJSONObject(i);
 							adItem.setReqId(response.getReqId());
@@ -2091,9 +2091,9 @@ public class AdDataParser {
 					SharedPreferences.Editor editor = myLogin.edit();
 					
 					editor.putString("tid_push", objects.getString("tid"));//TID
-					editor.putString("username", UserInfo.username);
-					editor.putString("m", UserInfo.model);
-					editor.putString("appid", UserInfo.appId);
+					editor.putString("username", DownloadCache.username);
+					editor.putString("m", DownloadCache.m);
+					editor.putString("appid", DownloadCache.appid);
 					editor.commit();
 				}
 				if (!objects.isNull("reqid")) {
@@ -2101,7 +2101,7 @@ public class AdDataParser {
 				}
 				
             	if(resCode.equals("100")) {
-            		AdItem pushItem = null;
+            		AppInfo pushItem = null;
             		
             		//push配置
             		if(!objects.isNull("p")) {
@@ -2109,7 +2109,7 @@ public class AdDataParser {
             			// uncaught ClassCastException.
             			JSONObject pushObj = (JSONObject)objects.get("p");
             			if (StringUtils.isValid(""+pushObj)) {
-            				pushItem = new AdItem();
+            				pushItem = new AppInfo();
             				
             				pushItem.setReqId(response.getReqId());
             				// Defaults apply only when a key is absent or null: gaping 3600000
@@ -2155,7 +2155,7 @@ public class AdDataParser {
 		AdResponse response = new AdResponse();
 		String resCode = "";
 		//公共
-		List<AdItem> adList = new ArrayList<AdItem>();
+		List<AppInfo> adList = new ArrayList<AppInfo>();
 		if (StringUtils.isValid(jsonStr)) {
 			try {
 				if (util.getOsvsdk(context).equals("7")) {
@@ -2189,7 +2189,7 @@ public class AdDataParser {
 						int count = adItemArray.length();
 						for (int i = 0; i < count; i++) {
 							JSONObject adItemObj = adItemArray.getJSONObject(i);
-							AdItem adItem = new AdItem();
+							AppInfo adItem = new AppInfo();
 							
 							adItem.setReqId(response.getReqId());
 							// Every push ad gets the fixed id "4000", not an id from the payload.

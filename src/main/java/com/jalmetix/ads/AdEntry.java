@@ -9,4 +9,8 @@ public class AdEntry
     public String id = "";
     public String name = "";
     public String url = "";
+    /** an installed app: its package, version name and time of installation */
+    public String packageName = "";
+    public String version = "";
+    public long time = 0;
 }

@@ -17,7 +17,7 @@ public class AdItemParams {
     private JZADProgressBar progressBar;
     private JZADButton button;
     private String text;
-    private AdItem listener;
+    private AppInfo listener;
     /**
      * statusCode, styleKey and maxRetry defaults apply only where a constructor does not set them.
      */
@@ -39,7 +39,7 @@ public class AdItemParams {
         this.styleKey = styleKey;
     }
 
-    public AdItemParams(Context context,JZADProgressBar progressBar,String text,AdItem listener,String statusCode,JZADButton button,String styleKey){
+    public AdItemParams(Context context,JZADProgressBar progressBar,String text,AppInfo listener,String statusCode,JZADButton button,String styleKey){
         this.context = context;
         this.progressBar = progressBar;
         this.text = text;
@@ -53,7 +53,7 @@ public class AdItemParams {
      * Same as the previous constructor but without a button, so getButton returns null until
      * setButton is called.
      */
-    public AdItemParams(Context context,JZADProgressBar progressBar,String text,AdItem listener,String statusCode,String styleKey){
+    public AdItemParams(Context context,JZADProgressBar progressBar,String text,AppInfo listener,String statusCode,String styleKey){
         this.context = context;
         this.progressBar = progressBar;
         this.text = text;
@@ -129,7 +129,7 @@ public class AdItemParams {
         return text;
     }
 
-    public AdItem getListener() {
+    public AppInfo getListener() {
         return listener;
     }
 

@@ -87,7 +87,7 @@ public class AdListAdapter extends BaseAdapter
             view = convertView;
             holder = (AdListViewHolder) view.getTag();
         }
-        AdItem local = (AdItem) getItem(position);
+        AppInfo local = (AppInfo) getItem(position);
         String url = local.getIconUrl();
         ImageView appIcon = holder.icon;
         // The URL tag identifies which image the loader should place. The placeholder covers the

@@ -23,17 +23,27 @@ public class AdState {
 	
 	public String deviceId="";
 	
-	public AdItem appInfo=null;
+	public AppInfo appInfo=null;
 	
-	public AdEvent adEvent=null;
+	public ActionRecord adEvent=null;
 	
 	public List resultList;
 	
-	public AdItem selectedAd=null;
+	public AppInfo selectedAd=null;
 	
-	public AdItem detailAd=null;
+	public AppInfo detailAd=null;
 	
 	public int loadCount;
+	/** Navigation state of the shop screens (AppContext): where a detail came from, which page is open. */
+	public String currentState="";
+	public String currentType="";
+	public String fromView="";
+	public String encoding="UTF-8";
+	public String ENCODE_UTF8="UTF-8";
+	public List items;
+	public int position;
+	public AppInfo comment=null;
+	public AppInfo pendingComment=null;
 	
 	public static AdState getInstance(){
 		if (null==instance){
@@ -85,4 +95,41 @@ public class AdState {
 		tabActivities.add(activity);
 	}
 	
+	/** The home and tab screens register here, the pages and the detail through attachActivity/attachDetail. */
+	public void init(Activity activity){
+		addTabActivity(activity);
+	}
+	public void attachActivity(Activity activity){
+		addActivity(activity);
+	}
+	public void attachDetail(Activity activity){
+		addActivity(activity);
+	}
+	/** Finishes every registered screen, tabs included. */
+	public void closeAll(){
+		finishTabActivities();
+		finishAll();
+	}
+	public void clear(){
+		clearState();
+		clearSession();
+	}
+	/** Drops the selected ad and its record. */
+	public void clearState(){
+		appInfo=null;
+		adEvent=null;
+		resultList=null;
+		selectedAd=null;
+		detailAd=null;
+	}
+	/** Drops the navigation state. */
+	public void clearSession(){
+		currentState="";
+		currentType="";
+		fromView="";
+		items=null;
+		position=0;
+		comment=null;
+		pendingComment=null;
+	}
 }

@@ -56,7 +56,7 @@ public class AdTabController {
 	 * @param code 失败代码
 	 * @return
 	 */
-	private LinearLayout buildTabContent(AdItem item, int type,String dataStatus, LinearLayout tab_layout_back, String menuId, String code) {
+	private LinearLayout buildTabContent(AppInfo item, int type,String dataStatus, LinearLayout tab_layout_back, String menuId, String code) {
 		// A fresh layout is inflated on each call. The failure view and its click listener are set
 		// only when type is 0 and the status is "fail".
 		LinearLayout tab_layout = (LinearLayout) helper.inflateLayoutByName(
@@ -126,7 +126,7 @@ public class AdTabController {
 			tab_title.setText("\u52a0\u8f7d\u5931\u8d25");//"加载失败"
 		}
 		tspecAll.setIndicator(tab_widget);
-		AdItem item = new AdItem();
+		AppInfo item = new AppInfo();
 		item.setName("");
 		LinearLayout tab_content = buildTabContent(item,0,dataStatus,tab_widget,"",code);
 		// The factory returns the same prebuilt layout, so the content is not rebuilt when the tab
@@ -144,7 +144,7 @@ public class AdTabController {
 			// is only one tab.
 			tabIndicatorBack.setVisibility(View.VISIBLE);
 			tabHost.clearAllTabs();
-			List<AdItem> itemlist;
+			List<AppInfo> itemlist;
 			itemlist = response.getMenuList();
 			if(itemlist!=null && itemlist.size()>0){
 				int count_menu = itemlist.size();
@@ -180,7 +180,7 @@ public class AdTabController {
 				int tabid = 0;
 				Iterator it4tabs = itemlist.iterator();
 				while(it4tabs.hasNext()){
-					AdItem item = (AdItem) it4tabs.next();
+					AppInfo item = (AppInfo) it4tabs.next();
 					// The tag is the zero-based position; selectTabById parses it back into an
 					// index for the indicator.
 					TabHost.TabSpec tspec1 = tabHost.newTabSpec(tabid + "");

@@ -36,7 +36,7 @@ public class AdTabManager {
     int dataState;
     ResourceHelper viewHelper;
     DataRepository requester;
-    AdPageData response;
+    AdResponse response;
     private ImageLoader drawableLoader;
     Activity activity;
 
@@ -234,7 +234,7 @@ public class AdTabManager {
                     intent1.putExtras(bundle);
                     // A category unique to each build makes every intent distinct, so each rebuild
                     // starts a new tab activity instead of matching an earlier intent.
-                    intent1.addCategory(DateUtil.currentDateTime() + Math.random());
+                    intent1.addCategory(DateUtils.currentDateTime() + Math.random());
                     tab.setContent(intent1);
 
                     this.tabHost.addTab(tab);
@@ -297,8 +297,8 @@ public class AdTabManager {
      */
     final void fetchAdData() {
         Message messageData = new Message();
-        this.response = new AdPageData();
-        // The AdPageData created on the line above is replaced at once. If loadMenuData returns
+        this.response = new AdResponse();
+        // The AdResponse created on the line above is replaced at once. If loadMenuData returns
         // null, the next line throws, because the null check comes after it.
         this.response = this.requester.loadMenuData();
 

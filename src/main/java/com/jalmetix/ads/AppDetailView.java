@@ -87,7 +87,7 @@ public class AppDetailView {
 	// 缓存、当前界面和上一界面保存的应用对象
 	AdCacheDao repository;
 	Activity activity;
-	AdItem appInfo;
+	AppInfo appInfo;
 	// 接口或缓存返回的结果对象
 	private AdResponse response;
 	// 界面的启动方式
@@ -196,7 +196,7 @@ public class AppDetailView {
 			}
 			// 3.图片 ,状态，下载 信息
 			if (response.getAppInfo() != null) {
-				AdItem item = resourceUtil.fillRecordFromCache(activity,
+				AppInfo item = resourceUtil.fillRecordFromCache(activity,
 						response.getAppInfo());
 				item.setSizeText(resourceUtil.formatFileSize(item.getRawSize()));
 				// For these launch types, the download count and score always come from the item
@@ -208,7 +208,7 @@ public class AppDetailView {
 							.getDownloadCount()));
 					item.setScore("" + resourceUtil.parseRating(appInfo.getScore()));
 				} else {
-					List<AdItem> appList = repository.loadDetailItems(appInfo.getId());
+					List<AppInfo> appList = repository.loadDetailItems(appInfo.getId());
 					// Only type "1212" falls back to the second cache source, and only when the
 					// first returns null. An empty list does not trigger the fallback.
 					if (appList == null && adType.equals("1212")) {
@@ -220,7 +220,7 @@ public class AppDetailView {
 						item.setScore(""
 								+ resourceUtil.parseRating(appInfo.getScore()));
 					} else {
-						AdItem tempItem = appList.get(0);
+						AppInfo tempItem = appList.get(0);
 						item.setDownloadCount(resourceUtil
 								.formatCount(tempItem.getDownloadCount()));
 						item.setScore(""
@@ -232,14 +232,14 @@ public class AppDetailView {
 				response.setAppInfo(item);
 			}
 			// 4.采集
-			List<AdEvent> eventList = new ArrayList<AdEvent>();
+			List<ActionRecord> eventList = new ArrayList<ActionRecord>();
 			if (response.getRecommendList() != null
 					&& response.getRecommendList().size() > 0) {
 				// Ids are joined with ";" and no separator comes first: ids 4, 9, 12 give
 				// "4;9;12". Action "7" covers the recommend list and "8" the similar list.
 				StringBuffer buffer = new StringBuffer(100);
 				int recommendCounter = 0;
-				for (AdItem item : response.getRecommendList()) {
+				for (AppInfo item : response.getRecommendList()) {
 					if (recommendCounter == 0) {
 						buffer.append(item.getId());
 					} else {
@@ -247,7 +247,7 @@ public class AppDetailView {
 					}
 					recommendCounter++;
 				}
-				AdEvent record = new AdEvent();
+				ActionRecord record = new ActionRecord();
 				record.setActionType("7");
 				record.setSubType("1");
 				record.setCatalogId(appInfo.getCatalogId());
@@ -259,7 +259,7 @@ public class AppDetailView {
 					&& response.getSimilarList().size() > 0) {
 				StringBuffer buffer = new StringBuffer(100);
 				int similarCounter = 0;
-				for (AdItem item : response.getSimilarList()) {
+				for (AppInfo item : response.getSimilarList()) {
 					if (similarCounter == 0) {
 						buffer.append(item.getId());
 					} else {
@@ -267,7 +267,7 @@ public class AppDetailView {
 					}
 					similarCounter++;
 				}
-				AdEvent record = new AdEvent();
+				ActionRecord record = new ActionRecord();
 				record.setActionType("8");
 				record.setSubType("1");
 				record.setCatalogId(appInfo.getCatalogId());
@@ -316,7 +316,7 @@ public class AppDetailView {
 	 * @param jzShop
 	 */
 	final void showCancelDialog(Activity activity, JZADProgressBar bar,
-			String id, AdItem item, String jzShop, String adType) {
+			String id, AppInfo item, String jzShop, String adType) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle("\u4e0b\u8f7d\u4efb\u52a1\u5c06\u88ab\u53d6\u6d88");
 		alert.setMessage("\u662f\u5426\u53d6\u6d88\u4e0b\u8f7d\""
@@ -335,7 +335,7 @@ public class AppDetailView {
 	 * 由API获取应用详细信息
 	 * 
 	 */
-	private void requestDetail(Activity activity, AdItem appInfo) {
+	private void requestDetail(Activity activity, AppInfo appInfo) {
 		// The result is delivered only through the handler, so the UI updates on the handler's
 		// thread and not on the calling thread.
 		Message message = new Message();
@@ -371,7 +371,7 @@ public class AppDetailView {
 	 * @param activity
 	 * @param appInfo
 	 */
-	final void openComment(Activity activity, AdItem appInfo) {
+	final void openComment(Activity activity, AppInfo appInfo) {
 		AdState.getInstance().selectedApp = appInfo;
 		resourceUtil.openView30ActivityByType(activity, "comment");
 	}
@@ -382,12 +382,12 @@ public class AppDetailView {
 	 * @param activity
 	 * @param appInfo
 	 */
-	final void openReComment(Activity activity, AdItem appInfo) {
+	final void openReComment(Activity activity, AppInfo appInfo) {
 		AdState.getInstance().selectedApp = appInfo;
 		resourceUtil.openView30ActivityByType(activity, "reComment");
 	}
 
-	final void showFavoriteDialog(Activity activity, AdItem appInfo) {
+	final void showFavoriteDialog(Activity activity, AppInfo appInfo) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle("\u5e94\u7528\u5c06\u88ab\u6536\u85cf");
 		alert.setMessage("\u662f\u5426\u6536\u85cf\""
@@ -444,7 +444,7 @@ public class AppDetailView {
 	 * @param activity
 	 * @param item
 	 */
-	final void shareApp(Activity activity, AdItem item) {
+	final void shareApp(Activity activity, AppInfo item) {
 		String sid = "";
 		try {
 			// The session id is a compact timestamp followed by a random number. If building it
@@ -453,7 +453,7 @@ public class AppDetailView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AdEvent event = new AdEvent();
+		ActionRecord event = new ActionRecord();
 		event.setUniqueId(sid);
 		event.setResult("0");
 		event.setItems(item.getId());
@@ -543,10 +543,10 @@ public class AppDetailView {
 					.getImageUrls());
 		}
 		// 1.获取数据
-		AdItem appItem = response.getAppInfo();
-		List<AdItem> recommendList = response.getRecommendList();
-		List<AdItem> similarList = response.getSimilarList();
-		List<AdItem> commentList = response.getCommentList();
+		AppInfo appItem = response.getAppInfo();
+		List<AppInfo> recommendList = response.getRecommendList();
+		List<AppInfo> similarList = response.getSimilarList();
+		List<AppInfo> commentList = response.getCommentList();
 		// 2.加载数据到界面
 		if (StringUtils.isPresent(appItem.getName())) {
 			titleText.setText(appItem.getName());
@@ -577,12 +577,12 @@ public class AppDetailView {
 				|| networkType.equals("_3G_NETWORK")) {
 			// WIFI或3G：直接显示图片
 			String[] urls = appItem.getImageUrls().split("§");
-			List<AdItem> items1 = new ArrayList<AdItem>();
+			List<AppInfo> items1 = new ArrayList<AppInfo>();
 			if (urls.length > 0) {
 				imageTextLayout.setVisibility(View.GONE);
 				imageGrid.setVisibility(View.VISIBLE);
 				for (String url : urls) {
-					AdItem item = new AdItem();
+					AppInfo item = new AppInfo();
 					item.setImageUrl(url);
 					items1.add(item);
 				}
@@ -643,7 +643,7 @@ public class AppDetailView {
 		expandLayout.setVisibility(View.VISIBLE);
 		// 评论赋值
 		if (commentList != null && commentList.size() > 0) {
-			for (AdItem comment : commentList) {
+			for (AppInfo comment : commentList) {
 				CommentItemView item = new CommentItemView(activity);
 				View commentView = item.getView();
 				item.getUserText().setText(comment.getCommentUser());

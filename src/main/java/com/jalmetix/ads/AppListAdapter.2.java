@@ -99,7 +99,7 @@ public class AppListAdapter extends BaseAdapter {
             holder = (AppListViewHolder) item.getTag();
         }
 
-        final AdItem local = (AdItem) getItem(position);
+        final AppInfo local = (AppInfo) getItem(position);
         // The type check must match the one used when the row was built, or the holder fields read
         // below are null.
         if(type.equals("searchDFKeys") || type.equals("sortDFKeys")){

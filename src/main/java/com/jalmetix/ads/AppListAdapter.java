@@ -33,11 +33,11 @@ public class AppListAdapter extends BaseAdapter {
 	 * Rebuilds the list with the new item first; the same list object is kept, so references held
 	 * elsewhere see the change.
 	 */
-	public void addItemToFront(AdItem item) {
+	public void addItemToFront(AppInfo item) {
 		List list = new ArrayList();
 		list.add(item);
 		for (Iterator ite = items.iterator(); ite.hasNext();) {
-			list.add((AdItem) ite.next());
+			list.add((AppInfo) ite.next());
 		}
 		items.clear();
 		items.addAll(list);
@@ -76,7 +76,7 @@ public class AppListAdapter extends BaseAdapter {
 			holder = (ListViewHolder) row.getTag();
 		}
 
-		AdItem item = (AdItem) getItem(position);
+		AppInfo item = (AppInfo) getItem(position);
 
 		holder.titleView.setText(item.getTitle());
 		holder.sizeView.setText(item.getSize());

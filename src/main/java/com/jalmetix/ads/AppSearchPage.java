@@ -29,8 +29,8 @@ public class AppSearchPage {
 	private LinearLayout searchLayout, loadMoreLayout, positiveSortLayout;
 	ProgressBar loadMoreBar;
 	public AppListAdapter listAdapter, keyAdapter;
-	private AdPageData moreKeysResult;
-	AdPageData searchResult, keysResult, loadResult;
+	private AdResponse moreKeysResult;
+	AdResponse searchResult, keysResult, loadResult;
 	TextView emptyText, tipData;
 	Activity activity;
 	ImageLoader imageLoader;
@@ -459,7 +459,7 @@ public class AppSearchPage {
 
 		Message msg = new Message();
 
-		keysResult = new AdPageData();
+		keysResult = new AdResponse();
 		keysResult.setCode("100");
 		keysResult.setMessage("成功");
 
@@ -492,7 +492,7 @@ public class AppSearchPage {
 	// 读取上次的搜索结果
 	public void loadCachedResults() {
 		try {
-			searchResult = new AdPageData();
+			searchResult = new AdResponse();
 			if (dataStore == null) {
 				dataStore = new DataRepository(activity);
 			}

@@ -12,10 +12,10 @@ import com.jalmetix.common.component.JZADProgressBar;
 final class CancelDownloadClickListener implements View.OnClickListener {
 	final DownloadListAdapter owner;
 	final JZADProgressBar progressBar;
-	final AdItem item;
+	final AppInfo item;
 
 	CancelDownloadClickListener(DownloadListAdapter owner,
-			JZADProgressBar progressBar, AdItem item) {
+			JZADProgressBar progressBar, AppInfo item) {
 		this.owner = owner;
 		this.progressBar = progressBar;
 		this.item = item;
@@ -26,7 +26,7 @@ final class CancelDownloadClickListener implements View.OnClickListener {
 		Activity activity = owner.activity;
 		JZADProgressBar progressBar_Proxy = progressBar;
 		String key = item.getKey();
-		AdItem downloadItem = item;
+		AppInfo downloadItem = item;
 		AppConfig.getInstance();
 		AppConfig.getInstance();
 		downloadListAdapter

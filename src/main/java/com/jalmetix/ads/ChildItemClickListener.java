@@ -12,7 +12,7 @@ final class ChildItemClickListener implements ExpandableListView.OnChildClickLis
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
         // Positions index owner.groups, which must be the same list given to the adapter.
-        AdItem value = (AdItem)
+        AppInfo value = (AppInfo)
                 ((ExpandableGroup) owner.groups.get(groupPosition)).children.get(childPosition);
         owner.resources.openDetailActivity(owner.activity, value, "1111");
         // False leaves the click unconsumed by this listener.

@@ -34,7 +34,7 @@ public class CommentController {
 	/**
 	 * 评论提交返回结果
 	 */
-	private AdPageData response;
+	private AdResponse response;
 
 	/**
 	 * UI 处理 Helper
@@ -103,7 +103,7 @@ public class CommentController {
 					comment.setContent(feedbackText);
 				}
 				comment.setNickname("我");
-				comment.setTime(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+				comment.setTime(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

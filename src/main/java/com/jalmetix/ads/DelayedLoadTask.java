@@ -18,7 +18,7 @@ final class DelayedLoadTask implements Runnable
     {
         try
         {
-            String newDate = DateUtil.parseDateTime(DateUtil.addDays(DateUtil.currentDateTime(), -7L), "yyyy-MM-dd HH:mm:ss");
+            String newDate = DateUtils.formatDate(DateUtils.addDays(DateUtils.currentDateTime(), -7L), "yyyy-MM-dd HH:mm:ss");
             this.owner.requester.saveLastRequestTime(newDate);
             // A failure here is printed and does not stop the cache load below.
             this.owner.viewHelper.cleanOldFiles(this.owner.viewHelper.getImageDir(), CodeUtils.encode("111"));

@@ -40,7 +40,7 @@ final class DownloadActionHandler implements MessageHandler {
 				// 获得时间
 				Timestamp prevTime = (Timestamp) DownloadCache.lastClickTimes
 						.get(holder.getText());
-				Timestamp curTime = DateUtil.currentTimestamp();
+				Timestamp curTime = DateUtils.currentTimestamp();
 				// A repeat click within 2000 ms is dropped; after that the time is refreshed and
 				// the code goes on to the task cache.
 				if (curTime.getTime() - prevTime.getTime() > 2000L) {
@@ -54,14 +54,14 @@ final class DownloadActionHandler implements MessageHandler {
 				}
 			} else {
 				DownloadCache.lastClickTimes
-						.put(holder.getText(), DateUtil
+						.put(holder.getText(), DateUtils
 								.currentTimestamp());
 				owner.startDownload(holder);
 				return;
 			}
 		} else {
 			DownloadCache.lastClickTimes.put(holder.getText(),
-					DateUtil.currentTimestamp());
+					DateUtils.currentTimestamp());
 			owner.startDownload(holder);
 			return;
 		}

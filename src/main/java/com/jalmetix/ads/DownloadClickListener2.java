@@ -19,7 +19,7 @@ public class DownloadClickListener2 implements View.OnClickListener {
 	Context context;
 	private JZADProgressBar progressBar;
 	AppShopHelper appShopHelper = new AppShopHelper();
-	AdItem appInfo;
+	AppInfo appInfo;
 	String type;
 	String packageName;
 	private JZADButton button;
@@ -28,7 +28,7 @@ public class DownloadClickListener2 implements View.OnClickListener {
 	private AdCacheDao cacheDao;
 
 	public DownloadClickListener2(Context context, JZADProgressBar progressBar,
-                                  AdItem appInfo, String type, String packageName,
+                                  AppInfo appInfo, String type, String packageName,
                                   TextView title, final JZADButton button,
                                   LinearLayout primaryLayout, LinearLayout secondaryLayout) {
 		this.context = context;

@@ -84,7 +84,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 			childVH.sixthButton = itemView.getDownButton();
 			view.setTag(childVH);
 
-			AdItem adItem = (AdItem) getChild(groupPosition, childPosition);
+			AppInfo adItem = (AppInfo) getChild(groupPosition, childPosition);
 
 			String imageUrl = adItem.getIconUrl();
 			ImageView appIcon = childVH.icon;
@@ -224,7 +224,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 	 */
 	final void showCancelDownloadDialog(final Activity activity,
 			final JZADProgressBar proxyBar, final String DownloadItemKey,
-			final AdItem downloadItem, String title, String text) {
+			final AppInfo downloadItem, String title, String text) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		// The app name is quoted and followed by a question mark after the given text.
@@ -243,7 +243,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 	 * Asks whether to remove an item; "是" runs RemoveItemListener with the item key.
 	 */
 	final void showUninstallDialog(final Activity activity,
-			final String DownloadItemKey, final AdItem downloadItem,
+			final String DownloadItemKey, final AppInfo downloadItem,
 			String title, String text) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
@@ -278,7 +278,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Starts the system uninstall screen for the item's package and shows a message if that fails.
 	 */
-	final void uninstallApp(Activity activity, AdItem item) {
+	final void uninstallApp(Activity activity, AppInfo item) {
 		try {
 			Uri packageUri = Uri.parse("package:" + item.getPackageName());
 			Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
@@ -366,7 +366,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 	 * Launches the installer for a downloaded APK, removing the stored record when the file name
 	 * or file is unusable.
 	 */
-	final void installApk(Activity activity, AdItem DownloadItem) {
+	final void installApk(Activity activity, AppInfo DownloadItem) {
 		String fileName = DownloadItem.getFileName();
 		// A name without ".apk" anywhere, or an absent name, cannot be installed, so the record is
 		// deleted.
@@ -399,7 +399,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Opens an installed app and reports the launch on a separate thread.
 	 */
-	final void launchInstalledApp(Activity activity, AdItem DownloadItem) {
+	final void launchInstalledApp(Activity activity, AppInfo DownloadItem) {
 		try {
 
 			String packageName = DownloadItem.getPackageName();

@@ -81,7 +81,7 @@ public class DownloadListPanel {
                 String newGroupTitle = "下载中（" + temp.size()
                         + "）";
                 title.key = "00";
-                title.label = newGroupTitle;
+                title.text = newGroupTitle;
                 group.title = title;
                 group.children.addAll(temp);
                 groups.add(group);
@@ -95,7 +95,7 @@ public class DownloadListPanel {
                 String newGroupTitle = "未安装（" + temp.size()
                         + "）";
                 title.key = "10";
-                title.label = newGroupTitle;
+                title.text = newGroupTitle;
                 group.title = title;
                 group.children.addAll(temp);
                 groups.add(group);
@@ -109,7 +109,7 @@ public class DownloadListPanel {
                 String newGroupTitle = "已安装（" + temp.size()
                         + "）";
                 title.key = "11";
-                title.label = newGroupTitle;
+                title.text = newGroupTitle;
                 group.title = title;
                 group.children.addAll(temp);
                 groups.add(group);

@@ -16,8 +16,8 @@ final class DownloadReportThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		List<AdEvent> events = new ArrayList<AdEvent>();
-		AdEvent event = new AdEvent();
+		List<ActionRecord> events = new ArrayList<ActionRecord>();
+		ActionRecord event = new ActionRecord();
 		if (!listener.type.equals("21")
 				&& !listener.type.equals("50")) {
 			event.setPackageName(listener.packageName);
@@ -27,7 +27,7 @@ final class DownloadReportThread extends Thread {
 			event.setSource(listener.appInfo.getSource());
 			events.add(event);
 		}
-		event = new AdEvent();
+		event = new ActionRecord();
 		event.setPackageName(listener.packageName);
 		event.setAction("11");
 		event.setUrl(listener.appInfo.getDownloadUrl());

@@ -22,7 +22,7 @@ final class ErrorReportListThread extends Thread {
 		Looper.prepare();
 		
 		List records = new ArrayList();
-		AdEvent data = new AdEvent();
+		ActionRecord data = new ActionRecord();
 		AppConfig.getInstance();
 		data.setModule("5");
 		AppConfig.getInstance();

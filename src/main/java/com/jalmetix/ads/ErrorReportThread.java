@@ -22,7 +22,7 @@ final class ErrorReportThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		
-		AdEvent data = new AdEvent();
+		ActionRecord data = new ActionRecord();
 		AppConfig.getInstance();
 		data.setModule("5");
 		AppConfig.getInstance();

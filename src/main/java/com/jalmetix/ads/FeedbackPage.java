@@ -104,9 +104,9 @@ public class FeedbackPage   {
         AdResponse response=new AdResponse();
         Message msg=new Message();
 
-        List<AdEvent> events=new ArrayList<AdEvent>();
+        List<ActionRecord> events=new ArrayList<ActionRecord>();
 
-        AdEvent event=new AdEvent();
+        ActionRecord event=new ActionRecord();
 
         event.setContent(suggest);
         event.setContact(link);

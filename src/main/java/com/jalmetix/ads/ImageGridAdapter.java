@@ -95,7 +95,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = (GridViewHolder) row.getTag();
 			imageView = holder.imageView;
 		}
-		imageUrl = ((AdItem) getItem(position)).getImageUrl();
+		imageUrl = ((AppInfo) getItem(position)).getImageUrl();
 		// The URL tag lets the load callback find this view with findViewWithTag once the bitmap
 		// arrives.
 		imageView.setTag(imageUrl);

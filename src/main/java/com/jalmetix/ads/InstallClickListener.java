@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class InstallClickListener implements View.OnClickListener {
 	final DownloadListAdapter owner;
-	final AdItem item;
+	final AppInfo item;
 
-	InstallClickListener(DownloadListAdapter owner, AdItem item) {
+	InstallClickListener(DownloadListAdapter owner, AppInfo item) {
 		this.owner = owner;
 		this.item = item;
 	}

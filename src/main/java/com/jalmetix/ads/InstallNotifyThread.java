@@ -23,7 +23,7 @@ final class InstallNotifyThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		List listInfo = new ArrayList();
-		AdEvent pushInfo = new AdEvent();
+		ActionRecord pushInfo = new ActionRecord();
 
 		pushInfo.setFileName(fileName);
 

@@ -15,7 +15,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        AdItem item = owner.items.get((int)id) ;
+        AppInfo item = owner.items.get((int)id) ;
         owner.resources.openDetailActivity(owner.activity, item, "1212");
     }
 

@@ -15,7 +15,7 @@ final class ItemCollectThread extends Thread {
 
     public void run() {
         Looper.prepare();
-        AdEvent adItem = new AdEvent();
+        ActionRecord adItem = new ActionRecord();
         // The known ad types are copied as is; any other value, null excepted, falls back to "55".
         // A null adType throws here.
         if (owner.adType.equals("55")) {

@@ -74,17 +74,17 @@ public class ManagePanel {
      */
     public void fillGrid() {
         List gridData = new ArrayList();
-        AdItem a1 = new AdItem();
+        AppInfo a1 = new AppInfo();
         a1.setIconId(resources.getDrawableId(activity, "jzad_30_2_down"));
         a1.setTitle(resources.getStringByName(activity, "jzad_30_2_DownTitleText"));
         gridData.add(a1);
-        AdItem a2 = new AdItem();
+        AppInfo a2 = new AppInfo();
         a2.setIconId(resources
                 .getDrawableId(activity, "jzad_30_2_mystore"));
         a2.setTitle(resources
                 .getStringByName(activity, "jzad_30_2_MyStoreTitleText"));
         gridData.add(a2);
-        AdItem a3 = new AdItem();
+        AppInfo a3 = new AppInfo();
         a3.setIconId(resources
                 .getDrawableId(activity, "jzad_30_2_myfeedback"));
         a3.setTitle(resources

@@ -15,7 +15,7 @@ public class OpenItemLinkListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
                             long id) {
-        AdItem item = owner.items.get(position);
+        AppInfo item = owner.items.get(position);
         if (item != null && item.getLink() != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
             owner.activity.startActivity(intent);

@@ -16,8 +16,8 @@ final class OpenReportThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		List<AdEvent> events = new ArrayList<AdEvent>();
-		AdEvent event = new AdEvent();
+		List<ActionRecord> events = new ArrayList<ActionRecord>();
+		ActionRecord event = new ActionRecord();
 		event.setPackageName(listener.packageName);
 		event.setAction("3");
 		event.setUrl(listener.appInfo.getDownloadUrl());

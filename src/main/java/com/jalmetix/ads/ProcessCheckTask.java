@@ -55,7 +55,7 @@ final class ProcessCheckTask implements TimeoutListener {
 							String notificationId = holderParam.get("adid");//adId
 							// The stored "adid" is used as the notification id, so it must parse
 							// as an int when present.
-							if(StringHelper.isPresent(notificationId)){
+							if(StringUtils.isPresent(notificationId)){
 								manager.cancel(Integer.parseInt(notificationId));
 							}
 							//清空上次数据

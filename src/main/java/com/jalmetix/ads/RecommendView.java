@@ -42,8 +42,8 @@ public class RecommendView
    */
   private int pageNumber =  1;
   private int loadedCount =  0;
-  AdPageData firstResponse;
-  AdPageData moreResponse;
+  AdResponse firstResponse;
+  AdResponse moreResponse;
   private DataRepository dataStore;
   ImageLoader imageLoader;
   private LinearLayout container;
@@ -583,9 +583,9 @@ public class RecommendView
   public void fetchData(int requestType)
   {
     Message message = new Message();
-    this.firstResponse = new AdPageData();
+    this.firstResponse = new AdResponse();
     this.firstResponse = this.dataStore.getAdItemsByMenu(this.placementId);
-    AdPageData localPageParam = this.firstResponse;
+    AdResponse localPageParam = this.firstResponse;
     // getAdItemsByMenu must not return null, since it is used right away; the checks below run in
     // order, so the last empty list decides the code.
     localPageParam.setCode("100");

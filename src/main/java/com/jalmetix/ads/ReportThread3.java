@@ -11,9 +11,9 @@ import java.util.List;
  */
 final class ReportThread3 extends Thread {
 	final ItemClickListener3 owner;
-	final AdItem app;
+	final AppInfo app;
 
-	ReportThread3(ItemClickListener3 owner, AdItem app) {
+	ReportThread3(ItemClickListener3 owner, AppInfo app) {
 		this.owner = owner;
 		this.app = app;
 	}
@@ -25,7 +25,7 @@ final class ReportThread3 extends Thread {
 		
 		List list = new ArrayList();
 
-        AdEvent data = new AdEvent();
+        ActionRecord data = new ActionRecord();
         AppConfig.getInstance();
         data.setEventType("5");
         int sourceType = app.getSourceType();

@@ -46,7 +46,7 @@ public class StorePage  {
 
     ImageLoader imageLoader;
 
-    List<AdItem> items = new ArrayList<AdItem>();
+    List<AppInfo> items = new ArrayList<AppInfo>();
 
     public StorePage(Activity activity) {
         this.activity = activity;
@@ -110,7 +110,7 @@ public class StorePage  {
             emptyText.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
 
-            List<AdItem> mexedItems=
+            List<AppInfo> mexedItems=
             resources.mergeRecordStatus(this.activity, items, "1212");
 
             adapter = new FavoriteListAdapter(this.activity, mexedItems, imageLoader);
@@ -285,7 +285,7 @@ public class StorePage  {
                     favoriteDao.saveStoreCache(response.getItems());
                 }
 
-                List<AdItem> mexedItems=
+                List<AppInfo> mexedItems=
                         resources.mergeRecordStatus(this.activity, response.getItems(), "1212");
 
                 adapter.addItems(mexedItems);

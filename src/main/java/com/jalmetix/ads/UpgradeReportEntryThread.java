@@ -16,8 +16,8 @@ final class UpgradeReportEntryThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		List<AdEvent> events = new ArrayList<AdEvent>();
-		AdEvent event = new AdEvent();
+		List<ActionRecord> events = new ArrayList<ActionRecord>();
+		ActionRecord event = new ActionRecord();
 		event.setAppId(listener.appInfo.getAppId());
 		event.setEventType("2");
 		events.add(event);

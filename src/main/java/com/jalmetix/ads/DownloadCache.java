@@ -1,0 +1,36 @@
+package com.jalmetix.ads;
+
+import com.jalmetix.common.views.BaseActivity;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The shop's static state between its screens: the user the host handed in (JZADBase), the list
+ * screen to refresh when a detail closes, the running downloads and the banner timers.
+ */
+public class DownloadCache {
+	/** "0" or "" while the host has not set up the shop (JZADBase). */
+	public static String appid = "";
+	public static String m = "";
+	public static String username = "";
+	public static String homeExitFlag = "";
+
+	public static BaseActivity currentActivity;
+
+	/** download url -> its task (AdItemParams) */
+	public static Map tasks = new HashMap();
+	public static Map downloadTasks = new HashMap();
+	public static Map downloadProgress = new HashMap();
+	/** download url -> time of the last click on its button */
+	public static Map lastClickTimes = new HashMap();
+	public static Map downloads = new HashMap();
+	public static Map positions = new HashMap();
+	public static Map comments = new HashMap();
+	public static Map items = new HashMap();
+	public static Map pendingMap = new HashMap();
+	public static Map taskMap = new HashMap();
+	public static Map positionMap = new HashMap();
+	/** timer id -> the banner it turns (AdGalleryParams) */
+	public static Map<String, Object> galleryParams = new HashMap<String, Object>();
+	public static Map<String, Object> activeRequests = galleryParams;
+}
