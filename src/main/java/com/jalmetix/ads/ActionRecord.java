@@ -1,7 +1,8 @@
 package com.jalmetix.ads;
 
 /**
- * One report to the shop server: a click, a show, a share or a user operation.
+ * One report to the shop server: a click, a show, a share, a favourite, a user operation or
+ * feedback. The other names of a field are those its writers use.
  */
 public class ActionRecord {
 	private String reqid = "";
@@ -13,28 +14,70 @@ public class ActionRecord {
 	private String showstatus = "";
 	private String shareid = "";
 	private String sharetype = "";
-	private String opertype = "";
-	private String operapppackagename = "";
-	private String operappname = "";
-	private String operappversion = "";
-	private long operappcode;
+	private String opertype = "";  // installed apps
+	private String apppackname = "";
+	private String appname = "";
+	private String appversion = "";
+	private String appversioncode = "";
+	private String status = "";  // favourite: 1 added, 0 removed
+	private String suggcontent = "";  // feedback
+	private String linkcontent = "";
+	private String filename = "";
 
 	public String getReqId() { return reqid; }
 	public void setReqId(String reqid) { this.reqid = reqid; }
 	public String getAdId() { return adid; }
+	public String getAppId() { return adid; }
 	public void setAdId(String adid) { this.adid = adid; }
+	public void setAppId(String adid) { this.adid = adid; }
+	public void setExtra(String adid) { this.adid = adid; }
 	public String getMenuId() { return menuid; }
+	public String getPlacementId() { return menuid; }
 	public void setMenuId(String menuid) { this.menuid = menuid; }
+	public void setPlacementId(String menuid) { this.menuid = menuid; }
 	public String getClickType() { return clicktype; }
 	public void setClickType(String clicktype) { this.clicktype = clicktype; }
 	public String getClickStatus() { return clickstatus; }
+	public void setClickStatus(String clickstatus) { this.clickstatus = clickstatus; }
 	public String getShowType() { return showtype; }
+	public void setShowType(String showtype) { this.showtype = showtype; }
+	public void setModule(String showtype) { this.showtype = showtype; }
 	public String getShowStatus() { return showstatus; }
+	public void setShowStatus(String showstatus) { this.showstatus = showstatus; }
+	public void setSubModule(String showstatus) { this.showstatus = showstatus; }
 	public String getShareId() { return shareid; }
+	public void setShareId(String shareid) { this.shareid = shareid; }
+	public void setUniqueId(String shareid) { this.shareid = shareid; }
 	public String getShareType() { return sharetype; }
+	public void setShareType(String sharetype) { this.sharetype = sharetype; }
+	public void setResult(String sharetype) { this.sharetype = sharetype; }
 	public String getOperType() { return opertype; }
-	public String getOperAppPackageName() { return operapppackagename; }
-	public String getOperAppName() { return operappname; }
-	public String getOperAppVersion() { return operappversion; }
-	public long getOperAppCode() { return operappcode; }
+	public void setOperType(String opertype) { this.opertype = opertype; }
+	public String getOperAppPackageName() { return apppackname; }
+	public String getAppPackName() { return apppackname; }
+	public void setOperAppPackageName(String apppackname) { this.apppackname = apppackname; }
+	public String getOperAppName() { return appname; }
+	public String getAppName() { return appname; }
+	public void setOperAppName(String appname) { this.appname = appname; }
+	public void setAppName(String appname) { this.appname = appname; }
+	public String getOperAppVersion() { return appversion; }
+	public String getAppVersion() { return appversion; }
+	public void setOperAppVersion(String appversion) { this.appversion = appversion; }
+	public void setAppVersion(String appversion) { this.appversion = appversion; }
+	public String getOperAppCode() { return appversioncode; }
+	public String getAppVersionCode() { return appversioncode; }
+	public void setOperAppCode(String appversioncode) { this.appversioncode = appversioncode; }
+	public String getStatus() { return status; }
+	public String getState() { return status; }
+	public void setStatus(String status) { this.status = status; }
+	public void setState(String status) { this.status = status; }
+	public String getSuggContent() { return suggcontent; }
+	public String getContent() { return suggcontent; }
+	public void setSuggContent(String suggcontent) { this.suggcontent = suggcontent; }
+	public void setContent(String suggcontent) { this.suggcontent = suggcontent; }
+	public String getLinkContent() { return linkcontent; }
+	public void setLinkContent(String linkcontent) { this.linkcontent = linkcontent; }
+	public void setContact(String linkcontent) { this.linkcontent = linkcontent; }
+	public String getFileName() { return filename; }
+	public void setFileName(String filename) { this.filename = filename; }
 }

@@ -45,6 +45,10 @@ public class AdState {
 	public AppInfo comment=null;
 	public AppInfo pendingComment=null;
 	
+	/** the same as getInstance */
+	public static AdState getState(){
+		return getInstance();
+	}
 	public static AdState getInstance(){
 		if (null==instance){
 			instance=new AdState();

@@ -11,14 +11,10 @@ public class ApiFactory {
 	 */
 	public static ApiClient createProvider(final Context context){
 		ApiClient result = null;
-		// The compared strings are constants, so this always returns an AdApi; the AssetRequest
-		// branch never runs.
+		// The compared strings are constants, so this always returns an AdApi.
 		if("http".equals("http")){
 			//线上
 			result = new AdApi(context);
-		}else if("test".equals("http")){
-			//本地
-			result = new AssetRequest(context);
 		}
 		//返回实例对象
 		return result;

@@ -339,7 +339,7 @@ public class AppDetailView {
 		// The result is delivered only through the handler, so the UI updates on the handler's
 		// thread and not on the calling thread.
 		Message message = new Message();
-		AdRequestBase apiClient = AdProviderFactory.createProvider(activity);
+		ApiClient apiClient = ApiFactory.createProvider(activity);
 		try {
 			response = apiClient.detail(activity, appInfo, adType);
 			if (response != null) {

@@ -69,13 +69,17 @@ public class AppInfo {
 	public void setReqid(String reqid) { this.reqid = reqid; }
 	public String getAdId() { return adid; }
 	public String getAdid() { return adid; }
+	public String getAppId() { return adid; }
 	public void setAdId(String adid) { this.adid = adid; }
 	public void setAdid(String adid) { this.adid = adid; }
+	public void setAppId(String adid) { this.adid = adid; }
 	public String getMenuId() { return menuid; }
 	public String getMenuid() { return menuid; }
 	public String getId() { return menuid; }
+	public String getPlacementId() { return menuid; }
 	public void setMenuId(String menuid) { this.menuid = menuid; }
 	public void setId(String menuid) { this.menuid = menuid; }
+	public void setPlacementId(String menuid) { this.menuid = menuid; }
 	public String getAppName() { return appname; }
 	public String getAppname() { return appname; }
 	public void setAppName(String appname) { this.appname = appname; }
@@ -115,8 +119,10 @@ public class AppInfo {
 	public void setAdmodtime(String admodtime) { this.admodtime = admodtime; }
 	public String getAppPackageName() { return apppackagename; }
 	public String getApppackagename() { return apppackagename; }
+	public String getPackageName() { return apppackagename; }
 	public void setAppPackageName(String apppackagename) { this.apppackagename = apppackagename; }
 	public void setApppackagename(String apppackagename) { this.apppackagename = apppackagename; }
+	public void setPackageName(String apppackagename) { this.apppackagename = apppackagename; }
 	public String getAppVersion() { return appversion; }
 	public String getAppversion() { return appversion; }
 	public void setAppVersion(String appversion) { this.appversion = appversion; }
@@ -191,6 +197,7 @@ public class AppInfo {
 	public void setTotal(int filesize) { this.filesize = filesize; }
 	public void setFileSizeText(String fileSizeText) { this.fileSizeText = fileSizeText; }
 	public String getFileName() { return filename; }
+	public String getApkFileName() { return filename; }
 	public void setFileName(String filename) { this.filename = filename; }
 	public int getSetupStatus() { return setupstatus; }
 	public int getStatus() { return setupstatus; }

@@ -345,6 +345,48 @@ public class AppShopHelper {
 		}
 	}
 
+	/* Reports to the shop server; each is sent on the caller's thread. */
+
+	/** clicks on apps */
+	public AdResponse fetchPushInfo(Context context, List records) {
+		final ApiClient api = ApiFactory.createProvider(context);
+		return new AdDataParser().postClickAd(context, ApiClient.body(() -> api.loadSendClickAD(context, records)));
+	}
+
+	/** apps shown */
+	public AdResponse requestRecords(Context context, List records) {
+		final ApiClient api = ApiFactory.createProvider(context);
+		return new AdDataParser().postShowAd(context, ApiClient.body(() -> api.loadShowAD(context, records)));
+	}
+
+	/** the installed apps; once they are taken, getUserSentFlag is set */
+	public AdResponse requestList(Context context, List records) {
+		final ApiClient api = ApiFactory.createProvider(context);
+		AdResponse response = new AdDataParser().postUserOper(context, ApiClient.body(() -> api.loadTermUserOper(context, records)));
+		if ("100".equals(response.getCode())) {
+			context.getSharedPreferences("userLogin", 0).edit().putString(USER_SENT_KEY, "1").commit();
+		}
+		return response;
+	}
+
+	/** a favourite added or removed */
+	public AdResponse reportAppList(Context context, List records) {
+		final ApiClient api = ApiFactory.createProvider(context);
+		return new AdDataParser().postStoreAd(context, ApiClient.body(() -> api.loadStoreAD(context, records)));
+	}
+
+	/** the user's feedback */
+	public AdResponse reportPushList(Context context, List records) {
+		final ApiClient api = ApiFactory.createProvider(context);
+		return new AdDataParser().postFeedback(context, ApiClient.body(() -> api.loadFeedback(context, records)));
+	}
+
+	/** an app shared */
+	public AdResponse requestPushList(Context context, List records) {
+		final ApiClient api = ApiFactory.createProvider(context);
+		return new AdDataParser().postShareAd(context, ApiClient.body(() -> api.loadShareAD(context, records)));
+	}
+
 	public void logDebug(String tag, String msg) {
 		Log.d(TAG, tag + ": " + msg);
 	}

@@ -28,7 +28,7 @@ public class DetailPageView {
     ResourceHelper resourceHelper = new ResourceHelper();
     AppInfo appInfo;
     private DataRepository dataRepository;
-    private ViewHolder viewHolder;
+    private AdItemParams viewHolder;
     private ImageLoader imageLoader;
     
     private RelativeLayout bodyLayout, noDataLayout;
@@ -311,7 +311,7 @@ public class DetailPageView {
     
     
     
-    public ViewHolder getInfo() {
+    public AdItemParams getInfo() {
         return viewHolder;
     }
     

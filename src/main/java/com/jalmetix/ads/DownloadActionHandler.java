@@ -16,7 +16,7 @@ final class DownloadActionHandler implements MessageHandler {
 	
 	@Override
 	public void handle(Object what){
-		ViewHolder holder = (ViewHolder)what;
+		AdItemParams holder = (AdItemParams)what;
 		//状态切换
 		if (!(holder.getProgressBar().isPause()
 				&& !holder.getProgressBar().getText_label().equals(
@@ -73,7 +73,7 @@ final class DownloadActionHandler implements MessageHandler {
 			// ways and the stored holder takes over this progress bar and button.
 			if (DownloadCache.downloadTasks.containsKey(holder
 					.getText())) {
-				ViewHolder _holder = (ViewHolder) DownloadCache.downloadTasks
+				AdItemParams _holder = (AdItemParams) DownloadCache.downloadTasks
 						.get(holder.getText());
 
 				_holder.setContext(holder.getContext());

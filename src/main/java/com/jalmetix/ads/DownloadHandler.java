@@ -24,7 +24,7 @@ final class DownloadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(!Thread.currentThread().isInterrupted()){
-			ViewHolder holder = (ViewHolder)msg.obj;
+			AdItemParams holder = (AdItemParams)msg.obj;
 			int completeSize = msg.getData().getInt("size");
 			String exception = msg.getData().getString("error");
 			// Codes: 1 progress, -1 error that also clears cache entries, -2 error keeping

@@ -15,10 +15,10 @@ public class DownloadThread extends Thread {
 	private int blockDownloaded;
 	private boolean finished = false;
 	private int connectTimeout = 3 * 1000;
-	private ViewHolder task;
+	private AdItemParams task;
 
 	public DownloadThread(FileDownloader downloader, URL url, RandomAccessFile file, int blockSize,
-			int startOffset, int index, ViewHolder task) {
+			int startOffset, int index, AdItemParams task) {
 		this.downloader = downloader;
 		this.url = url;
 		this.file = file;

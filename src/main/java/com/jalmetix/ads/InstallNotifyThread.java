@@ -11,9 +11,9 @@ final class InstallNotifyThread extends Thread {
 
 	final String fileName;
 
-	final ViewHolder task;
+	final AdItemParams task;
 
-	InstallNotifyThread(FileDownloader downloader2, String fileName2, ViewHolder task2) {
+	InstallNotifyThread(FileDownloader downloader2, String fileName2, AdItemParams task2) {
 		downloader = downloader2;
 		fileName = fileName2;
 		task = task2;

@@ -6,9 +6,9 @@ final class NetworkErrorTask implements Runnable {
 
 	final FileDownloader downloader;
 
-	final ViewHolder task;
+	final AdItemParams task;
 
-	NetworkErrorTask(FileDownloader downloader2, ViewHolder task2) {
+	NetworkErrorTask(FileDownloader downloader2, AdItemParams task2) {
 		downloader = downloader2;
 		task = task2;
 	}

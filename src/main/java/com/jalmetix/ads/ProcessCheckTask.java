@@ -26,7 +26,7 @@ final class ProcessCheckTask implements TimeoutListener {
 	 */
 	@Override
 	public void onTimeout(String id, Object param) {
-		ViewHolder holder = (ViewHolder)param;
+		AdItemParams holder = (AdItemParams)param;
 		if(holder!=null){
 			Context context = holder.getContext();
 			String pkgName = holder.getTag();

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class ProgressNotifier implements ProgressListener {
 	final DownloadController owner;
-	final ViewHolder item;
+	final AdItemParams item;
 	
-	ProgressNotifier(DownloadController owner,ViewHolder item){
+	ProgressNotifier(DownloadController owner,AdItemParams item){
 		this.owner = owner;
 		this.item = item;
 	}

@@ -18,7 +18,7 @@ import com.jalmetix.ads.DelayedStartTask;
 import com.jalmetix.ads.DownloadCache;
 import com.jalmetix.ads.RefreshThread2;
 import com.jalmetix.ads.ResourceHelper;
-import com.jalmetix.ads.ViewHolder;
+import com.jalmetix.ads.AdItemParams;
 
 public class JZADDetailActivity extends BaseActivity {
 	private AppDetailView detailPage;
@@ -41,7 +41,7 @@ public class JZADDetailActivity extends BaseActivity {
 
 		String names = this.resourceHelper.getInstalledPackageNames(this);
 			
-		ViewHolder viewHolder = detailPage.getRootView();
+		AdItemParams viewHolder = detailPage.getRootView();
 		if (names.indexOf(pname) != -1) {
 			repository.markSetupFinished(pname, 2);
 			if(viewHolder != null) {

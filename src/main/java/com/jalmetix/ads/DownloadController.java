@@ -9,7 +9,7 @@ import android.os.Message;
 
 import java.io.File;
 
-public class LruCache {
+public class DownloadController {
 
 	private AsyncController controller;
 
@@ -19,19 +19,19 @@ public class LruCache {
 
 	Handler handler = new DownloadHandler(this);
 
-	public LruCache(int maxThreads) {
+	public DownloadController(int maxThreads) {
 		controller = new AsyncController("下载线程", maxThreads);
-		controller.registerHandler(ViewHolder.class, new DownloadActionHandler(this));
+		controller.registerHandler(AdItemParams.class, new DownloadActionHandler(this));
 		controller.start2();
 
 		util.reportEvent(tag, controller.getName2() + "下载已经启动");
 	}
 
-	public void submit(ViewHolder viewHolder) {
+	public void submit(AdItemParams viewHolder) {
 		controller.post(viewHolder);
 	}
 
-	public void install(ViewHolder task) {
+	public void install(AdItemParams task) {
 		String filename = task.getListener().getApkFileName();
 		if (!StringUtils.isPresent(filename)) {
 			filename = task.getProgressBar().getFileName();
@@ -79,7 +79,7 @@ public class LruCache {
 		}
 	}
 
-	public void open(ViewHolder task) {
+	public void open(AdItemParams task) {
 		try {
 			String appName = task.getListener().getPackageName();
 			if (!StringUtils.isPresent(appName)) {
@@ -100,7 +100,7 @@ public class LruCache {
 		}
 	}
 
-	public void download(ViewHolder task) {
+	public void download(AdItemParams task) {
 		double freemb = util.getSdCardFreeMb();
 		if (freemb > 10.0D) {
 			try {
