@@ -75,6 +75,8 @@ public class ShopServer {
     public final List<String> hotKeys = Collections.synchronizedList(new ArrayList<String>());
     public long pushGaping = 3600000L;
     public int pushStart = 8, pushEnd = 22;
+    /** the APK files go out in pieces of 1 KB, with this pause after each (ms) */
+    public int apkPieceDelay = 0;
 
     /** what the shop sent: the decoded payload of each request, by path */
     public final Map<String, List<JSONObject>> received = Collections.synchronizedMap(new HashMap<String, List<JSONObject>>());
@@ -368,8 +370,16 @@ public class ShopServer {
         }
         exchange.sendResponseHeaders(range == null ? 200 : 206, bytes.length - from);
         OutputStream out = exchange.getResponseBody();
-        out.write(bytes, from, bytes.length - from);
-        out.close();
+        try {
+            for (int at = from; at < bytes.length; at += 1024) {
+                out.write(bytes, at, Math.min(1024, bytes.length - at));
+                out.flush();
+                Thread.sleep(apkPieceDelay);
+            }
+            out.close();
+        } catch (IOException | InterruptedException e) {
+            exchange.close(); // the shop stopped reading
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -142,6 +142,11 @@ public class AsyncController implements Runnable {
 		return name;
 	}
 
+	/** the same as getName */
+	public String getName2() {
+		return getName();
+	}
+
 	protected boolean isDestroyed() {
 		return destroyed;
 	}

@@ -31,6 +31,9 @@ public class DownloadCache {
 	public static Map taskMap = new HashMap();
 	public static Map positionMap = new HashMap();
 	/** timer id -> the banner it turns (AdGalleryParams) */
-	public static Map<String, Object> galleryParams = new HashMap<String, Object>();
+	public static HashMap<String, Object> galleryParams = new HashMap<String, Object>();
 	public static Map<String, Object> activeRequests = galleryParams;
+	/** the download queue: its controller runs 3 downloads at a time */
+	public static DownloadController queue = new DownloadController(3);
+	public static DownloadController bitmapCache = queue;
 }

@@ -31,6 +31,24 @@ public class DownloadController {
 		controller.post(viewHolder);
 	}
 
+	/* The names its users give the methods here. */
+
+	public void enqueue(AdItemParams task) {
+		submit(task);
+	}
+
+	public void installApp(AdItemParams task) {
+		install(task);
+	}
+
+	public void openApp(AdItemParams task) {
+		open(task);
+	}
+
+	public void startDownload(AdItemParams task) {
+		download(task);
+	}
+
 	public void install(AdItemParams task) {
 		String filename = task.getListener().getApkFileName();
 		if (!StringUtils.isPresent(filename)) {

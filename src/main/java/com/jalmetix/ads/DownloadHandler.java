@@ -1,6 +1,7 @@
 package com.jalmetix.ads;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
@@ -14,6 +15,8 @@ final class DownloadHandler extends Handler {
 	final DownloadController owner;
 	
 	DownloadHandler(DownloadController owner){
+		// the views it updates belong to the main thread, whichever thread makes the controller
+		super(Looper.getMainLooper());
 		this.owner = owner;
 	}
 	

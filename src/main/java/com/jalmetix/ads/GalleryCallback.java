@@ -8,7 +8,7 @@ import com.jalmetix.common.component.JZADGallery;
  * Timer callback that advances the gallery, posting the change to the task's handler because the
  * timer runs on another thread.
  */
-final class GalleryCallback implements TimeoutListener {
+final class GalleryCallback implements TimerHandler {
 	final GalleryTimer owner;
 	
 	/**构造*/
@@ -22,7 +22,7 @@ final class GalleryCallback implements TimeoutListener {
 	 * @param param 广告条参数
 	 */
 	@Override
-	public void onTimeout(String id, Object param) {
+	public void onTimer(String id, Object param) {
 		//另外校验
 		AdGalleryParams task = (AdGalleryParams)param;
 		if(task!=null){

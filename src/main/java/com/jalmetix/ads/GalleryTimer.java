@@ -9,12 +9,12 @@ public class GalleryTimer{
 	 */
 	private String tag = "TimeTaskLB";
 	private AppShopHelper log = new AppShopHelper();
-	private TimerHelper timer;
+	private TimerController timer;
 	private GalleryCallback callback;
 	/**构造*/
 	public GalleryTimer(final Context context,final String type) {
 		//默认1
-		this.timer = new TimerHelper("--商城横幅的轮播线程--"+type,1);
+		this.timer = new TimerController("--商城横幅的轮播线程--"+type,1);
 		log.reportEvent(tag, timer.getName() + "已经启动");
 		this.callback = new GalleryCallback(this);
 	}
@@ -26,7 +26,7 @@ public class GalleryTimer{
 	public String setTimer(Object param,final int initDelay){
 		// The timer id is stored in the task's url field and used as the key in
 		// DownloadCache.galleryParams, linking the task to its timer.
-		String id = this.timer.schedule(initDelay,-1, param, this.callback);
+		String id = this.timer.setTimer(initDelay,-1, param, this.callback);
 		log.reportEvent(tag, "setTimer[id:"+id+",obj:"+param+",time:"+initDelay+"]");
 		//设置任务回调的id
 		AdGalleryParams task = (AdGalleryParams)param;
@@ -41,6 +41,6 @@ public class GalleryTimer{
 	 */
 	public void killTimer(String id){
 		log.reportEvent(tag, "killTimer[Id:"+id+"]");
-		this.timer.cancel(id);
+		this.timer.cancelTimer(id);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Timer callback that looks for the holder's tag among running process names and reports an open
  * action when found.
  */
-final class ProcessCheckTask implements TimeoutListener {
+final class ProcessCheckTask implements TimerHandler {
 	final TaskTimer timer;
 	
 	/**构造*/
@@ -25,7 +25,7 @@ final class ProcessCheckTask implements TimeoutListener {
 	 * @param param 任务参数
 	 */
 	@Override
-	public void onTimeout(String id, Object param) {
+	public void onTimer(String id, Object param) {
 		AdItemParams holder = (AdItemParams)param;
 		if(holder!=null){
 			Context context = holder.getContext();

@@ -3,13 +3,13 @@ package com.jalmetix.ads;
 import android.content.Context;
 
 /**
- * Runs ProcessCheckTask on a TimerHelper with a repeat argument of 1, for checking whether an
+ * Runs ProcessCheckTask on a TimerController with a repeat argument of 1, for checking whether an
  * installed app's process is running.
  */
 public class TaskTimer{	
 	AppShopHelper log = new AppShopHelper();
 	private String tag = "TimeTask";
-	private TimerHelper timer = new TimerHelper("--监控apk打开线程--",1);
+	private TimerController timer = new TimerController("--监控apk打开线程--",1);
 	private ProcessCheckTask callback;
 	/**构造*/
 	public TaskTimer(final Context context) {
@@ -23,7 +23,7 @@ public class TaskTimer{
 	 */
 	public String setTimer(Object param,final int initDelay){
 		// Returns the id needed later by killTimer.
-		String id = this.timer.schedule(initDelay,1, param, this.callback);
+		String id = this.timer.setTimer(initDelay,1, param, this.callback);
 		log.reportEvent(tag, "setTimer[obj:"+param+",time:"+initDelay+",id:"+id+"]");
 		return id;
 	}
@@ -34,6 +34,6 @@ public class TaskTimer{
 	 */
 	public void killTimer(String id){
 		log.reportEvent(tag, "killTimer[Id:"+id+"]");
-		this.timer.cancel(id);
+		this.timer.cancelTimer(id);
 	}
 }
