@@ -1,7 +1,6 @@
 package com.jalmetix.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -191,6 +190,6 @@ public class ApiClientTest {
         server.stop();
         AdResponse response = api.menuList(context, "1");
         assertEquals("201001", response.getCode());
-        assertTrue(new AppShopHelper().fetchPushInfo(context, new ArrayList()).getCode().equals("201001"));
+        assertEquals("201001", new AppShopHelper().fetchPushInfo(context, new ArrayList()).getCode());
     }
 }
