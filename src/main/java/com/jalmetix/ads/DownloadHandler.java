@@ -1,6 +1,7 @@
 package com.jalmetix.ads;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
@@ -14,6 +15,8 @@ final class DownloadHandler extends Handler {
 	final DownloadController owner;
 	
 	DownloadHandler(DownloadController owner){
+		// the views it updates belong to the main thread, whichever thread makes the controller
+		super(Looper.getMainLooper());
 		this.owner = owner;
 	}
 	
@@ -24,7 +27,7 @@ final class DownloadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(!Thread.currentThread().isInterrupted()){
-			ViewHolder holder = (ViewHolder)msg.obj;
+			AdItemParams holder = (AdItemParams)msg.obj;
 			int completeSize = msg.getData().getInt("size");
 			String exception = msg.getData().getString("error");
 			// Codes: 1 progress, -1 error that also clears cache entries, -2 error keeping
