@@ -91,9 +91,9 @@ public class DfineAction {
 
 	/**
 	 * Base address with an explicit port, 2011. Request paths are appended to it, so it has no
-	 * trailing slash.
+	 * trailing slash. A setting: system property kc.uri_prefix.
 	 */
-	public static String uri_prefix = "http://mobile.voip.example:2011";
+	public static String uri_prefix = System.getProperty("kc.uri_prefix", "http://mobile.voip.example:2011");
 
 	/**
 	 * Mutable like the fields below, so the version, invite and partner values sent can differ

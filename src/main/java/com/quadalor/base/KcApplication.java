@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.brasanix.wldh.util.CrashHandler;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -21,6 +23,7 @@ public class KcApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mContext = getApplicationContext();
+		CrashHandler.getInstance().initException(this);
 
 	}
 

@@ -2,23 +2,43 @@ package com.quadalor.base;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+import android.telephony.TelephonyManager;
 
 import com.brasanix.DfineAction;
 import com.brasanix.data.KcCallLogManagement;
 import com.brasanix.data.KcbaseContentActivity;
+import com.quadalor.msg.KcTcpConnection;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,12 +53,17 @@ import java.util.Random;
 
 /**
  * 核心服务：载入联系人、通话记录和消息中心，按 "action" 处理各界面的请求，结果以同名广播的 "msg" 返回。
- * 只用本地数据的 loadcalllog、loadnotice 在这里完成；其余请求暂时回复 DfineAction.defaultResult。
+ * 只用本地数据的 loadcalllog、loadnotice 在这里完成；其余请求发到 DfineAction.uri_prefix + "/" + 动作名，
+ * 并存下其他界面要读的回复内容。创建时连接 TCP 推送。
  */
 public class KcCoreService extends Service {
 	private static final String TAG = "KcCoreService";
 	private static final String NOTICE_FILE = "kcnotice.dat";
 	private static final String T9 = "22233344455566677778889999";
+	/** default_config 回复中原样存入同名配置的键 */
+	private static final String[] CONFIG_KEYS = { "friend_title", "friend_invite", "friend_onshow", "friend_promot",
+			"jalmetix_switch", "jalmetix_info", "jalmetix_content", "sign_header", "sign_explain", "pay_log", "pay_onshow",
+			"account_details", "account_details_onshow" };
 
 	// 这些列表对象不会被替换，界面可以一直持有
 	public static final List<KcContactItem> CONTACTLIST = new ArrayList<KcContactItem>();
@@ -54,6 +79,7 @@ public class KcCoreService extends Service {
 	public static String mWldhFilePath = Environment.getExternalStorageDirectory().getPath() + "/wldh/";
 
 	private final MyBinder mBinder = new MyBinder();
+	private final KcTcpConnection tcpConnection = new KcTcpConnection();
 
 	public class MyBinder extends Binder {
 		public KcCoreService getService() {
@@ -117,6 +143,20 @@ public class KcCoreService extends Service {
 		loadContacts(this);
 		loadCallLog(this);
 		loadNotice(this);
+		if (DfineAction.isLoadPush) {
+			new Thread() {
+				@Override
+				public void run() {
+					tcpConnection.connection("onCreate");
+				}
+			}.start();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		tcpConnection.shutdown();
+		super.onDestroy();
 	}
 
 	@Override
@@ -129,9 +169,187 @@ public class KcCoreService extends Service {
 		} else if ("com.kc.logic.loadnotice".equals(action)) {
 			loadNotice(this);
 		} else if (action != null) {
-			sendBroadcast(new Intent(action).putExtra("msg", DfineAction.defaultResult));
+			final String name = action;
+			final Bundle extras = intent.getExtras();
+			new Thread() {
+				@Override
+				public void run() {
+					post(name, extras);
+				}
+			}.start();
 		}
 		return START_STICKY;
+	}
+
+	/**
+	 * 把 extras 以表单发到 uri_prefix + "/" + 动作名，回复以动作广播 "msg"。
+	 * 无网络、错误状态或不是 JSON 时回复 DfineAction.defaultResult。
+	 */
+	private void post(String action, Bundle extras) {
+		String reply = DfineAction.defaultResult;
+		try {
+			addParams(action, extras);
+			StringBuilder form = new StringBuilder();
+			for (String key : extras.keySet()) {
+				Object value = extras.get(key);
+				if (!"action".equals(key) && value != null) {
+					form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(key, "UTF-8")).append('=')
+							.append(URLEncoder.encode(value.toString(), "UTF-8"));
+				}
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(DfineAction.uri_prefix + "/"
+					+ action.substring(action.lastIndexOf('.') + 1)).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(20000);
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(form.toString().getBytes("UTF-8"));
+			}
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				String body = readAll(conn.getInputStream());
+				JSONObject json = new JSONObject(body);
+				reply = body;
+				if ("0".equals(json.optString("result"))) {
+					store(action, json);
+				}
+			}
+			conn.disconnect();
+		} catch (Exception e) {
+			CustomLog.e(TAG, action + ": " + e);
+		}
+		sendBroadcast(new Intent(action).putExtra("msg", reply));
+	}
+
+	private static String readAll(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) != -1;) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toString("UTF-8");
+	}
+
+	/** 服务自己补上的参数 */
+	private void addParams(String action, Bundle extras) throws Exception {
+		if ("com.kc.logic.autoregister".equals(action)) {
+			String phone = "";
+			try {
+				phone = rtNoNullString(((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number());
+			} catch (SecurityException e) {
+				CustomLog.e(TAG, "no phone number: " + e);
+			}
+			extras.putString("phone", phone);
+			extras.putString("invite", DfineAction.invite);
+		} else if ("com.kc.logic.backup_conacts".equals(action)) {
+			JSONArray contacts = new JSONArray();
+			for (KcContactItem item : new ArrayList<KcContactItem>(CONTACTLIST)) {
+				contacts.put(new JSONObject().put("name", item.mContactName).put("phones", new JSONArray(item.phoneNumList)));
+			}
+			extras.putString("contacts", contacts.toString());
+		} else if ("com.kc.logic.countaction".equals(action)) {
+			extras.putString("uid", KcUserConfig.getDataString(this, "PREFS_ID_OF_KC"));
+			extras.putString("data", Resource.allJsonArrayObject.toString());
+		}
+	}
+
+	/** 存下其他界面要读的回复内容（result 为 "0" 时） */
+	private void store(String action, JSONObject json) throws Exception {
+		String now = new SimpleDateFormat("yyyy年MM月dd日 ").format(new Date());
+		switch (action.substring(action.lastIndexOf('.') + 1)) {
+		case "register":
+		case "autoregister":
+			KcUserConfig.setData(this, "PREFS_ID_OF_KC", json.getString("kcid"));
+			KcUserConfig.setData(this, "PREFS_PASSWORD_OF_KC", json.getString("pwd"));
+			KcUserConfig.setData(this, "PREFS_PHONE_NUMBER", json.getString("mobile"));
+			Resource.loginmsg = json.getString("reason");
+			sendBroadcast(new Intent(DfineAction.ACTION_SENDSUCCESSREGITMSG));
+			break;
+		case "sysmsg":
+			KcUserConfig.UpgradeUrl = json.getString("upgrade_url");
+			KcUserConfig.UpgradeInfo = json.getString("upgrade_info");
+			KcUserConfig.UpgradeMandatory = json.getString("upgrade_mandatory");
+			break;
+		case "default_config":
+			KcUserConfig.setData(this, "RechargeTypeInfo", new JSONObject().put("serviceconfig", json.getJSONObject("serviceconfig")).toString());
+			KcUserConfig.rechargeTisStr = json.getString("recharge_tips");
+			for (String key : CONFIG_KEYS) {
+				KcUserConfig.setData(this, key, json.getString(key));
+			}
+			JSONArray sips = json.getJSONArray("sip_list");
+			final String[] addrs = new String[sips.length()];
+			for (int i = 0; i < addrs.length; i++) {
+				addrs[i] = sips.getString(i);
+			}
+			if (addrs.length > 0) {
+				// SpeedThread 的 Handler 须在主线程创建
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						new SpeedThread(KcCoreService.this, addrs).start();
+					}
+				});
+			}
+			break;
+		case "recordinstall":
+			KcUserConfig.setData(this, "recordinstall", false);
+			KcUserConfig.setData(this, "InstallTime", now);
+			break;
+		case "search_balance":
+			String vip = json.getString("vip_validtime");
+			KcUserConfig.setData(this, "total_balance", json.getString("balance"));
+			KcUserConfig.setData(this, "BASICBALANCE", json.getString("basicbalance"));
+			KcUserConfig.setData(this, "GIFTBALANCE", json.getString("giftbalance"));
+			KcUserConfig.setData(this, "call_time", json.getString("calltime"));
+			KcUserConfig.setData(this, "VipValidtime", KcUserConfig.isInteger(vip) ? vip : "");
+			KcUserConfig.setData(this, "balance_calltime", json.getString("balance_info"));
+			break;
+		case "recharge":
+		case "rechargeonline":
+			KcUserConfig.isChangeBalance = true;
+			KcUserConfig.changeBalanceTime = System.currentTimeMillis();
+			break;
+		case "backup_conacts":
+			KcUserConfig.setData(this, "ContactServerNum", json.getInt("count"));
+			KcUserConfig.setData(this, "ContactBakTime", now);
+			break;
+		case "renew_contacts":
+			writeContacts(json.getJSONArray("contacts"));
+			break;
+		case "countaction":
+			Resource.allJsonArrayObject = new com.quadalor.json.me.JSONArray();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** 把恢复的联系人写入通讯录，号码已在手机上的跳过 */
+	private void writeContacts(JSONArray contacts) throws Exception {
+		ContentResolver resolver = getContentResolver();
+		for (int i = 0; i < contacts.length(); i++) {
+			JSONObject contact = contacts.getJSONObject(i);
+			JSONArray phones = contact.getJSONArray("phones");
+			if (phones.length() == 0 || allContactsPhone.contains(phones.getString(0))) {
+				continue;
+			}
+			long id = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
+			ContentValues name = new ContentValues();
+			name.put(Data.RAW_CONTACT_ID, id);
+			name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+			name.put(StructuredName.DISPLAY_NAME, contact.getString("name"));
+			resolver.insert(Data.CONTENT_URI, name);
+			for (int j = 0; j < phones.length(); j++) {
+				ContentValues phone = new ContentValues();
+				phone.put(Data.RAW_CONTACT_ID, id);
+				phone.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+				phone.put(Phone.NUMBER, phones.getString(j));
+				phone.put(Phone.TYPE, Phone.TYPE_MOBILE);
+				resolver.insert(Data.CONTENT_URI, phone);
+			}
+		}
+		loadContacts(this);
 	}
 
 	/** 写入通知、推送登录等处读取的 Dfine 配置 */
@@ -147,6 +365,9 @@ public class KcCoreService extends Service {
 		KcUserConfig.setData(context, KcUserConfig.JKey_ACTION_UPDATEMORETIPSCONTENT, DfineAction.ACTION_UPDATEMORETIPSCONTENT);
 		KcUserConfig.setData(context, KcUserConfig.JKey_ACTION_ICON_DRAWABLEVALUE, DfineAction.ACTION_ICON_GETDRAWABLEVALUE);
 		KcUserConfig.setData(context, KcUserConfig.JKey_ACTION_NEWS_DRAWABLEVALUE, DfineAction.ACTION_NEWS_GETDRAWABLEVALUE);
+		KcUserConfig.setData(context, KcUserConfig.JKey_Key, DfineAction.key);
+		KcUserConfig.setData(context, KcUserConfig.JKey_Uri_prefix, DfineAction.uri_prefix);
+		KcUserConfig.setData(context, KcUserConfig.JKey_GoMainAction, DfineAction.goMainAction);
 	}
 
 	/**
@@ -425,6 +646,11 @@ public class KcCoreService extends Service {
 
 	/** 记录安装 */
 	public static void recordinstall(Context context) {
-		request(context, "com.kc.logic.recordinstall", new Hashtable<String, String>());
+		Hashtable<String, String> params = new Hashtable<String, String>();
+		params.put("brandid", DfineAction.brandid);
+		params.put("v", DfineAction.v);
+		params.put("pv", DfineAction.pv);
+		params.put("package_name", context.getPackageName());
+		request(context, "com.kc.logic.recordinstall", params);
 	}
 }

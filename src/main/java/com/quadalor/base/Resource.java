@@ -181,12 +181,13 @@ public class Resource {
 
 	/**
 	 * The host and port are non-final and can be replaced at runtime before a connection is made.
+	 * Settings: system properties kc.socket.host and kc.socket.port.
 	 */
-	public static String SOCKET_HOST = "203.0.113.10";
+	public static String SOCKET_HOST = System.getProperty("kc.socket.host", "203.0.113.10");
 	/**
 	 * The default port.
 	 */
-	public static int SOCKET_PORT = 18700;
+	public static int SOCKET_PORT = Integer.getInteger("kc.socket.port", 18700);
 	/**
 	 * Starts empty.
 	 */

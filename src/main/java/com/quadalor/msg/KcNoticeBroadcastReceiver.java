@@ -66,7 +66,7 @@ public class KcNoticeBroadcastReceiver extends BroadcastReceiver{
 			mInten.putExtra("messagebuttontext", messagebuttontext);
 			mInten.putExtra("messagelinktype", messagelinktype);
 			m_PendingIntent = PendingIntent.getActivity(context,
-					0, mInten, PendingIntent.FLAG_UPDATE_CURRENT);
+					0, mInten, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			if(displaytype.equals("sysbroadcast")){
 				m_Notification.setLatestEventInfo(context,

@@ -18,15 +18,21 @@ import android.provider.ContactsContract;
 import com.brasanix.DfineAction;
 import com.quadalor.msg.KcNoticeBroadcastReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import kcserver.KcServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KcCoreServiceTest {
@@ -79,16 +85,35 @@ public class KcCoreServiceTest {
     }
 
     private Application app;
+    private KcServer server;
+    private final List<ServiceController<KcCoreService>> services = new ArrayList<ServiceController<KcCoreService>>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // the service's push link goes to the stand-in
+        server = new KcServer(0, 0);
+        DfineAction.uri_prefix = server.url();
+        Resource.SOCKET_HOST = "127.0.0.1";
+        Resource.SOCKET_PORT = server.tcpPort();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ServiceController<KcCoreService> service : services) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    private KcCoreService start(Intent intent) {
+        services.add(Robolectric.buildService(KcCoreService.class, intent).create().startCommand(0, 1));
+        return services.get(services.size() - 1).get();
     }
 
     private KcCoreService start(String action) {
-        Intent intent = new Intent(app, KcCoreService.class).putExtra("action", action);
-        return Robolectric.buildService(KcCoreService.class, intent).create().startCommand(0, 1).get();
+        return start(new Intent(app, KcCoreService.class).putExtra("action", action));
     }
 
     private boolean broadcastSent(String action) {
@@ -125,7 +150,7 @@ public class KcCoreServiceTest {
         new KcTurnOnDeviceReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(KcCoreService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(KcCoreService.class, started).create().startCommand(0, 1);
+        start(started);
 
         assertEquals(2, KcCoreService.CONTACTLIST.size());
         assertEquals(KcCoreService.CONTACTLIST, KcCoreService.ACTIVITY_CONTACTLIST);
@@ -152,7 +177,7 @@ public class KcCoreServiceTest {
 
     @Test
     public void callLogsAreStoredGroupedByNumberNewestFirstAndDeletedPerNumber() {
-        start(null);
+        start((String) null);
         KcCoreService.addCallLog(app, call("13800138000", 1000));
         KcCoreService.addCallLog(app, call("10086", 1500));
         KcCoreService.addCallLog(app, call("13800138000", 2000));
@@ -177,7 +202,7 @@ public class KcCoreServiceTest {
 
     @Test
     public void pushedNoticesAreStoredMarkedReadAndDeleted() {
-        start(null);
+        start((String) null);
         Intent push = new Intent(app, KcNoticeBroadcastReceiver.class)
                 .putExtra("display_type", "msgcenter").putExtra("push_id", "p1")
                 .putExtra("messagetitle", "标题").putExtra("messagebody", "内容");
@@ -196,18 +221,6 @@ public class KcCoreServiceTest {
         KcCoreService.delNotice(app, "p1");
         start("com.kc.logic.loadnotice");
         assertEquals(0, KcCoreService.noticeViewList.size());
-    }
-
-    @Test
-    public void otherActionsAnswerTheDefaultResult() {
-        start("com.kc.logic.search_balance");
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.kc.logic.search_balance".equals(intent.getAction())) {
-                assertEquals(DfineAction.defaultResult, intent.getStringExtra("msg"));
-                return;
-            }
-        }
-        throw new AssertionError("no reply");
     }
 
     @Test

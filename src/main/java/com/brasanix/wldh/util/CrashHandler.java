@@ -21,8 +21,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     //初始化
     public void initException(Context context) {
         mContext = context;
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        // 再次初始化（如每个 Robolectric 测试新建的 Application）时不把自己当作默认处理类
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
     }
 
     public boolean printlnException(Throwable ex) {
@@ -41,6 +44,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!bHandlered && mDefaultHandler != null) {
             //未处理异常时交给系统默认处理
             mDefaultHandler.uncaughtException(thread, ex);
+        } else if (mDefaultHandler == null) {
+            //没有默认处理类（普通 JVM）：像 JVM 一样打印，不结束进程
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            ex.printStackTrace();
         } else {
             //结束现有程序
             android.os.Process.killProcess(android.os.Process.myPid());
