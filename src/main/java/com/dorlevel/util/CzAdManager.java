@@ -255,7 +255,7 @@ public class CzAdManager {
 		// GIF URLs are loaded as animated images and skip the null and empty checks below, so a
 		// null ImageView reaches Glide here.
 		if(imageUrl.endsWith(".gif") || imageUrl.endsWith(".GIF")){
-			Glide.with(mContext).load(imageUrl).asGif().into(mAdImage);
+			Glide.with(mContext).asGif().load(imageUrl).into(mAdImage);
 		}else{
 			if (!TextUtils.isEmpty(imageUrl) && mAdImage != null) {
 				Glide.with(mContext)

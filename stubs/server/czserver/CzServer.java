@@ -1,0 +1,141 @@
+package czserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Cz version's call server (com.dorlevel), run on 127.0.0.1 by the tests. A plain
+ * call service: it knows the accounts that a test adds (phone, password, balance), reads each
+ * request as a form POST (uid and the password's MD5 digest, as HttpRequest sends them), keeps what
+ * it got, and answers "/call" (a callback to "callee"): 16 without balance, 0 with the caller's
+ * number otherwise (14 when no phone is bound).
+ */
+public class CzServer {
+
+    public static class Account {
+        public final String phone, password;
+        public int balance;
+        /** whether the app may keep the caller number ("check" of the reply) */
+        public boolean check = true;
+        /** whether a phone is bound to the account: a callback needs one */
+        public boolean bound = true;
+
+        Account(String phone, String password, int balance) {
+            this.phone = phone;
+            this.password = password;
+            this.balance = balance;
+        }
+    }
+
+    /** One request as the server got it. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+    }
+
+    public final Map<String, Account> accounts = Collections.synchronizedMap(new HashMap<String, Account>());
+    public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private HttpServer server;
+
+    public Account addAccount(String phone, String password, int balance) {
+        Account account = new Account(phone, password, balance);
+        accounts.put(phone, account);
+        return account;
+    }
+
+    /** Starts on a free port of 127.0.0.1; returns the address to give HttpRequest.SERVER_URL. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readForm(exchange.getRequestBody());
+        String path = exchange.getRequestURI().getPath();
+        requests.add(new Request(path, params));
+        JSONObject reply;
+        try {
+            reply = "/call".equals(path) ? call(params) : new JSONObject().put("result", "404").put("reason", "no such request");
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private JSONObject call(Map<String, String> params) throws JSONException {
+        Account account = accounts.get(params.get("uid"));
+        if (account == null || !md5(account.password).equals(params.get("pwd"))) {
+            return new JSONObject().put("result", "1").put("reason", "账号或密码错误");
+        }
+        if (!account.bound) {
+            return new JSONObject().put("result", "14").put("reason", "请先绑定手机号");
+        }
+        if (account.balance <= 0) {
+            return new JSONObject().put("result", "16").put("reason", "余额不足，请充值");
+        }
+        return new JSONObject().put("result", "0").put("reason", "回拨成功，请注意接听 " + params.get("callee"))
+                .put("caller", account.phone).put("check", String.valueOf(account.check));
+    }
+
+    private static Map<String, String> readForm(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0;) {
+            buf.write(b, 0, n);
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : buf.toString("UTF-8").split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", x & 0xFF));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
