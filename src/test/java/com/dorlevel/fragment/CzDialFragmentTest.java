@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,6 +180,29 @@ public class CzDialFragmentTest {
         service.destroy();
     }
 
+    private static NetworkInfo network(int type, String name) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        return info;
+    }
+
+    @Test
+    public void smartTypeCallsOverTheNetworkOnWifiAndCallsBackOtherwise() throws Exception {
+        server.addAccount("13800138000", "secret", 100);
+        CzUserConfig.setData(app, CzUserConfig.JKEY_CALLBACK_TYPE, "2");
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, "WIFI"));
+        press("10086");
+        dial.callPhone();
+        assertEquals(PhoneOperateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, "MOBILE"));
+        dial.callPhone();
+        assertEquals("回拨成功，请注意接听 10086", toast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void beforeCallAdCountsDownAndClosingItCalls() throws Exception {
         server.addAccount("13800138000", "secret", 100);
@@ -199,7 +226,7 @@ public class CzDialFragmentTest {
     @Test
     public void dialAdBannerSkipsTheLeftIconAndOpensItsPage() {
         dial.initAd("[{\"name\":\"left\",\"des\":\"left\",\"adtype\":\"wap\",\"url\":\"http://127.0.0.1/l\"},"
-                + "{\"name\":\"活动\",\"adtype\":\"wap\",\"url\":\"http://127.0.0.1/a\"}]");
+                + "{\"name\":\"活动\",\"img\":\"http://127.0.0.1:1/a.png\",\"adtype\":\"wap\",\"url\":\"http://127.0.0.1/a\"}]");
         View banner = activity.findViewById(R.id.dial_ad_img);
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
