@@ -12,6 +12,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.brasanix.wldh.activity.PhoneOperateActivity;
+import com.dorlevel.common.CzNetWorkTools;
 import com.dorlevel.dataprovider.CzUserConfig;
 import com.dorlevel.dataprovider.DfineAction;
 import com.dorlevel.http.logic.CzCallBackLogic;
@@ -21,7 +22,6 @@ import com.dorlevel.widgets.CzAdDialog;
 import com.quadalor.R;
 import com.quadalor.base.KcCallLogItem;
 import com.quadalor.base.KcCoreService;
-import com.quadalor.base.KcNetWorkTools;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -36,7 +36,7 @@ public class CzCallUtil {
 		if ("1".equals(type) || "4".equals(type)) {
 			networkCall(num, name, local, context);
 		} else if ("2".equals(type)) {
-			if (KcNetWorkTools.getSelfNetworkType(context) == 1) {
+			if (CzNetWorkTools.getSelfNetworkType(context) == 1) {
 				networkCall(num, name, local, context);
 			} else {
 				callBack(num, name, local, context);
