@@ -93,6 +93,8 @@ public class DownloadControllerTest {
 
         File apk = new File(new AppShopHelper().getDownloadDir(), "101.apk");
         assertInstallerOpened(apk);
+        // the bar's full progress opens the installer; the download thread writes the record after it
+        waitFor(() -> new DataRepository(activity).loadDownloads().get("10") != null);
         List downloaded = (List) new DataRepository(activity).loadDownloads().get("10");
         assertEquals("101", ((AppInfo) downloaded.get(0)).getAdId());
         assertEquals(app.apkSize, ((AppInfo) downloaded.get(0)).getTotal());
