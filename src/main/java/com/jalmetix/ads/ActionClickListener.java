@@ -3,10 +3,10 @@ package com.jalmetix.ads;
 import android.view.View;
 
 final class ActionClickListener implements View.OnClickListener {
-	final ItemListAdapter owner;
+	final DownloadListAdapter owner;
 	final AppInfo item;
 	
-	ActionClickListener(ItemListAdapter owner, AppInfo item) {
+	ActionClickListener(DownloadListAdapter owner, AppInfo item) {
 		this.owner = owner;
 		this.item = item;
 	}

@@ -22,7 +22,8 @@ public class ActionRecord {
 	private String status = "";  // favourite: 1 added, 0 removed
 	private String suggcontent = "";  // feedback
 	private String linkcontent = "";
-	private String filename = "";
+	private String filename = "";  // of a click on a download, the file it came from
+	private String time = "";  // an installed app: when it came
 
 	public String getReqId() { return reqid; }
 	public void setReqId(String reqid) { this.reqid = reqid; }
@@ -80,4 +81,35 @@ public class ActionRecord {
 	public void setContact(String linkcontent) { this.linkcontent = linkcontent; }
 	public String getFileName() { return filename; }
 	public void setFileName(String filename) { this.filename = filename; }
+	public void setActionType(String type) { this.clicktype = type; this.showtype = type; }
+	public void setTypeCode(String clicktype) { this.clicktype = clicktype; }
+	public void setEventType(String clicktype) { this.clicktype = clicktype; }
+	public void setActionCode(String clickstatus) { this.clickstatus = clickstatus; }
+	public void setStatusCode(String clickstatus) { this.clickstatus = clickstatus; }
+	public void setAction(String clickstatus) { this.clickstatus = clickstatus; }
+	public void setEventResult(String clickstatus) { this.clickstatus = clickstatus; }
+	public void setType(String showtype) { this.showtype = showtype; }
+	public void setRecordType(String showtype) { this.showtype = showtype; }
+	public void setSubType(String showstatus) { this.showstatus = showstatus; }
+	public void setActionState(String showstatus) { this.showstatus = showstatus; }
+	public void setFlag(String showstatus) { this.showstatus = showstatus; }
+	public void setRequestId(String reqid) { this.reqid = reqid; }
+	public void setPageId(String reqid) { this.reqid = reqid; }
+	public void setReportId(String reqid) { this.reqid = reqid; }
+	public void setCatalogId(String reqid) { this.reqid = reqid; }
+	public void setFirstValue(String reqid) { this.reqid = reqid; }
+	public void setItemIds(String adid) { this.adid = adid; }
+	public void setInfoIds(String adid) { this.adid = adid; }
+	public void setItems(String adid) { this.adid = adid; }
+	public void setSecondValue(String adid) { this.adid = adid; }
+	public void setTrackInfo(String menuid) { this.menuid = menuid; }
+	public void setTrackId(String menuid) { this.menuid = menuid; }
+	public void setSource(String menuid) { this.menuid = menuid; }
+	public void setEventCode(String menuid) { this.menuid = menuid; }
+	public void setPackageName(String apppackname) { this.apppackname = apppackname; }
+	public void setName(String appname) { this.appname = appname; }
+	public void setVersion(String appversion) { this.appversion = appversion; }
+	public void setVersionName(String appversion) { this.appversion = appversion; }
+	public void setTime(String time) { this.time = time; }
+	public void setUrl(String filename) { this.filename = filename; }
 }

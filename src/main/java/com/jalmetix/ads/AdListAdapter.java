@@ -96,7 +96,7 @@ public class AdListAdapter extends BaseAdapter
         appIcon.setImageResource(this.helper.getDrawableId(activity,"jzad_30_icon"));
         this.imageLoader.load(appIcon, Integer.valueOf(position));
         appIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        holder.name.setText(local.getName());
+        holder.name.setText(local.getAppName());
         holder.slogan.setText(local.getSlogan());
         TextView score = holder.score;
         // The score text is hidden when empty, so a recycled row does not show a stale score.

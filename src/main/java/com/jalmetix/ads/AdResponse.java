@@ -72,4 +72,21 @@ public class AdResponse {
 	public void setStart(int start) { this.start = start; }
 	public int getEnd() { return end; }
 	public void setEnd(int end) { this.end = end; }
+	public String getStatusCode() { return code; }
+	public String getResultCode() { return code; }
+	public void setStatusCode(String code) { this.code = code; }
+	public void setResultCode(String code) { this.code = code; }
+	public void setMessage(String msg) { this.msg = msg; }
+	public void setResultMsg(String msg) { this.msg = msg; }
+	public String getTotal() { return datasize; }
+	public String getTotalCount() { return datasize; }
+	public void setTotal(String datasize) { this.datasize = datasize; }
+	public String getPageId() { return reqid; }
+	public String getReportId() { return reqid; }
+	public String getText() { return reqid; }
+	public AppInfo getAppInfo() { return detail; }
+	public void setAppInfo(AppInfo detail) { this.detail = detail; }
+	public List<AppInfo> getAppList() { return recomList; }
+	public List<AppInfo> getAppItems() { return recomList; }
+	public List<AppInfo> getSimilarList() { return concernList; }
 }

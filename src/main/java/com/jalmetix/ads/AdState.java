@@ -36,6 +36,8 @@ public class AdState {
 	public int loadCount;
 	/** Navigation state of the shop screens (AppContext): where a detail came from, which page is open. */
 	public String currentState="";
+	/** how the detail screen was opened: the state its opener gave, as "55" for a row of a list */
+	public String adType="";
 	public String currentType="";
 	public String fromView="";
 	public String encoding="UTF-8";

@@ -185,7 +185,7 @@ public class AdTabManager {
             // Assumes response and its menu list are non-null. Otherwise the exception goes to the
             // catch below and no tabs are built.
             for (AppInfo menu: (List<AppInfo>) this.response.getMenuList()){
-                if (menu != null && menu.getType().equals("0"))
+                if (menu != null && menu.getMenuParentId().equals("0"))
                 {
                     menus.add(menu);
                 }
@@ -203,8 +203,8 @@ public class AdTabManager {
                     // The tag is the icon URL plus the icon name, so TabImageCallback can find
                     // this button when the icon arrives later. This assumes the loader passes the
                     // same joined key back.
-                    image.setTag(menu.getIconUrl() + menu.getIconName());
-                    StateListDrawable drawable = this.drawableLoader.loadDrawable(menu.getIconUrl(), menu.getIconName(), new TabImageCallback(this));
+                    image.setTag(menu.getMenuIcon() + menu.getMenuIconDown());
+                    StateListDrawable drawable = this.drawableLoader.loadDrawable(menu.getMenuIcon(), menu.getMenuIconDown(), new TabImageCallback(this));
                     // When no icon is ready yet, a transparent selector keeps the button's space
                     // until the callback sets the real icon.
                     if (drawable == null)
@@ -357,7 +357,7 @@ public class AdTabManager {
         {
             for (AdEntry entry: recordItems){
                 ActionRecord reco = new ActionRecord();
-                reco.setAction("2");
+                reco.setOperType("2");
                 reco.setPackageName(entry.packageName);
                 reco.setName(entry.name);
                 reco.setVersion(entry.version);
@@ -391,7 +391,7 @@ public class AdTabManager {
                         // First menu with order number 0 that is not a plain tab
                         String realMenuId = "";
                         for (AppInfo menu: (List<AppInfo>) this.response.getMenuList())
-                            if (menu.getOrderNo() == 0 && !menu.getType().equals("0"))
+                            if (menu.getOrderNo() == 0 && !menu.getMenuParentId().equals("0"))
                             {
                                 realMenuId = menu.getMenuId();
                                 break;

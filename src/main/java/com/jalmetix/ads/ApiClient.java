@@ -93,6 +93,10 @@ public abstract class ApiClient {
 		return parser.postCommentAd(context, body(() -> loadSendComment(context, comment)));
 	}
 
+	public AdResponse adComments(Context context, AppInfo item, String pageNum) {
+		return parser.parseAdCommentList(context, item, body(() -> loadADComments(context, item, pageNum)));
+	}
+
 	public AdResponse pushConfig(Context context) {
 		return parser.parsePushConfig(context, body(() -> loadPushConfig(context)));
 	}

@@ -100,7 +100,7 @@ public class AppDetailView {
 	public AppDetailView(Activity activity) {
 		this.activity = activity;
 		repository = new AdCacheDao(activity);
-		appInfo = AdState.getInstance().currentApp;
+		appInfo = AdState.getInstance().appInfo;
 		adType = AdState.getInstance().adType;
 		imageLoader = new ImageLoader(activity);
 		defaultIconRes = resourceUtil.getDrawableId(activity, "jzad_30_icon");
@@ -122,14 +122,14 @@ public class AppDetailView {
 			// Longer text is cut to its first 19 characters, so "2014-03-05 10:20:30.0" parses as
 			// "2014-03-05 10:20:30". Any other length, or an empty value, leaves the date null.
 			if (StringUtils.isPresent(dateText) && dateText.length() == 10) {
-				appInfoDate = DateUtils.parseWithPattern(dateText, "yyyy-MM-dd");
+				appInfoDate = DateUtils.parse(dateText, "yyyy-MM-dd");
 			} else if (StringUtils.isPresent(dateText)
 					&& dateText.length() == 19) {
-				appInfoDate = DateUtils.parseWithPattern(dateText,
+				appInfoDate = DateUtils.parse(dateText,
 						"yyyy-MM-dd HH:mm:ss");
 			} else if (StringUtils.isPresent(dateText)
 					&& dateText.length() > 19) {
-				appInfoDate = DateUtils.parseWithPattern(
+				appInfoDate = DateUtils.parse(
 						dateText.substring(0, 19), "yyyy-MM-dd HH:mm:ss");
 			} else {
 				appInfoDate = null;
@@ -139,14 +139,14 @@ public class AppDetailView {
 			// above.
 			dateText = response.getAppInfo().getUpdateTime();
 			if (StringUtils.isPresent(dateText) && dateText.length() == 10) {
-				serverDate = DateUtils.parseWithPattern(dateText, "yyyy-MM-dd");
+				serverDate = DateUtils.parse(dateText, "yyyy-MM-dd");
 			} else if (StringUtils.isPresent(dateText)
 					&& dateText.length() == 19) {
-				serverDate = DateUtils.parseWithPattern(dateText,
+				serverDate = DateUtils.parse(dateText,
 						"yyyy-MM-dd HH:mm:ss");
 			} else if (StringUtils.isPresent(dateText)
 					&& dateText.length() > 19) {
-				serverDate = DateUtils.parseWithPattern(
+				serverDate = DateUtils.parse(
 						dateText.substring(0, 19), "yyyy-MM-dd HH:mm:ss");
 			} else {
 				serverDate = null;
@@ -183,7 +183,7 @@ public class AppDetailView {
 	 * @param code1
 	 * @param code2
 	 */
-	private void showState(int code1, String code2) {
+	void showState(int code1, String code2) {
 		// 22 is a fresh API result and 33 is a cache result. Both render the same way, but only 22
 		// writes the response back to the cache.
 		if (code1 == 22 || code1 == 33) {
@@ -192,7 +192,7 @@ public class AppDetailView {
 			noDataLayout.setVisibility(View.GONE);
 			// 2获取数据成功
 			if (code1 == 22) {
-				repository.saveAdDetail(appInfo.getId(), response);
+				repository.saveAdDetail(appInfo.getAdId(), response);
 			}
 			// 3.图片 ,状态，下载 信息
 			if (response.getAppInfo() != null) {
@@ -208,11 +208,11 @@ public class AppDetailView {
 							.getDownloadCount()));
 					item.setScore("" + resourceUtil.parseRating(appInfo.getScore()));
 				} else {
-					List<AppInfo> appList = repository.loadDetailItems(appInfo.getId());
+					List<AppInfo> appList = repository.loadDetailItems(appInfo.getAdId());
 					// Only type "1212" falls back to the second cache source, and only when the
 					// first returns null. An empty list does not trigger the fallback.
 					if (appList == null && adType.equals("1212")) {
-						appList = repository.loadFallbackItems(appInfo.getId());
+						appList = repository.loadFallbackItems(appInfo.getAdId());
 					}
 					if (appList == null || appList.size() <= 0) {
 						item.setDownloadCount(resourceUtil.formatCount(appInfo
@@ -241,9 +241,9 @@ public class AppDetailView {
 				int recommendCounter = 0;
 				for (AppInfo item : response.getRecommendList()) {
 					if (recommendCounter == 0) {
-						buffer.append(item.getId());
+						buffer.append(item.getAdId());
 					} else {
-						buffer.append(";" + item.getId());
+						buffer.append(";" + item.getAdId());
 					}
 					recommendCounter++;
 				}
@@ -261,9 +261,9 @@ public class AppDetailView {
 				int similarCounter = 0;
 				for (AppInfo item : response.getSimilarList()) {
 					if (similarCounter == 0) {
-						buffer.append(item.getId());
+						buffer.append(item.getAdId());
 					} else {
-						buffer.append(";" + item.getId());
+						buffer.append(";" + item.getAdId());
 					}
 					similarCounter++;
 				}
@@ -286,7 +286,7 @@ public class AppDetailView {
 				bodyLayout.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.VISIBLE);
 				noDataText.setText("\n\n\u7f51\u7edc\u672a\u8fde\u63a5\n\n\u70b9\u51fb\u5c4f\u5e55\u5c1d\u8bd5\u8bbe\u7f6e\u7f51\u7edc\u8fde\u63a5");
-				noDataLayout.setOnClickListener(new RetryClickListener(this));
+				noDataLayout.setOnClickListener(new WirelessSettingsClickListener(this));
 			} else {
 				String noDataNote = "";
 				// Codes 101001 and 201001 get their own message. Every other failure code,
@@ -320,7 +320,7 @@ public class AppDetailView {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle("\u4e0b\u8f7d\u4efb\u52a1\u5c06\u88ab\u53d6\u6d88");
 		alert.setMessage("\u662f\u5426\u53d6\u6d88\u4e0b\u8f7d\""
-				+ item.getName()
+				+ item.getAppName()
 				+ "\"?");
 		alert.setNeutralButton(
 				"\u662f",
@@ -335,7 +335,7 @@ public class AppDetailView {
 	 * 由API获取应用详细信息
 	 * 
 	 */
-	private void requestDetail(Activity activity, AppInfo appInfo) {
+	void requestDetail(Activity activity, AppInfo appInfo) {
 		// The result is delivered only through the handler, so the UI updates on the handler's
 		// thread and not on the calling thread.
 		Message message = new Message();
@@ -372,7 +372,7 @@ public class AppDetailView {
 	 * @param appInfo
 	 */
 	final void openComment(Activity activity, AppInfo appInfo) {
-		AdState.getInstance().selectedApp = appInfo;
+		AdState.getInstance().comment = appInfo;
 		resourceUtil.openView30ActivityByType(activity, "comment");
 	}
 
@@ -383,7 +383,7 @@ public class AppDetailView {
 	 * @param appInfo
 	 */
 	final void openReComment(Activity activity, AppInfo appInfo) {
-		AdState.getInstance().selectedApp = appInfo;
+		AdState.getInstance().comment = appInfo;
 		resourceUtil.openView30ActivityByType(activity, "reComment");
 	}
 
@@ -391,14 +391,14 @@ public class AppDetailView {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle("\u5e94\u7528\u5c06\u88ab\u6536\u85cf");
 		alert.setMessage("\u662f\u5426\u6536\u85cf\""
-				+ appInfo.getName()
+				+ appInfo.getAppName()
 				+ "\"");
 		alert.setNeutralButton(
 				"\u662f",
 				new ReportController(this, appInfo, activity));
 		alert.setPositiveButton(
 				"\u5426",
-				new CancelClickListener(this));
+				new DialogCancelListener(this));
 		alert.create().show();
 	}
 
@@ -456,8 +456,8 @@ public class AppDetailView {
 		ActionRecord event = new ActionRecord();
 		event.setUniqueId(sid);
 		event.setResult("0");
-		event.setItems(item.getId());
-		AdState.getInstance().actionRecord = event;
+		event.setItems(item.getAdId());
+		AdState.getInstance().adEvent = event;
 		String source = item.getShareUrl();
 		String adname = "";
 		String adlink = "";
@@ -531,6 +531,36 @@ public class AppDetailView {
 	}
 
 	/**
+	 * 显示应用截图: one column per screenshot; a tap opens it large.
+	 */
+	void showImages(Activity activity, AppInfo appItem) {
+		String[] urls = appItem.getImageUrls().split("§");
+		List<AppInfo> items1 = new ArrayList<AppInfo>();
+		if (urls.length > 0) {
+			imageTextLayout.setVisibility(View.GONE);
+			imageGrid.setVisibility(View.VISIBLE);
+			for (String url : urls) {
+				AppInfo item = new AppInfo();
+				item.setImageUrl(url);
+				items1.add(item);
+			}
+		}
+		// There is one column per image, and the grid width is the image count times the
+		// scaled width: 3 images × 160 gives 480 before scaling.
+		imageGrid.setNumColumns(items1.size());
+		imageGrid.setLayoutParams(new LayoutParams(
+				items1.size() * resourceUtil.scaleWidth(activity, itemWidth),
+				LayoutParams.WRAP_CONTENT));
+		String id1 = "bigimgOFdetail";
+		ImageGridAdapter adapter = new ImageGridAdapter(activity, items1,
+				id1, imageGrid, null);
+		imageGrid.setAdapter(adapter);
+		GridItemClickListener listener = new GridItemClickListener(
+				Objects.requireNonNull(adapter));
+		imageGrid.setOnItemClickListener(listener);
+	}
+
+	/**
 	 * 绑定应用详情界面数据
 	 * 
 	 * @param activity
@@ -548,8 +578,8 @@ public class AppDetailView {
 		List<AppInfo> similarList = response.getSimilarList();
 		List<AppInfo> commentList = response.getCommentList();
 		// 2.加载数据到界面
-		if (StringUtils.isPresent(appItem.getName())) {
-			titleText.setText(appItem.getName());
+		if (StringUtils.isPresent(appItem.getAppName())) {
+			titleText.setText(appItem.getAppName());
 		}
 		String iconUrl = appItem.getIconUrl();
 		if (StringUtils.isPresent(iconUrl)) {
@@ -576,30 +606,7 @@ public class AppDetailView {
 		if (networkType.equals("_WIFI_NETWORK")
 				|| networkType.equals("_3G_NETWORK")) {
 			// WIFI或3G：直接显示图片
-			String[] urls = appItem.getImageUrls().split("§");
-			List<AppInfo> items1 = new ArrayList<AppInfo>();
-			if (urls.length > 0) {
-				imageTextLayout.setVisibility(View.GONE);
-				imageGrid.setVisibility(View.VISIBLE);
-				for (String url : urls) {
-					AppInfo item = new AppInfo();
-					item.setImageUrl(url);
-					items1.add(item);
-				}
-			}
-			// There is one column per image, and the grid width is the image count times the
-			// scaled width: 3 images × 160 gives 480 before scaling.
-			imageGrid.setNumColumns(items1.size());
-			imageGrid.setLayoutParams(new LayoutParams(
-					items1.size() * resourceUtil.scaleWidth(activity, itemWidth),
-					LayoutParams.WRAP_CONTENT));
-			String id1 = "bigimgOFdetail";
-			ImageGridAdapter adapter = new ImageGridAdapter(activity, items1,
-					id1, imageGrid, null);
-			imageGrid.setAdapter(adapter);
-			GridItemClickListener listener = new GridItemClickListener(
-					Objects.requireNonNull(adapter));
-			imageGrid.setOnItemClickListener(listener);
+			showImages(activity, appItem);
 		} else if (networkType.equals("_2G_NETWORK")
 				|| networkType.equals("_CONN_NETWORK")) {
 			// 2G或其他连接：提示流量消耗，点击后加载图片
@@ -618,8 +625,7 @@ public class AppDetailView {
 			imageText.setText("\u5f53\u524d\u624b\u673a\u65e0\u7f51\u8def\uff0c\u8bf7\u5f00\u542f\u7f51\u7edc\u540e\u4e0b\u8f7d\u60a8\u559c\u597d\u7684\u8f6f\u4ef6\u3002");
 			imageTextButton.setText("\u9700\u8981\u8bbe\u7f6e\u7f51\u7edc\uff0c\u8bf7\u70b9\u51fb\u6b64\u5904");
 			imageTextLayout
-					.setOnClickListener(new NetworkSettingsClickListener(this,
-							activity));
+					.setOnClickListener(new WirelessSettingsClickListener(this));
 		}
 		// 内容赋值
 		if (StringUtils.isPresent(appItem.getDeveloper())) {
@@ -645,12 +651,12 @@ public class AppDetailView {
 		if (commentList != null && commentList.size() > 0) {
 			for (AppInfo comment : commentList) {
 				CommentItemView item = new CommentItemView(activity);
-				View commentView = item.getView();
-				item.getUserText().setText(comment.getCommentUser());
-				item.getContentText().setText(comment.getCommentContent());
-				TextView dateText = item.getDateText();
+				View commentView = item.createView();
+				item.getAppName().setText(comment.getCommentUser());
+				item.getContent().setText(comment.getCommentContent());
+				TextView dateText = item.getCommentTime();
 				dateText.setText(comment.getCommentDate());
-				dateText.setOnClickListener(new CommentClickListener(this));
+				dateText.setOnClickListener(new CommentLoadMoreListener(this, activity, appItem));
 				RatingBar bar = item.getRatingBar();
 				// Comment ratings use 5 stars in half steps. A score that parses to 0 is shown as
 				// 3.
@@ -703,7 +709,7 @@ public class AppDetailView {
 			// 向上取整
 			int counter = Integer.parseInt(""
 					+ new BigDecimal(index / 4).setScale(0, BigDecimal.ROUND_UP));
-			ImageListAdapter adapter = new ImageListAdapter(activity,
+			AppGridAdapter adapter = new AppGridAdapter(activity,
 					similarList);
 			concernGrid.setAdapter(adapter);
 			concernGrid.setNumColumns(4);
@@ -711,7 +717,7 @@ public class AppDetailView {
 					LayoutParams.WRAP_CONTENT);
 			params.height = resourceUtil.dpToPx(activity, 70 * counter);
 			concernGrid.setLayoutParams(params);
-			ListItemClickListener listener = new ListItemClickListener(
+			AppItemClickListener listener = new AppItemClickListener(
 					Objects.requireNonNull(adapter));
 			concernGrid.setOnItemClickListener(listener);
 			// There is one page indicator per item, not per row. The first one starts as focused.
@@ -733,7 +739,7 @@ public class AppDetailView {
 				}
 				concernIndicators.addView(tips[i]);
 			}
-			GallerySelectedListener selectedListener = new GallerySelectedListener(
+			PageIndicatorListener selectedListener = new PageIndicatorListener(
 					activity, tips);
 			concernGrid.setOnItemSelectedListener(selectedListener);
 			concernTitle.setVisibility(View.VISIBLE);
@@ -747,7 +753,7 @@ public class AppDetailView {
 			double index = Double.parseDouble("" + recommendList.size());
 			int counter = Integer.parseInt(""
 					+ new BigDecimal(index / 4).setScale(0, BigDecimal.ROUND_UP));
-			ImageListAdapter adapter = new ImageListAdapter(activity,
+			AppGridAdapter adapter = new AppGridAdapter(activity,
 					recommendList);
 			recomGrid.setAdapter(adapter);
 			recomGrid.setNumColumns(4);
@@ -755,7 +761,7 @@ public class AppDetailView {
 					LayoutParams.WRAP_CONTENT);
 			params1.height = resourceUtil.dpToPx(activity, 70 * counter);
 			recomGrid.setLayoutParams(params1);
-			ImageListClickListener listener = new ImageListClickListener(
+			RecomItemClickListener listener = new RecomItemClickListener(
 					Objects.requireNonNull(adapter));
 			recomGrid.setOnItemClickListener(listener);
 			ImageView[] tips = new ImageView[recommendList.size()];
@@ -776,7 +782,7 @@ public class AppDetailView {
 				}
 				recomIndicators.addView(tips[i]);
 			}
-			GallerySelectedListener selectedListener = new GallerySelectedListener(
+			PageIndicatorListener selectedListener = new PageIndicatorListener(
 					activity, tips);
 			recomGrid.setOnItemSelectedListener(selectedListener);
 			recomTitle.setVisibility(View.VISIBLE);
@@ -862,10 +868,10 @@ public class AppDetailView {
 		id3.setVisibility(View.VISIBLE);
 		LinearLayout id4 = (LinearLayout) resourceUtil.findViewByName(activity,
 				"jzad_30_TitleSearchButtonLayout", detailLayout);
-		id4.setOnClickListener(new SearchClickListener(this));
+		id4.setOnClickListener(new OpenPage29ClickListener(this));
 		LinearLayout id5 = (LinearLayout) resourceUtil.findViewByName(activity,
 				"jzad_30_TitleDownButtonLayout", detailLayout);
-		id5.setOnClickListener(new DownloadClickListener(this));
+		id5.setOnClickListener(new OpenPage26ClickListener(this));
 		// 内容区与无数据提示的绑定
 		this.bodyLayout = (RelativeLayout) resourceUtil.findViewByName(activity,
 				"jzad_30_detail_body", detailLayout);

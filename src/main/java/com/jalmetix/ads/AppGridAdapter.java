@@ -48,10 +48,10 @@ public class AppGridAdapter extends BaseAdapter {
 			ItemViewBuilder builder = new ItemViewBuilder(activity);
 			AdConfig.getInstance().getClass();
 			String viewType = "22";
-			view = builder.buildView(viewType);
-			ImageView icon = builder.getIconView();
+			view = builder.createView(viewType);
+			ImageView icon = builder.getIcon();
 			holder.icon = icon;
-			TextView title = builder.getTitleView();
+			TextView title = builder.getName();
 			holder.title = title;
 			view.setTag(holder);
 		} else {
@@ -74,7 +74,7 @@ public class AppGridAdapter extends BaseAdapter {
 		ImageView.ScaleType stype = ImageView.ScaleType.FIT_XY;
 		icon.setScaleType(stype);
 		TextView title = holder.title;
-		String name = item.getName();
+		String name = item.getAppName();
 		// Names are cut to four characters, as in IconGridAdapter.
 		int maxName = 4;
 		if(name != null && name.length() > maxName) {

@@ -62,6 +62,8 @@ public class AppInfo {
 	private String adminArea = "";
 	private String locality = "";
 	private String subLocality = "";
+	private int iconId;  // a manage-grid entry's own drawable
+	private String timeout = "";  // a banner's turn, in ms
 
 	public String getReqId() { return reqid; }
 	public String getReqid() { return reqid; }
@@ -229,4 +231,52 @@ public class AppInfo {
 	public void setAdminArea(String adminArea) { this.adminArea = adminArea; }
 	public void setLocality(String locality) { this.locality = locality; }
 	public void setSubLocality(String subLocality) { this.subLocality = subLocality; }
+	public String getTitle() { return name; }
+	public void setTitle(String name) { this.name = name; }
+	public void setNickname(String name) { this.name = name; }
+	public String getCommentUser() { return name; }
+	public String getCount() { return datasize; }
+	public void setCount(String datasize) { this.datasize = datasize; }
+	public String getUserRating() { return star; }
+	public String getCommentScore() { return star; }
+	public String getRatingText() { return star; }
+	public void setAverage(String score) { this.score = score; }
+	public String getScoreText() { return score; }
+	public String getCommentDate() { return time; }
+	public String getDescription() { return content; }
+	public int getIconResId() { return iconId; }
+	public void setIconId(int iconId) { this.iconId = iconId; }
+	public String getIconUrl() { return appicon; }
+	public String getDownloadCount() { return appdownloadnum; }
+	public String getDownloadNum() { return appdownloadnum; }
+	public void setDownloadCount(String appdownloadnum) { this.appdownloadnum = appdownloadnum; }
+	public String getRating() { return appstar; }
+	public String getSize() { return appsize; }
+	public String getRawSize() { return appsize; }
+	public String getSizeBytes() { return appsize; }
+	public String getSizeText() { return fileSizeText; }
+	public void setSizeText(String fileSizeText) { this.fileSizeText = fileSizeText; }
+	public String getRequestPrefix() { return adid; }
+	public String getInfoId() { return adid; }
+	public String getItemId() { return adid; }
+	public String getUpdateTime() { return admodtime; }
+	public String getRequestId() { return reqid; }
+	public String getCatalogId() { return reqid; }
+	public String getTrackId() { return menuid; }
+	public String getTrackInfo() { return menuid; }
+	public String getSource() { return menuid; }
+	public String getSourceCode() { return menuid; }
+	public String getShareUrl() { return appshare; }
+	public String getVersion() { return appversion; }
+	public String getVersionName() { return appversion; }
+	public String getImageUrls() { return imageurl; }
+	public String getDeveloper() { return appdevelop; }
+	public String getClickType() { return adclicktype; }
+	public String getUrl() { return applink; }
+	public String getDownloadUrl() { return applink; }
+	public int getAdKind() { return setupstatus; }
+	public int getSourceType() { return setupstatus; }
+	public String getCode() { return keyid; }
+	public int getOrderNo() { return menuorderno; }
+	public String getTimeout() { return timeout; }
 }

@@ -97,7 +97,7 @@ public class AppSearchPage {
 			// 关闭按钮
 			positiveSortLayout = (LinearLayout) adResource.findViewByName(
 					activity, "jzad_30_TitleReturnButtonLayout", searchLayout);
-			positiveSortLayout.setOnClickListener(new finishBtnOnclick(this));
+			positiveSortLayout.setOnClickListener(new CloseClickListener(this));
 			positiveSortLayout.setVisibility(View.VISIBLE);
 
 			// 标题栏搜索按钮
@@ -123,7 +123,7 @@ public class AppSearchPage {
 			// 搜索按钮
 			s_keyword_btn = (ImageView) adResource.findViewByName(activity,
 					"jzad_30_2_SearchKeyButton", searchLayout);
-			s_keyword_btn.setOnClickListener(new SearchKeyClickListener(this));
+			s_keyword_btn.setOnClickListener(new DebouncedClickListener(this));
 
 			// 热门搜索Title
 			tipData = (TextView) adResource.findViewByName(activity,
@@ -151,11 +151,11 @@ public class AppSearchPage {
 			// 标题栏搜索按钮
 			((LinearLayout) adResource.findViewByName(
 					activity, "jzad_30_TitleSearchButtonLayout", searchLayout))
-					.setOnClickListener(new TitleSearchClickListener(this));
+					.setOnClickListener(new Type29ClickListener(this));
 			// 标题栏下载按钮
 			((LinearLayout) adResource.findViewByName(
 					activity, "jzad_30_TitleDownButtonLayout", searchLayout))
-					.setOnClickListener(new TitleDownClickListener(this));
+					.setOnClickListener(new Type26ClickListener(this));
 
 			// 搜索输入框
 			((LinearLayout) adResource
@@ -196,7 +196,7 @@ public class AppSearchPage {
 
 			if (pageType.equals("30")) {
 				// 关闭按钮事件
-				positiveSortLayout.setOnClickListener(new closeBtnOnclick(this));
+				positiveSortLayout.setOnClickListener(new CloseClickListener2(this));
 				positiveSortLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -213,7 +213,7 @@ public class AppSearchPage {
 							|| pageType.equals("29")) {
 						// 返回按钮
 						positiveSortLayout
-								.setOnClickListener(new returnListDataOnclick(this));
+								.setOnClickListener(new RefreshClickListener(this));
 						positiveSortLayout.setVisibility(View.VISIBLE);
 					}
 
@@ -290,7 +290,7 @@ public class AppSearchPage {
 		if (flag.equals("succ")) { // 后台查询默认关键字成功
 			if (pageType.equals("29")) {
 				// 关闭按钮事件
-				positiveSortLayout.setOnClickListener(new closeBtnOnclick2(this));
+				positiveSortLayout.setOnClickListener(new FinishClickListener2(this));
 				positiveSortLayout.setVisibility(View.VISIBLE);
 
 				// 数据不为空
@@ -346,7 +346,7 @@ public class AppSearchPage {
 				// assumes keyAdapter was already created by an earlier call.
 				if (sort_sType == 0) { // 已有列表结果
 					keyAdapter.clear();
-					keyAdapter.append(keysResult.getItems());
+					keyAdapter.addItems(keysResult.getItems());
 					keyAdapter.notifyDataSetChanged();
 
 					resultList.setVisibility(View.GONE);// 隐藏结果列表
@@ -528,7 +528,7 @@ public class AppSearchPage {
 					// is caught below and the cache is not shown, although sort_sType has already
 					// been set to 0.
 					listAdapter.clear();
-					listAdapter.append(merge);
+					listAdapter.addItems(merge);
 					listAdapter.notifyDataSetChanged();// 更新数据显示
 				} else {
 					sort_sType = 1;
@@ -657,9 +657,9 @@ public class AppSearchPage {
 					for (int i = 0; reportIterator.hasNext(); i++) {
 						AppInfo app = reportIterator.next();
 						if (i == 0) {
-							reportIds.append(app.getId());
+							reportIds.append(app.getAdId());
 						} else {
-							reportIds.append(";" + app.getId());
+							reportIds.append(";" + app.getAdId());
 						}
 					}
 					new TypedReportThread(this, reportIds).start();
@@ -716,7 +716,7 @@ public class AppSearchPage {
 							loadResult.getItems(),
 							"1313");
 				}
-				listAdapter.append(itemList);
+				listAdapter.addItems(itemList);
 			} else { // 应用加载完成
 				resultList.removeFooterView(loadMoreLayout);
 			}
@@ -774,7 +774,7 @@ public class AppSearchPage {
 						keyAdapter.notifyDataSetChanged();
 					}
 
-					keyAdapter.append(moreKeysResult.getItems());
+					keyAdapter.addItems(moreKeysResult.getItems());
 				} else { // 应用加载完成
 					resultList.removeFooterView(loadMoreLayout);
 				}
@@ -792,7 +792,7 @@ public class AppSearchPage {
 						keyAdapter.notifyDataSetChanged();
 					}
 
-					keyAdapter.append(moreKeysResult.getItems());
+					keyAdapter.addItems(moreKeysResult.getItems());
 				}
 			}
 
@@ -859,9 +859,9 @@ public class AppSearchPage {
 					for (int i = 0; reportIterator.hasNext(); i++) {
 						AppInfo app = reportIterator.next();
 						if (i == 0) {
-							reportIds.append(app.getId());
+							reportIds.append(app.getAdId());
 						} else {
-							reportIds.append(";" + app.getId());
+							reportIds.append(";" + app.getAdId());
 						}
 					}
 					new PositiveReportThread(this, reportIds).start();
@@ -907,9 +907,9 @@ public class AppSearchPage {
 					for (int i = 0; reportIterator.hasNext(); i++) {
 						AppInfo app = reportIterator.next();
 						if (i == 0) {
-							reportIds.append(app.getId());
+							reportIds.append(app.getAdId());
 						} else {
-							reportIds.append(";" + app.getId());
+							reportIds.append(";" + app.getAdId());
 						}
 					}
 					new NegativeReportThread(this, reportIds).start();

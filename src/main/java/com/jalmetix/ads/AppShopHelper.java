@@ -1,6 +1,9 @@
 package com.jalmetix.ads;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,7 +22,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.jalmetix.appshop.views.JZAD30ViewActivity;
+import com.jalmetix.appshop.views.JZADDetailActivity;
+
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -397,5 +404,52 @@ public class AppShopHelper {
 
 	public void reportEvent(String tag, String msg) {
 		Log.i(TAG, tag + ": " + msg);
+	}
+
+	/** Opens the detail of an app; state tells the detail which list opened it ("55" a row of a menu's list). */
+	public void openDetailActivity(Activity activity, AppInfo item, String state) {
+		AdState.getInstance().appInfo = item;
+		AdState.getInstance().adType = state;
+		AdState.getInstance().currentState = state;
+		activity.startActivity(new Intent(activity, JZADDetailActivity.class));
+	}
+
+	/** Opens a page of JZAD30ViewActivity: "24" categories, "25" manage, "26" downloads, "27" favourites, "28" feedback, "29" search, "comment", "reComment", "bigimg". */
+	public void openView30ActivityByType(Activity activity, String type) {
+		openView30Activity(activity, type, null, null);
+	}
+
+	/** Opens page "30", the apps of one category. */
+	public void openView30Activity(Activity activity, String type, String keyId, String keyWords) {
+		Intent intent = new Intent(activity, JZAD30ViewActivity.class);
+		intent.putExtra("fromView", type);
+		intent.putExtra("keyid", keyId);
+		intent.putExtra("keywords", keyWords);
+		activity.startActivity(intent);
+	}
+
+	/** Shows the screenshots full size, from the one at position. */
+	public void openBigImageView(Activity activity, int position, List items) {
+		AdState.getInstance().items = items;
+		AdState.getInstance().position = position;
+		openView30ActivityByType(activity, "bigimg");
+	}
+
+	/** Drops the cached images when the shop closes. */
+	public void clearCache(Activity activity) {
+		AdCache.logoIconCache.clear();
+		AdCache.bigImgCache.clear();
+		AdCache.pushIconCache.clear();
+	}
+
+	/** Lets the screenshots that are not among urls ("§" between them) go; a screen below may still show one, so none is recycled by hand. */
+	public void recycleUnusedBitmaps(String urls) {
+		List<String> keep = Arrays.asList(urls.split("§"));
+		for (Iterator<Map.Entry<String, WeakReference<Bitmap>>> it = AdCache.bigImgCache.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<String, WeakReference<Bitmap>> entry = it.next();
+			if (!keep.contains(entry.getKey())) {
+				it.remove();
+			}
+		}
 	}
 }

@@ -8,13 +8,20 @@ import android.view.View;
 final class BackClickListener implements View.OnClickListener {
 
     final StorePage owner;
+    final AppDetailView detailView;
 
     BackClickListener(StorePage owner) {
         this.owner= owner;
+        this.detailView = null;
+    }
+
+    BackClickListener(AppDetailView owner) {
+        this.owner = null;
+        this.detailView = owner;
     }
 
     @Override
     public void onClick(View v) {
-        owner.activity.finish();
+        (detailView != null ? detailView.activity : owner.activity).finish();
     }
 }

@@ -4,9 +4,9 @@ import android.os.Looper;
 
 final class CommentLoadThread extends Thread {
 
-	final BaseActivity2 dispatcher;
+	final CommentView dispatcher;
 
-	CommentLoadThread(BaseActivity2 dispatcher2) {
+	CommentLoadThread(CommentView dispatcher2) {
 		dispatcher = dispatcher2;
 	}
 

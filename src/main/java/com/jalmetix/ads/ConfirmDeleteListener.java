@@ -7,12 +7,12 @@ import com.jalmetix.common.component.JZADProgressBar;
 import java.util.List;
 
 final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
-	final ItemListAdapter owner;
+	final DownloadListAdapter owner;
 	final JZADProgressBar progressBar;
 	final String key;
 	final AppInfo item;
 	
-	ConfirmDeleteListener(ItemListAdapter owner, JZADProgressBar progressBar, String key, AppInfo item) {
+	ConfirmDeleteListener(DownloadListAdapter owner, JZADProgressBar progressBar, String key, AppInfo item) {
 		this.owner = owner;
 		this.progressBar = progressBar;
 		this.key = key;

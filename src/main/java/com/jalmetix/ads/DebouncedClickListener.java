@@ -14,7 +14,7 @@ final class DebouncedClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.performSearch();
-		owner.searchButton.setClickable(false);
+		owner.s_keyword_btn.setClickable(false);
 		new Handler().postDelayed(new ReEnableClickRunnable(this), 1000);
 	}
 }

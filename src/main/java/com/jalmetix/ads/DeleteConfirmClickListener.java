@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 final class DeleteConfirmClickListener implements View.OnClickListener {
-	final ItemListAdapter owner;
+	final DownloadListAdapter owner;
 	final AppInfo item;
 	
-	DeleteConfirmClickListener(ItemListAdapter owner, AppInfo item) {
+	DeleteConfirmClickListener(DownloadListAdapter owner, AppInfo item) {
 		this.owner = owner;
 		this.item = item;
 	}

@@ -3,10 +3,10 @@ package com.jalmetix.ads;
 import android.view.View;
 
 final class DetailClickListener implements View.OnClickListener {
-	final ItemListAdapter owner;
+	final DownloadListAdapter owner;
 	final AppInfo item;
 	
-	DetailClickListener(ItemListAdapter owner, AppInfo item) {
+	DetailClickListener(DownloadListAdapter owner, AppInfo item) {
 		this.owner = owner;
 		this.item = item;
 	}

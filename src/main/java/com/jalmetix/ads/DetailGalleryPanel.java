@@ -77,7 +77,7 @@ public class DetailGalleryPanel {
                 vg.addView(img1[i]);
             }
             // The listener receives the dot array to update focus on swipes.
-            gallery.setOnItemSelectedListener(new GallerySelectedListener(activity, img1));
+            gallery.setOnItemSelectedListener(new PageIndicatorListener(activity, img1));
         }
     }
 }

@@ -3,9 +3,9 @@ package com.jalmetix.ads;
 import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-	final ItemListAdapter owner;
+	final DownloadListAdapter owner;
 	
-	DismissDialogListener(ItemListAdapter owner) {
+	DismissDialogListener(DownloadListAdapter owner) {
 		this.owner = owner;
 	}
 	

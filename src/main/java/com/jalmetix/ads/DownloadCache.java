@@ -1,5 +1,6 @@
 package com.jalmetix.ads;
 
+import com.jalmetix.appshop.views.JZADTabItemActivity;
 import com.jalmetix.common.views.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +17,8 @@ public class DownloadCache {
 	public static String homeExitFlag = "";
 
 	public static BaseActivity currentActivity;
+	/** the list whose row opened a detail (state "55"): it reloads its rows when the detail closes */
+	public static JZADTabItemActivity pendingTask;
 
 	/** download url -> its task (AdItemParams) */
 	public static Map tasks = new HashMap();

@@ -20,17 +20,17 @@ final class DownloadResetTask implements Runnable {
         owner.progressBar.setText_percent("");
         owner.progressBar.setText_percentSize("");
         // A missing or empty cache is skipped; only the owner's bar is reset then.
-        if ((AdCache.holders != null) && (AdCache.holders.size() > 0)) {
-            if (AdCache.holders.containsKey(key)) {
-                AdItemParams curr = (AdItemParams) AdCache.holders.get(key);
+        if ((DownloadCache.tasks != null) && (DownloadCache.tasks.size() > 0)) {
+            if (DownloadCache.tasks.containsKey(key)) {
+                AdItemParams curr = (AdItemParams) DownloadCache.tasks.get(key);
                 curr.getProgressBar().setText_label("下载");
                 curr.getProgressBar().setProgress(0);
                 curr.getProgressBar().setText_percent("");
                 curr.getProgressBar().setText_percentSize("");
                 // Holder and position entries are dropped together so the two maps keep the same
                 // keys.
-                AdCache.holders.remove(key);
-                AdCache.positions.remove(key);
+                DownloadCache.tasks.remove(key);
+                DownloadCache.positions.remove(key);
             }
         }
     }

@@ -27,7 +27,7 @@ final class ErrorReportListThread extends Thread {
 		data.setModule("5");
 		AppConfig.getInstance();
 		data.setSubModule("1");
-		data.setPackageName(owner.moreResponse.getPackageName());
+		data.setReqId(owner.moreResponse.getReqId());
 		data.setExtra(String.valueOf(errorBuffer));
 		data.setPlacementId(owner.placementId);
 		records.add(data);

@@ -29,7 +29,7 @@ final class ErrorReportThread extends Thread {
 		data.setSubModule("1");
 		// Takes the package name from the owner's first response, which must be set before this
 		// thread starts.
-		data.setPackageName(owner.firstResponse.getPackageName());
+		data.setReqId(owner.firstResponse.getReqId());
 		data.setExtra(String.valueOf(errorBuffer));
 		data.setPlacementId(owner.placementId);
 		// The event is added to the passed list itself, so the caller's list grows by one entry on

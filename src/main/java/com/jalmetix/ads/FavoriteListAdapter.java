@@ -42,7 +42,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 	final void showDeleteConfirm(Activity activity, String title, AppInfo item, String prompt1, String prompt2) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle(prompt1);
-		String part2 = item.getName();
+		String part2 = item.getAppName();
 		StringBuilder local1 = new StringBuilder(prompt2);
 		String qt = "\"";
 		StringBuilder local2 = local1.append(qt).append(part2);
@@ -96,23 +96,23 @@ public class FavoriteListAdapter extends BaseAdapter {
 		if(convertView == null) {
 			holder = new FavoriteViewHolder(this);
 			Activity activity = this.activity;
-			FavoriteViewBuilder builder = new FavoriteViewBuilder(activity);
+			AdListItemView builder = new AdListItemView(activity);
 			AdConfig.getInstance().getClass();
 			String viewType = "27";
-			view = builder.buildView(viewType);
-			ImageView icon = builder.getIconView();
+			view = builder.bindItem(viewType);
+			ImageView icon = builder.getAppIcon();
 			holder.icon = icon;
-			TextView title = builder.getTitleView();
+			TextView title = builder.getAppName();
 			holder.title = title;
-			TextView sizeText = builder.getSizeView();
+			TextView sizeText = builder.getSlogan();
 			holder.sizeText = sizeText;
-			TextView downloadText = builder.getDownloadCountView();
+			TextView downloadText = builder.getAppSize();
 			holder.downloadText = downloadText;
 			RatingBar ratingBar = builder.getRatingBar();
 			holder.ratingBar = ratingBar;
-			JZADProgressBar progressBar = builder.getProgressBar();
+			JZADProgressBar progressBar = builder.getDownloadBar();
 			holder.progressBar = progressBar;
-			JZADButton button = builder.getDeleteButton();
+			JZADButton button = builder.getCancelButton();
 			holder.button = button;
 			view.setTag(holder);
 		} else {
@@ -138,7 +138,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 		ImageView.ScaleType cropCenter = ImageView.ScaleType.FIT_XY;
 		icon.setScaleType(cropCenter);
 		TextView title = holder.title;
-		String filename = item.getName();
+		String filename = item.getAppName();
 		title.setText(filename);
 		TextView sizeText = holder.sizeText;
 		// The size text is formatted by the helper from the raw size.
@@ -192,7 +192,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 		String list = "12";
 		// A new listener is attached on every bind, so a recycled row always acts on its current
 		// item.
-		DownloadButtonListener listener = new DownloadButtonListener(activity, bar, item, group, list, null, null, null, null);
+		DownloadClickListener2 listener = new DownloadClickListener2(activity, bar, item, group, list, null, null, null, null);
 		progressBar.setOnClickListener(listener);
 		JZADButton button = holder.button;
 		FavoriteDeleteListener delListener = new FavoriteDeleteListener(this, item);

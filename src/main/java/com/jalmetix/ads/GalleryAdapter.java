@@ -49,7 +49,7 @@ public class GalleryAdapter extends BaseAdapter {
 		ImageLoader local1 = imageLoader;
 		AdConfig.getInstance().getClass();
 		String logo = "logoIcon";
-		ImageLoadCallback local2 = new GalleryImageCallback(this);
+		BitmapCallback local2 = new GalleryImageCallback(this);
 		// A null result means no cached bitmap yet; the callback sets the image later by matching
 		// the tag.
 		Bitmap local3 = local1.loadBitmap(url, logo, local2);
@@ -92,9 +92,9 @@ public class GalleryAdapter extends BaseAdapter {
 		if(view == null) {
 			tag = new GalleryViewHolder(this);
 			GalleryViewBuilder builder = new GalleryViewBuilder(activity);
-			res = builder.buildView();
-			ImageView imageView = builder.getIconView();
-			tag.icon = imageView;
+			res = builder.createView();
+			ImageView imageView = builder.getIcon();
+			tag.imageView = imageView;
 			res.setTag(tag);
 		} else {
 			res = view;
@@ -102,7 +102,7 @@ public class GalleryAdapter extends BaseAdapter {
 		}
 		AppInfo result = (AppInfo)getItem(pos);
 		String fuid = result.getIconUrl();
-		ImageView icon = tag.icon;
+		ImageView icon = tag.imageView;
 		icon.setTag(fuid);
 		// On OutOfMemoryError the tracked views are reset to the gray drawable by
 		// recycleImageViews.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.jalmetix.common.component.JZADGallery;
 
-final class GalleryImageCallback implements ImageLoadCallback {
+final class GalleryImageCallback implements BitmapCallback {
 	final GalleryAdapter owner;
 	
 	GalleryImageCallback(GalleryAdapter owner) {

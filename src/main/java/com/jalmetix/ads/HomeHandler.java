@@ -9,9 +9,9 @@ import android.os.Message;
  */
 final class HomeHandler extends Handler {
 
-    final BaseActivity2 owner;
+    final CommentView owner;
 
-    HomeHandler(BaseActivity2 owner) {
+    HomeHandler(CommentView owner) {
         this.owner = owner;
     }
 

@@ -51,10 +51,10 @@ public class IconGridAdapter extends BaseAdapter {
 			holder = new IconGridHolder(this);
 			ItemViewBuilder builder = new ItemViewBuilder(activity);
 			AdConfig.getInstance().getClass();
-			view = builder.buildView("25");
-			ImageView icon = builder.getIconView();
+			view = builder.createView("25");
+			ImageView icon = builder.getIcon();
 			holder.icon = icon;
-			TextView title = builder.getTitleView();
+			TextView title = builder.getName();
 			holder.title = title;
 			view.setTag(holder);
 		} else {

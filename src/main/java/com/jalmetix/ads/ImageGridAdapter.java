@@ -88,7 +88,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = new GridViewHolder(this);
 			ItemViewFactory factory = new ItemViewFactory(activity);
 			row = factory.createView(type);
-			imageView = factory.createImageView();
+			imageView = factory.getImage();
 			holder.imageView = imageView;
 			row.setTag(holder);
 		} else {

@@ -37,7 +37,7 @@ final class ItemCollectThread extends Thread {
         } else {
             adItem.setType("55");
         }
-        adItem.setStatus("1");
+        adItem.setShowStatus("1");
         adItem.setPackageName(owner.appInfo.getPackageName());
         adItem.setVersionName(owner.appInfo.getVersionName());
         adItem.setAppId(owner.appInfo.getAppId());

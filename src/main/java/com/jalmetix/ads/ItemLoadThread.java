@@ -15,7 +15,7 @@ final class ItemLoadThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		parent.owner.uiHandler.postDelayed(new LoadingTextRunnable(this), 1);
+		parent.owner.mHandler.postDelayed(new LoadingTextRunnable(this), 1);
 		if (parent.owner.pageType.equals("29")) {
 			String key = item.getName();
 			parent.owner.searchByKeyword(key);

@@ -25,9 +25,9 @@ class ItemViewHolder {
 	JZADButton fourthButton;
 	JZADButton fifthButton;
 	JZADButton sixthButton;
-	final ItemListAdapter owner;
+	final DownloadListAdapter owner;
 	
-	ItemViewHolder(ItemListAdapter owner) {
+	ItemViewHolder(DownloadListAdapter owner) {
 		this.owner = owner;
 	}
 }

@@ -14,7 +14,7 @@ final class ListRefreshThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		owner.loading = 0;
-		owner.loadNextPage();
+		owner.loadMoreList();
 		Looper.loop();
 	}
 }

@@ -15,8 +15,8 @@ final class LoadingTextRunnable implements Runnable {
 		task.parent.owner.emptyText.setText("正在加载数据. . .");
 		task.parent.owner.emptyText.setVisibility(View.VISIBLE);
 		if (task.parent.owner.pageType.equals("29")) {
-			task.parent.owner.keywordInput.setText(task.item.getName());
-			task.parent.owner.hotTipText.setVisibility(View.GONE);
+			task.parent.owner.sKeywords.setText(task.item.getKey());
+			task.parent.owner.tipData.setVisibility(View.GONE);
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class NegativeReportThread extends Thread {
 		actionRecord.setSecondValue(String.valueOf(content));
 		actionRecord.setEventCode("1313");
 		listActionRecords.add(actionRecord);
-		owner.viewHelper.requestRecords(owner.activity, listActionRecords);
+		owner.adResource.requestRecords(owner.activity, listActionRecords);
 		Looper.loop();
 	}
 }

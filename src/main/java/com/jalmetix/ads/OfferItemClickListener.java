@@ -19,9 +19,9 @@ final class OfferItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		AppInfo item = (AppInfo) keysList.get((int) l);
 		if (owner.pageType.equals("29")) {
-			owner.viewHelper.openDetailActivity(owner.activity, item, "1010");
+			owner.adResource.openDetailActivity(owner.activity, item, "1010");
 		} else {
-			owner.viewHelper.openDetailActivity(owner.activity, item, "1313");
+			owner.adResource.openDetailActivity(owner.activity, item, "1313");
 		}
 		Thread thread = new OfferSubmitThread(this, item);
 		thread.start();

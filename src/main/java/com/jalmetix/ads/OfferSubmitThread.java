@@ -34,7 +34,7 @@ final class OfferSubmitThread extends Thread {
 		actionRecord.setSecondValue(item.getKey());
 		actionRecord.setEventCode(item.getSourceCode());
 		listActionRecords.add(actionRecord);
-		parent.owner.viewHelper.fetchPushInfo(parent.owner.activity, listActionRecords);
+		parent.owner.adResource.fetchPushInfo(parent.owner.activity, listActionRecords);
 		Looper.loop();
 	}
 }

@@ -18,7 +18,7 @@ final class OpenReportThread extends Thread {
 		Looper.prepare();
 		List<ActionRecord> events = new ArrayList<ActionRecord>();
 		ActionRecord event = new ActionRecord();
-		event.setPackageName(listener.packageName);
+		event.setClickType(listener.packageName);
 		event.setAction("3");
 		event.setUrl(listener.appInfo.getDownloadUrl());
 		event.setAppId(listener.appInfo.getAppId());

@@ -26,7 +26,7 @@ final class PositiveReportThread extends Thread {
 		actionRecord.setSecondValue(String.valueOf(content));
 		actionRecord.setEventCode("1010");
 		listActionRecords.add(actionRecord);
-		owner.viewHelper.requestRecords(owner.activity, listActionRecords);
+		owner.adResource.requestRecords(owner.activity, listActionRecords);
 		Looper.loop();
 	}
 }

@@ -24,7 +24,7 @@ public final class PreloadThread extends Thread
         Looper.prepare();
         
         JZAD30ViewActivity jzad30viewactivity = this.activity;
-        JZAD30ViewActivity.getProductLayer(jzad30viewactivity).load(JZAD30ViewActivity.getKeyId(jzad30viewactivity), JZAD30ViewActivity.getKeyWords(jzad30viewactivity));
+        JZAD30ViewActivity.getProductLayer(jzad30viewactivity).loadSortedResults(JZAD30ViewActivity.getKeyId(jzad30viewactivity), JZAD30ViewActivity.getKeyWords(jzad30viewactivity));
 
         Looper.loop();
     }

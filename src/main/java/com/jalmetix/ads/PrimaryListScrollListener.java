@@ -20,8 +20,8 @@ class PrimaryListScrollListener implements AbsListView.OnScrollListener {
 		// of 25, the bound becomes 20.
 		maxTask = maxTask >= page.listAdapter.getCount() ? page.listAdapter
 				.getCount() : maxTask;
-		page.imageLoader.setVisibleRange(minTask, maxTask);
-		page.imageLoader.loadVisible();
+		page.imageLoader.setRange(minTask, maxTask);
+		page.imageLoader.resume();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ class PrimaryListScrollListener implements AbsListView.OnScrollListener {
 		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 				|| scrollState == SCROLL_STATE_FLING) {
 			// Image loading is paused during touch scroll and fling, and resumed at idle above.
-			page.imageLoader.pauseLoading();
+			page.imageLoader.pause();
 		}
 	}
 }

@@ -10,6 +10,6 @@ final class ReEnableClickRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.searchButton.setClickable(true);
+		owner.owner.s_keyword_btn.setClickable(true);
 	}
 }

@@ -52,7 +52,7 @@ public class RecommendView
   ProgressBar loadMoreProgress;
   Button loadMoreButton;
   ListView listView;
-  AppListAdapter adapter;
+  AdListAdapter adapter;
   Activity activity;
   String placementId;
   private int autoRefresh;
@@ -179,7 +179,7 @@ public class RecommendView
       // example, 20 items out of 35 shows it.
       if (displayItems.size() < this.pageSize)
         this.listView.addFooterView(this.loadMoreLayout);
-      this.adapter = new AppListAdapter(this.activity, displayItems, this.imageLoader);
+      this.adapter = new AdListAdapter(this.activity, displayItems, this.imageLoader);
       this.listView.setAdapter(this.adapter);
       this.listView.setOnItemClickListener(new ItemClickListener(this, displayItems));
       ListScrollListener scrollListener = new ListScrollListener(this);
@@ -269,7 +269,7 @@ public class RecommendView
     if (networkState.equals("_NO_NETWORK"))
     {
       this.emptyView.setText("\n\n网络未连接\n\n点击屏幕尝试设置网络连接");
-      this.container.setOnClickListener(new NoNetworkClickListener(this));
+      this.container.setOnClickListener(new OpenWirelessSettingsListener(this));
     }
     else
     {

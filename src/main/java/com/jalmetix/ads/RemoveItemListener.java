@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import java.util.List;
 
 final class RemoveItemListener implements DialogInterface.OnClickListener {
-	final ItemListAdapter owner;
+	final DownloadListAdapter owner;
 	final String key;
 	
-	RemoveItemListener(ItemListAdapter owner, String key) {
+	RemoveItemListener(DownloadListAdapter owner, String key) {
 		this.owner = owner;
 		this.key = key;
 	}

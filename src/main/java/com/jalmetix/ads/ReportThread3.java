@@ -10,10 +10,10 @@ import java.util.List;
  * layout loader of the owning listener's owner.
  */
 final class ReportThread3 extends Thread {
-	final ItemClickListener3 owner;
+	final ItemClickListener owner;
 	final AppInfo app;
 
-	ReportThread3(ItemClickListener3 owner, AppInfo app) {
+	ReportThread3(ItemClickListener owner, AppInfo app) {
 		this.owner = owner;
 		this.app = app;
 	}
@@ -38,12 +38,12 @@ final class ReportThread3 extends Thread {
     		AppConfig.getInstance();
         	data.setEventResult("0");
         }
-        data.setPackageName(app.getAppId());
+        data.setAdId(app.getAppId());
         data.setExtra(app.getRequestPrefix());
         data.setPlacementId(app.getPlacementId());
         list.add(data);
         
-        owner.owner.layoutLoader.fetchPushInfo(owner.owner.activity,list);
+        owner.recommendView.layoutLoader.fetchPushInfo(owner.recommendView.activity,list);
         
 		Looper.loop();
 	}

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class ReportUploadThread extends Thread {
-	final ItemListAdapter owner;
+	final DownloadListAdapter owner;
 	final AppInfo item;
 	final Activity activity;
 	
-	ReportUploadThread(ItemListAdapter owner, AppInfo item, Activity activity) {
+	ReportUploadThread(DownloadListAdapter owner, AppInfo item, Activity activity) {
 		this.owner = owner;
 		this.item = item;
 		this.activity = activity;

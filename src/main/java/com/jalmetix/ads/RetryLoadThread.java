@@ -18,7 +18,7 @@ final class RetryLoadThread extends Thread
     public void run()
     {
         Looper.prepare();
-        this.owner.owner.loadFromServer();
+        this.owner.tabManager.loadFromServer();
         Looper.loop();
     }
 }

@@ -2,18 +2,31 @@ package com.jalmetix.ads;
 
 import android.os.Looper;
 
-/** 配套内部类：重试线程 */
+/** 配套内部类：重试线程; for a RecommendView it loads the first page again */
 final class RetryThread extends Thread {
 	final RetryClickListener2 owner;
+	final RetryClickListener listener;
 
 	RetryThread(RetryClickListener2 owner) {
 		this.owner = owner;
+		this.listener = null;
+	}
+
+	RetryThread(RetryClickListener listener) {
+		this.owner = null;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
+		// A Looper is prepared so code on this thread can create Handlers; loop() keeps the
+		// thread alive afterward.
 		Looper.prepare();
-		owner.owner.loadDfKeys();
+		if (listener != null) {
+			listener.recommendView.fetchFirstPage();
+		} else {
+			owner.owner.loadDfKeys();
+		}
 		Looper.loop();
 	}
 }

@@ -16,8 +16,8 @@ final class SearchThread extends Thread {
 		Looper.prepare();
 		// Posting through the page's UI handler lets this background thread change the hint view
 		// safely; the 1 ms delay only queues it.
-		page.uiHandler.postDelayed(new LoadingHintTask(this), 1);
-		String keyword = String.valueOf(page.keywordInput.getText());
+		page.mHandler.postDelayed(new LoadingHintTask(this), 1);
+		String keyword = String.valueOf(page.sKeywords.getText());
 		// The search runs on this thread, so the UI thread is not blocked while it works.
 		page.searchByKeyword(keyword);
 		// 开启消息循环队列

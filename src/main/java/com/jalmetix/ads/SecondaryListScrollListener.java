@@ -21,8 +21,8 @@ class SecondaryListScrollListener implements AbsListView.OnScrollListener {
 		// Clamps to keyAdapter's count, not listAdapter's, because this list pages sort keys.
 		maxTask = maxTask >= page.keyAdapter.getCount() ? page.keyAdapter
 				.getCount() : maxTask;
-		page.imageLoader.setVisibleRange(minTask, maxTask);
-		page.imageLoader.loadVisible();
+		page.imageLoader.setRange(minTask, maxTask);
+		page.imageLoader.resume();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ class SecondaryListScrollListener implements AbsListView.OnScrollListener {
 		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 				|| scrollState == SCROLL_STATE_FLING) {
 			// Image work stops while the list moves and restarts at idle.
-			page.imageLoader.pauseLoading();
+			page.imageLoader.pause();
 		}
 	}
 

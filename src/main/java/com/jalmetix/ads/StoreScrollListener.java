@@ -1,5 +1,6 @@
 package com.jalmetix.ads;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**

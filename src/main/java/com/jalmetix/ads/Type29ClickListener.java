@@ -12,6 +12,6 @@ final class Type29ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.viewHelper.openView30ActivityByType(owner.activity, "29");
+		owner.adResource.openView30ActivityByType(owner.activity, "29");
 	}
 }

@@ -20,7 +20,7 @@ final class UpgradeReportThread extends Thread {
 		ActionRecord event = new ActionRecord();
 		if (!listener.type.equals("21")
 				&& !listener.type.equals("50")) {
-			event.setPackageName(listener.packageName);
+			event.setClickType(listener.packageName);
 			event.setAction("111");
 			event.setUrl(listener.appInfo.getDownloadUrl());
 			event.setAppId(listener.appInfo.getAppId());
@@ -28,7 +28,7 @@ final class UpgradeReportThread extends Thread {
 			events.add(event);
 		}
 		event = new ActionRecord();
-		event.setPackageName(listener.packageName);
+		event.setClickType(listener.packageName);
 		event.setAction("11");
 		event.setUrl(listener.appInfo.getDownloadUrl());
 		event.setAppId(listener.appInfo.getAppId());

@@ -1,5 +1,6 @@
 package com.jalmetix.appshop.views;
 
+import java.util.List;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -64,7 +65,7 @@ public class JZAD30ViewActivity extends BaseActivity {
 	public void refreshView() {
 		if(AppContext.getInstance().currentState.equals("1111") && homeLayer != null)
 		{
-			homeLayer.adapter.reload();
+			homeLayer.adapter.refreshList();
 		}else if(AppContext.getInstance().currentState.equals("1010") || AppContext.getInstance().currentState.equals("1313")) {
 			if(productLayer != null) {
 				productLayer.loadCachedResults();
@@ -100,7 +101,7 @@ public class JZAD30ViewActivity extends BaseActivity {
 		// Marks the app as installed when its package name is found; the search is a substring
 		// match on the joined name list.
 		String appPackageName = repository.getAppPackageName(appKey);
-		String names = resourceHelper.getInstalledPackageNames(activity);
+		List<String> names = resourceHelper.getInstalledPackageNames(activity);
 		if(names.indexOf(appPackageName) != -1) {
 			repository.markSetupFinished(appPackageName, 2);
 		}
@@ -108,7 +109,7 @@ public class JZAD30ViewActivity extends BaseActivity {
 		if(operType.equals("26")) {
 			// homeLayer is not null-checked here, unlike the other branches; it is only set when
 			// currentType was "26".
-			homeLayer.adapter.reload();
+			homeLayer.adapter.refreshList();
 		}else if(operType.equals("29") || operType.equals("24") || operType.equals("30")) {
 			if(productLayer != null) {
 				productLayer.loadCachedResults();
@@ -311,14 +312,14 @@ public class JZAD30ViewActivity extends BaseActivity {
 	      		   return super.onKeyDown(keyCode, event);
 	      	   }
 	      	   // only the list mode is left back to the default keys here
-	      	   if(productLayer.sortMode != 0) {
+	      	   if(productLayer.sort_sType != 0) {
 	      		   return super.onKeyDown(keyCode, event);
 	      	   }
 	      	   // For "29" Back switches to sort mode 1 and reloads the default keys instead of
 	      	   // leaving; for "24" it only reloads.
 	      	   if(AppContext.getInstance().currentType.equals("29"))
 	      	   {
-	      		   productLayer.sortMode = 1;
+	      		   productLayer.sort_sType = 1;
 	      	   }
 	      	   productLayer.loadDefaultKeys();
 	        }

@@ -1,5 +1,6 @@
 package com.jalmetix.appshop.views;
 
+import java.util.List;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -39,7 +40,7 @@ public class JZADDetailActivity extends BaseActivity {
 		DataRepository repository = new DataRepository(this);
 		String pname = repository.getAppPackageName(appKey);
 
-		String names = this.resourceHelper.getInstalledPackageNames(this);
+		List<String> names = this.resourceHelper.getInstalledPackageNames(this);
 			
 		AdItemParams viewHolder = detailPage.getRootView();
 		if (names.indexOf(pname) != -1) {
@@ -140,7 +141,7 @@ public class JZADDetailActivity extends BaseActivity {
       	// user returns to.
       	if(AppContext.getInstance().currentState.equals("55")) {
       		if(DownloadCache.pendingTask != null) {
-      			DownloadCache.pendingTask.release();	
+      			DownloadCache.pendingTask.reportClosed();	
       		}	      		
       	}else {
       		if(DownloadCache.currentActivity != null) {

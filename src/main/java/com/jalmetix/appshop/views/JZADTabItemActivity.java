@@ -99,6 +99,7 @@ public class JZADTabItemActivity extends BaseActivity {
 			// for this page.
 			overridePendingTransition(fadeAnim,holdAnim);
 			DownloadCache.currentActivity = JZADTabItemActivity.this;
+			DownloadCache.pendingTask = JZADTabItemActivity.this;
 			String menuId = "",menuName="";
 			int menuOrderNo = 0;
 			Bundle bundle = getIntent().getExtras();
