@@ -162,10 +162,10 @@ public class AdTabManager {
 
     // Repeating broadcast every 15 minutes
     private void scheduleRefresh() {
-        // Request code 0 with flags 0 returns the same PendingIntent on each call, so setRepeating
-        // replaces the earlier alarm instead of adding another.
+        // Request code 0 returns the same PendingIntent on each call, so setRepeating replaces the
+        // earlier alarm instead of adding another.
         Intent intent2 = new Intent("com.jalmetix.jzadSDK.action.ELITOR_CLOCK");
-        PendingIntent sender = PendingIntent.getBroadcast(this.activity, 0, intent2, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(this.activity, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) this.activity.getSystemService(activity.ALARM_SERVICE);
         long firstime = System.currentTimeMillis();
         // 900000 ms is 15 minutes. The first broadcast fires at once, and RTC_WAKEUP wakes the
