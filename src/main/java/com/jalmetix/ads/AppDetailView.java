@@ -636,7 +636,7 @@ public class AppDetailView {
 		}
 		this.descriptionText.setText(appItem.getContent());
 		// 初始状态为：展开或折叠应用详情内容
-		descriptionText.setOnClickListener(new ShareClickListener(this,
+		descriptionText.setOnClickListener(new ExpandClickListener(this,
 				activity));
 		// Binding resets the control to its collapsed look. This matches expanded's initial true
 		// value.

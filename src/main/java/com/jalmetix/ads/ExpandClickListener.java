@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * The expand row expands or folds the description.
+ * The expand row, or the description itself, expands or folds the description.
  */
 final class ExpandClickListener implements View.OnClickListener {
     final AppDetailView owner;
