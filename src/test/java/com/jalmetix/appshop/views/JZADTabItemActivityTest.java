@@ -1,0 +1,180 @@
+package com.jalmetix.appshop.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.brasanix.wldh.R;
+import com.jalmetix.ads.AdState;
+import com.jalmetix.ads.ApiClient;
+import com.jalmetix.ads.ApiFactory;
+import com.jalmetix.ads.AppInfo;
+import com.jalmetix.ads.DataRepository;
+import com.jalmetix.ads.DownloadCache;
+import com.jalmetix.common.component.JZADGallery;
+import com.jalmetix.common.component.JZADProgressBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+/** The sub-menu tabs of a menu, the app list of a sub-menu and the download button of its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class JZADTabItemActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ShopServer();
+        ApiClient.SERVICE_URL = server.url();
+        DownloadCache.appid = "shop1";
+        AdState.getInstance().deviceId = "device-a";
+        server.menus.add(new ShopServer.Menu("m1", "首页", "0"));
+        server.menus.add(new ShopServer.Menu("s1", "精品", "m1"));
+        server.menus.add(new ShopServer.Menu("s2", "最新", "m1"));
+        server.apps.add(new ShopServer.App("11", "象棋", "com.example.chess", "s1"));
+        for (int i = 0; i < 2; i++) {
+            ShopServer.App banner = new ShopServer.App("5" + i, "横幅" + i, "com.example.banner" + i, "s2");
+            banner.kind = "recom_banner";
+            server.apps.add(banner);
+        }
+        for (int i = 0; i < 12; i++) {
+            ShopServer.App app = new ShopServer.App(String.valueOf(100 + i), "应用" + i, "com.example.app" + i, "s2");
+            app.slogan = "好用" + i;
+            server.apps.add(app);
+        }
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    static String text(View parent, int id) {
+        return String.valueOf(((TextView) parent.findViewById(id)).getText());
+    }
+
+    /** the menus as the store caches them from the stand-in's menu reply */
+    private void cacheMenus() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new DataRepository(activity).saveMenus(ApiFactory.createProvider(activity).menuList(activity, "1").getMenuList());
+    }
+
+    private static Intent tab(String menuId, String name, int orderNo) {
+        return new Intent(RuntimeEnvironment.getApplication(), JZADTabItemActivity.class)
+                .putExtra("menuid", menuId).putExtra("menuname", name).putExtra("menuorderno", orderNo);
+    }
+
+    @Test
+    public void subMenuTabsComeFromTheCachedMenusAndTheTitleButtonsOpenSearchAndDownloads() throws Exception {
+        cacheMenus();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), JZADTabAPPActivity.class)
+                .putExtra("menuid", "m1").putExtra("menuname", "首页");
+        JZADTabAPPActivity activity = Robolectric.buildActivity(JZADTabAPPActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+        assertEquals("首页", text(tabHost, R.id.jzad_30_TitleText));
+        List<TabHost.TabSpec> specs = ReflectionHelpers.getField((ShadowTabHost) shadowOf(tabHost), "tabSpecs");
+        // Robolectric's TabHost keeps the specs that clearAllTabs dropped: the start tab, then the two
+        assertEquals(Arrays.asList("0000", "0", "1"), Arrays.asList(specs.get(0).getTag(), specs.get(1).getTag(), specs.get(2).getTag()));
+        Intent first = shadowOf(specs.get(1)).getContentAsIntent();
+        Intent second = shadowOf(specs.get(2)).getContentAsIntent();
+        assertEquals(JZADTabItemActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(Arrays.asList("s1", "精品", 0, "s2", "最新", 1, "最新"),
+                Arrays.asList(first.getStringExtra("menuid"), first.getStringExtra("menuname"), first.getIntExtra("menuorderno", -1),
+                        second.getStringExtra("menuid"), second.getStringExtra("menuname"), second.getIntExtra("menuorderno", -1),
+                        text(shadowOf(specs.get(2)).getIndicatorAsView(), R.id.jzad_30_tab_widget_text)));
+
+        tabHost.findViewById(R.id.jzad_30_TitleSearchButtonLayout).performClick();
+        assertEquals("29", shadowOf(activity).getNextStartedActivity().getStringExtra("fromView"));
+        tabHost.findViewById(R.id.jzad_30_TitleDownButtonLayout).performClick();
+        Intent downloads = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JZAD30ViewActivity.class.getName(), downloads.getComponent().getClassName());
+        assertEquals("26", downloads.getStringExtra("fromView"));
+    }
+
+    private static ListView list(Activity activity) {
+        View layout = activity.findViewById(R.id.jzad_30_tab_content_list_listview_layout);
+        return layout == null || ((android.view.ViewGroup) layout).getChildCount() == 0 ? null
+                : (ListView) ((android.view.ViewGroup) layout).getChildAt(0);
+    }
+
+    /** the row of an app (a header and a footer around them) */
+    private static View row(ListView list, int index) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static JZADProgressBar bar(View row) {
+        return (JZADProgressBar) row.findViewById(R.id.jzad_30_mBar);
+    }
+
+    private JZADTabItemActivity openList() throws Exception {
+        JZADTabItemActivity activity = Robolectric.buildActivity(JZADTabItemActivity.class, tab("s2", "最新", 1)).setup().get();
+        waitFor(() -> list(activity) != null);
+        return activity;
+    }
+
+    @Test
+    public void theListShowsTheBannerAndAPageOfAppsAndTheFooterLoadsPagesUntilDatasize() throws Exception {
+        JZADTabItemActivity activity = openList();
+        ListView list = list(activity);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals(10, list.getAdapter().getCount() - 2);
+        View row = row(list, 0);
+        assertEquals(Arrays.asList("应用0", "好用0", "下载100次", 4.0f, "下载"),
+                Arrays.asList(text(row, R.id.jzad_30_appname), text(row, R.id.jzad_30_slogan), text(row, R.id.jzad_30_appsize),
+                        ((android.widget.RatingBar) row.findViewById(R.id.jzad_30_appstar)).getRating(), bar(row).getText_label()));
+        JZADGallery gallery = (JZADGallery) activity.findViewById(R.id.jzad_30_tab_content_recom_GuidePages);
+        assertEquals(2, gallery.getAdapter().getCount());
+        assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.jzad_30_tab_content_recom_ViewGroup)).getChildCount());
+        assertEquals(1, server.received("getAdListByMenu.do").size());
+
+        Button more = (Button) activity.findViewById(R.id.jzad_30_loadmore_button);
+        assertEquals("点击此处查看更多", String.valueOf(more.getText()));
+        more.performClick();
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        assertEquals(12, list.getAdapter().getCount() - 1);
+        assertEquals("应用11", text(row(list, 11), R.id.jzad_30_appname));
+        assertEquals(2, server.received("getAdListByMenu.do").size());
+        assertEquals(12, new DataRepository(activity).getAdItemsByMenu("s2").getListItems().size());
+    }
+}
