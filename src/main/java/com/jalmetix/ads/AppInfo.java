@@ -40,7 +40,6 @@ public class AppInfo {
 	private String star = "";
 	private String datasize = "";
 	private String keyid = "";  // search key or category
-	private String downpath = "";  // download record
 	private int downloadsize;
 	private int filesize;
 	private String fileSizeText = "";
@@ -188,8 +187,9 @@ public class AppInfo {
 	public void setDataSize(String datasize) { this.datasize = datasize; }
 	public String getKeyId() { return keyid; }
 	public void setKeyId(String keyid) { this.keyid = keyid; }
-	public String getDownPath() { return downpath; }
-	public void setDownPath(String downpath) { this.downpath = downpath; }
+	/** a download record's path is the app's link, which its buttons read as its key */
+	public String getDownPath() { return applink; }
+	public void setDownPath(String downpath) { this.applink = downpath; }
 	public int getDownloadSize() { return downloadsize; }
 	public int getDownloaded() { return downloadsize; }
 	public void setDownloadSize(int downloadsize) { this.downloadsize = downloadsize; }

@@ -177,4 +177,106 @@ public class JZADTabItemActivityTest {
         assertEquals(2, server.received("getAdListByMenu.do").size());
         assertEquals(12, new DataRepository(activity).getAdItemsByMenu("s2").getListItems().size());
     }
+
+    /** the stand-in again, on another port, with the same catalogue */
+    private void restart() throws Exception {
+        ShopServer up = new ShopServer();
+        up.menus.addAll(server.menus);
+        up.apps.addAll(server.apps);
+        ApiClient.SERVICE_URL = up.url();
+        server = up;
+    }
+
+    @Test
+    public void withNoReplyTheErrorTextShowsAndATapAsksAgain() throws Exception {
+        server.stop();
+        JZADTabItemActivity activity = Robolectric.buildActivity(JZADTabItemActivity.class, tab("s2", "最新", 1)).setup().get();
+        TextView error = (TextView) activity.findViewById(R.id.jzad_30_nodata);
+        waitFor(() -> String.valueOf(error.getText()).contains("点击屏幕尝试重新获取数据"));
+        assertEquals(View.VISIBLE, error.getVisibility());
+        restart();
+        ((View) error.getParent()).performClick();
+        waitFor(() -> list(activity) != null);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(12, list(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedPageKeepsItsNumberForTheRetry() throws Exception {
+        JZADTabItemActivity activity = openList();
+        ListView list = list(activity);
+        Button more = (Button) activity.findViewById(R.id.jzad_30_loadmore_button);
+        server.stop();
+        more.performClick();
+        waitFor(() -> String.valueOf(more.getText()).contains("请稍后再试"));
+        restart();
+        more.performClick();
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        assertEquals("应用10", text(row(list, 10), R.id.jzad_30_appname));
+        assertEquals(13, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowOpensTheDetailAndIsReportedAndABannerOpensTheDetail() throws Exception {
+        JZADTabItemActivity activity = openList();
+        ListView list = list(activity);
+        list.performItemClick(row(list, 2), 3, list.getAdapter().getItemId(3));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JZADDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Arrays.asList("55", "102"), Arrays.asList(AdState.getInstance().currentState, AdState.getInstance().appInfo.getAdId()));
+        waitFor(() -> server.received("clickRpt.do").size() == 1);
+        assertEquals("102", server.received("clickRpt.do").get(0).getJSONArray("c").getJSONObject(0).getString("adid"));
+
+        JZADGallery gallery = (JZADGallery) activity.findViewById(R.id.jzad_30_tab_content_recom_GuidePages);
+        gallery.performItemClick(null, 1, 1);
+        assertEquals(JZADDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList("66", "51"), Arrays.asList(AdState.getInstance().currentState, AdState.getInstance().appInfo.getAdId()));
+
+        // closing the detail that a row opened redraws the rows: an app installed meanwhile shows 打开
+        install("com.example.app0");
+        DownloadCache.pendingTask.reportClosed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("打开", bar(row(list, 0)).getText_label());
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = 1;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** 下载 on the first row, until the installer opens */
+    private ShadowActivity.IntentForResult download(JZADTabItemActivity activity) throws Exception {
+        JZADProgressBar bar = bar(row(list(activity), 0));
+        bar.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult installer = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("application/vnd.android.package-archive", installer.intent.getType());
+        assertEquals(10022, installer.requestCode);
+        assertEquals("安装", bar.getText_label());
+        assertEquals(Arrays.asList("bytes=0-"), server.ranges);
+        waitFor(() -> new DataRepository(activity).loadDownloads().get("10") != null);
+        return installer;
+    }
+
+    @Test
+    public void theDownloadButtonFetchesTheApkAndTheInstallerResultMarksTheAppInstalled() throws Exception {
+        JZADTabItemActivity activity = openList();
+        ShadowActivity.IntentForResult installer = download(activity);
+        install("com.example.app0");
+        shadowOf(activity).receiveResult(installer.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("打开", bar(row(list(activity), 0)).getText_label());
+        assertTrue(new DataRepository(activity).loadDownloads().containsKey("11"));
+    }
+
+    @Test
+    public void anInstallerResultForAPackageNotOnTheDeviceLeavesInstall() throws Exception {
+        JZADTabItemActivity activity = openList();
+        ShadowActivity.IntentForResult installer = download(activity);
+        shadowOf(activity).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("安装", bar(row(list(activity), 0)).getText_label());
+    }
 }
