@@ -165,7 +165,11 @@ public class JZADTabItemActivityTest {
                         ((android.widget.RatingBar) row.findViewById(R.id.jzad_30_appstar)).getRating(), bar(row).getText_label()));
         JZADGallery gallery = (JZADGallery) activity.findViewById(R.id.jzad_30_tab_content_recom_GuidePages);
         assertEquals(2, gallery.getAdapter().getCount());
-        assertEquals(2, ((android.view.ViewGroup) activity.findViewById(R.id.jzad_30_tab_content_recom_ViewGroup)).getChildCount());
+        android.view.ViewGroup dots = (android.view.ViewGroup) activity.findViewById(R.id.jzad_30_tab_content_recom_ViewGroup);
+        assertEquals(2, dots.getChildCount());
+        // the banner turns on its own (every 2 s), and the focused dot follows it
+        waitFor(() -> gallery.getSelectedItemPosition() == 1);
+        assertEquals(R.drawable.jzad_30_icon_page_indicator_focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
         assertEquals(1, server.received("getAdListByMenu.do").size());
 
         Button more = (Button) activity.findViewById(R.id.jzad_30_loadmore_button);
