@@ -91,10 +91,12 @@ public class JZADTabItemActivityTest {
         return String.valueOf(((TextView) parent.findViewById(id)).getText());
     }
 
-    /** the menus as the store caches them from the stand-in's menu reply */
+    /** the menus, and the apps of the first sub-menu, as the store caches them from the stand-in's menu reply */
     private void cacheMenus() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new DataRepository(activity).saveMenus(ApiFactory.createProvider(activity).menuList(activity, "1").getMenuList());
+        com.jalmetix.ads.AdResponse reply = ApiFactory.createProvider(activity).menuList(activity, "1");
+        new DataRepository(activity).saveMenus(reply.getMenuList());
+        new DataRepository(activity).saveMenuItems(reply, "s1");
     }
 
     private static Intent tab(String menuId, String name, int orderNo) {
@@ -121,6 +123,13 @@ public class JZADTabItemActivityTest {
                 Arrays.asList(first.getStringExtra("menuid"), first.getStringExtra("menuname"), first.getIntExtra("menuorderno", -1),
                         second.getStringExtra("menuid"), second.getStringExtra("menuname"), second.getIntExtra("menuorderno", -1),
                         text(shadowOf(specs.get(2)).getIndicatorAsView(), R.id.jzad_30_tab_widget_text)));
+
+        // the first sub-menu (order 0) shows the apps cached with the menus and asks the stand-in for none
+        JZADTabItemActivity firstTab = Robolectric.buildActivity(JZADTabItemActivity.class, first).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, list(firstTab).getAdapter().getCount() - 2);
+        assertEquals("象棋", text(row(list(firstTab), 0), R.id.jzad_30_appname));
+        assertEquals(0, server.received("getAdListByMenu.do").size());
 
         tabHost.findViewById(R.id.jzad_30_TitleSearchButtonLayout).performClick();
         assertEquals("29", shadowOf(activity).getNextStartedActivity().getStringExtra("fromView"));
