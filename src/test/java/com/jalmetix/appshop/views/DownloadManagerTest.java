@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -236,7 +237,7 @@ public class DownloadManagerTest {
         assertEquals("bytes=" + 50 * 1024 + "-", server.ranges.get(0));
         assertTrue(Arrays.equals(ShopServer.apk(partial), Files.readAllBytes(apk.toPath())));
         waitFor(() -> !repository.loadDownloads().containsKey("00"));
-        shadowOf(activity).receiveResult(installer.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("未安装（2）", "已安装（1）"), groups(activity));
     }

@@ -10,9 +10,11 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import com.brasanix.wldh.R;
 import com.jalmetix.ads.AdState;
 import com.jalmetix.ads.ApiClient;
 import com.jalmetix.ads.ApiFactory;
-import com.jalmetix.ads.AppInfo;
+import com.jalmetix.ads.AdResponse;
 import com.jalmetix.ads.DataRepository;
 import com.jalmetix.ads.DownloadCache;
 import com.jalmetix.common.component.JZADGallery;
@@ -94,7 +96,7 @@ public class JZADTabItemActivityTest {
     /** the menus, and the apps of the first sub-menu, as the store caches them from the stand-in's menu reply */
     private void cacheMenus() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.jalmetix.ads.AdResponse reply = ApiFactory.createProvider(activity).menuList(activity, "1");
+        AdResponse reply = ApiFactory.createProvider(activity).menuList(activity, "1");
         new DataRepository(activity).saveMenus(reply.getMenuList());
         new DataRepository(activity).saveMenuItems(reply, "s1");
     }
@@ -141,8 +143,8 @@ public class JZADTabItemActivityTest {
 
     private static ListView list(Activity activity) {
         View layout = activity.findViewById(R.id.jzad_30_tab_content_list_listview_layout);
-        return layout == null || ((android.view.ViewGroup) layout).getChildCount() == 0 ? null
-                : (ListView) ((android.view.ViewGroup) layout).getChildAt(0);
+        return layout == null || ((ViewGroup) layout).getChildCount() == 0 ? null
+                : (ListView) ((ViewGroup) layout).getChildAt(0);
     }
 
     /** the row of an app (a header and a footer around them) */
@@ -171,10 +173,10 @@ public class JZADTabItemActivityTest {
         View row = row(list, 0);
         assertEquals(Arrays.asList("应用0", "好用0", "下载100次", 4.0f, "下载"),
                 Arrays.asList(text(row, R.id.jzad_30_appname), text(row, R.id.jzad_30_slogan), text(row, R.id.jzad_30_appsize),
-                        ((android.widget.RatingBar) row.findViewById(R.id.jzad_30_appstar)).getRating(), bar(row).getText_label()));
+                        ((RatingBar) row.findViewById(R.id.jzad_30_appstar)).getRating(), bar(row).getText_label()));
         JZADGallery gallery = (JZADGallery) activity.findViewById(R.id.jzad_30_tab_content_recom_GuidePages);
         assertEquals(2, gallery.getAdapter().getCount());
-        android.view.ViewGroup dots = (android.view.ViewGroup) activity.findViewById(R.id.jzad_30_tab_content_recom_ViewGroup);
+        ViewGroup dots = (ViewGroup) activity.findViewById(R.id.jzad_30_tab_content_recom_ViewGroup);
         assertEquals(2, dots.getChildCount());
         // the banner turns on its own (every 2 s), and the focused dot follows it
         waitFor(() -> gallery.getSelectedItemPosition() == 1);
