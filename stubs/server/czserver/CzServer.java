@@ -26,7 +26,9 @@ import org.json.JSONObject;
  * call service: it knows the accounts that a test adds (phone, password, balance), reads each
  * request as a form POST (uid and the password's MD5 digest, as HttpRequest sends them), keeps what
  * it got, and answers "/call" (a callback to "callee"): 16 without balance, 0 with the caller's
- * number otherwise (14 when no phone is bound).
+ * number otherwise (14 when no phone is bound). Any other request with a "uid" whose password is
+ * wrong is answered "-99" (sign in again), as the Kc2 version's requests (com.gl.la.RequestSender)
+ * read it.
  */
 public class CzServer {
 
@@ -84,7 +86,13 @@ public class CzServer {
         requests.add(new Request(path, params));
         JSONObject reply;
         try {
-            reply = "/call".equals(path) ? call(params) : new JSONObject().put("result", "404").put("reason", "no such request");
+            if ("/call".equals(path)) {
+                reply = call(params);
+            } else if (params.containsKey("uid") && !signedIn(params)) {
+                reply = new JSONObject().put("result", "-99").put("reason", "请重新登录");
+            } else {
+                reply = new JSONObject().put("result", "404").put("reason", "no such request");
+            }
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -96,9 +104,15 @@ public class CzServer {
         out.close();
     }
 
+    /** whether uid and pwd (the password's MD5) name a known account */
+    private boolean signedIn(Map<String, String> params) {
+        Account account = accounts.get(params.get("uid"));
+        return account != null && md5(account.password).equals(params.get("pwd"));
+    }
+
     private JSONObject call(Map<String, String> params) throws JSONException {
         Account account = accounts.get(params.get("uid"));
-        if (account == null || !md5(account.password).equals(params.get("pwd"))) {
+        if (!signedIn(params)) {
             return new JSONObject().put("result", "1").put("reason", "账号或密码错误");
         }
         if (!account.bound) {

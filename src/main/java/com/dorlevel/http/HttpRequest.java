@@ -46,7 +46,7 @@ public class HttpRequest {
 		});
 	}
 
-	private static JSONObject post(String url, Hashtable<String, String> params) {
+	public static JSONObject post(String url, Hashtable<String, String> params) {
 		try {
 			StringBuilder body = new StringBuilder();
 			for (Map.Entry<String, String> e : params.entrySet()) {

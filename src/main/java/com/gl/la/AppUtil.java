@@ -11,4 +11,14 @@ public class AppUtil {
 	public static boolean isEmpty(String str) {
 		return TextUtils.isEmpty(str);
 	}
+
+	private static long lastClickTime;
+
+	/** 距上一次点击不到 500 毫秒 */
+	public static synchronized boolean isFastClick() {
+		long now = System.currentTimeMillis();
+		boolean fast = now - lastClickTime < 500;
+		lastClickTime = now;
+		return fast;
+	}
 }

@@ -26,11 +26,11 @@ import android.widget.TextView;
 
 import com.brasanix.wldh.R;
 import com.gl.v100.EditTextSizeWatcher;
-import com.gl.v100.ActivityStack;
 import com.gl.v100.AlertDialogBuilder;
 import com.gl.v100.ContextHelper;
 import com.zalrara.base.application.KcApplication;
-import com.zalrara.base.service.KcCoreService;
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.quadalor.base.KcCoreService;
 
 import java.util.Map;
 
@@ -70,12 +70,12 @@ public class KcBaseActivity extends Activity {
 			}
 		});
 		mToast = new ContextHelper(this);
-		// Only a state saved with HomeExit set triggers restore, and only if either ActivityStack
-		// list is empty.
+		// Only a state saved with HomeExit set triggers restore, and only if the contact or
+		// call-log list is empty.
 		if (savedInstanceState != null && savedInstanceState.getBoolean("HomeExit")) {
-			if(ActivityStack.cacheList.size() == 0 
-					|| ActivityStack.dataList.size() == 0){
-				ActivityStack.restore();
+			if(KcPhoneCallHistory.CONTACTLIST.size() == 0 
+					|| KcPhoneCallHistory.callLogs.size() == 0){
+				KcPhoneCallHistory.loadCallLog();
 			}
 		}
 	}

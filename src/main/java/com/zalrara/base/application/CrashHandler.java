@@ -16,6 +16,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     private static CrashHandler INSTANCE;
     private String AndroidDeviceModel;
+    private boolean installed;
 
     /**
      * Sends the crash text to statistics under the event tag "program_crashes". The error_type
@@ -69,7 +70,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void init(Context context,String AndroidDeviceModel) { 
 		this.AndroidDeviceModel = AndroidDeviceModel;
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler(); 
+		// A later init (a new Application, as in each Robolectric test) keeps the first previous
+		// handler, so the chain never leads back here.
+		if (!installed) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			installed = true;
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this); 
 	} 
  
@@ -78,9 +84,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) { 
 		// Forwards to the previous handler so the platform's normal crash behaviour still runs.
-		// The sleep-and-kill path is taken only when no previous handler was installed.
 		if (!handlerException(ex) && mDefaultHandler != null) { 
 			mDefaultHandler.uncaughtException(thread, ex); 
+		} else if (mDefaultHandler == null) {
+			// No previous handler (a plain JVM): print as the JVM does, without ending it.
+			System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+			ex.printStackTrace();
 		} else { 
 			try { 
 				// The pause gives the statistics event time to be sent before the process is

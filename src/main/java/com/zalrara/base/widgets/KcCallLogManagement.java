@@ -1,8 +1,8 @@
 package com.zalrara.base.widgets;
 
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
-import com.zalrara.base.item.KcCallLogItem;
-import com.zalrara.base.item.KcCallLogListItem;
+import com.quadalor.base.KcCallLogItem;
+import com.quadalor.base.KcCallLogListItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,6 +3,7 @@ package com.zalrara.la.base.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,7 +41,7 @@ import com.gl.la.YesNoDialog;
 import com.gl.la.YesNoDialogBuilder;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
-import com.zalrara.base.service.KcCoreService;
+import com.quadalor.base.KcCoreService;
 import com.zalrara.base.widgets.CustomDialog;
 import com.zalrara.base.widgets.CustomToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,7 +74,7 @@ public class LaBaseActivity extends Activity {
 
 	public Handler mBaseHandler;
 	public Activity mContext = this;
-	public LaBaseActivity$KcBroadcastReceiver kcBroadcastReceiver;
+	public KcBroadcastReceiver kcBroadcastReceiver;
 	public Resources resource;
 	public CustomToast mToast;
 	protected RelativeLayout small_title;
@@ -367,7 +368,7 @@ public class LaBaseActivity extends Activity {
 		IntentFilter mBackListFilter = new IntentFilter();
 		mBackListFilter.addAction(action);
 
-		kcBroadcastReceiver = new LaBaseActivity$KcBroadcastReceiver(this);
+		kcBroadcastReceiver = new KcBroadcastReceiver(this);
 
 		registerReceiver(kcBroadcastReceiver, mBackListFilter);
 	}
@@ -570,4 +571,28 @@ public class LaBaseActivity extends Activity {
       Dialog dialog = builder.create();
       dialog.show();
   }
+
+	/**
+	 * Forwards every broadcast to the owning activity's handleKcBroadcast. It holds a strong reference
+	 * to the activity, so it must be unregistered.
+	 */
+	public class KcBroadcastReceiver extends BroadcastReceiver {
+
+		final LaBaseActivity activity;
+
+		public KcBroadcastReceiver() {
+			this(LaBaseActivity.this);
+		}
+
+		public KcBroadcastReceiver(LaBaseActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.handleKcBroadcast(context, intent);
+		}
+
+	}
 }

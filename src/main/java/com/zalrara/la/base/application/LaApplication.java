@@ -1,7 +1,6 @@
 package com.zalrara.la.base.application;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -19,7 +18,7 @@ import java.util.LinkedList;
  * Application subclass that keeps the open activities, sets up the crash handler and configures
  * the shared image loader.
  */
-public class LaApplication extends Application {
+public class LaApplication extends com.quadalor.base.KcApplication {
 
 	private LinkedList activityList = new LinkedList();
 
