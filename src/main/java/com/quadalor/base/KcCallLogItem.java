@@ -1,9 +1,11 @@
 package com.quadalor.base;
 
+import java.io.Serializable;
+
 /**
  * 一条通话记录
  */
-public class KcCallLogItem {
+public class KcCallLogItem implements Serializable {
 	public String callName = "";
 	public String callNumber = "";
 	public String calltimelength = "";
@@ -11,4 +13,5 @@ public class KcCallLogItem {
 	public String local = "";
 	public long calltimestamp;
 	public int directCall; // 1 回拨, 0 直拨
+	public String callmoney = ""; // 话费
 }

@@ -1,12 +1,13 @@
 package com.quadalor.base;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 同一号码的通话记录组，第一项为最近一次
  */
-public class KcCallLogListItem {
+public class KcCallLogListItem implements Serializable {
 	private final List<KcCallLogItem> childs = new ArrayList<KcCallLogItem>();
 	private final String localName;
 

@@ -10,6 +10,8 @@ public class KcNoticeItem implements Serializable {
 	public String messagelink = "";// 消息内容 链接地址
 	public String messagebuttontext = "";// 备用按钮名
 	public String messagelinktype = "";// 打开链接的方式
+	public String messagetime = "";// 消息时间
+	public String notice_id = "";// 通知的id
 
 	public KcNoticeItem() {
 
