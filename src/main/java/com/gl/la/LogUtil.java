@@ -1,16 +1,10 @@
 package com.gl.la;
 
-import android.util.Log;
-
 /**
  * 日志
  */
-public class LogUtil {
-	public static void log(String tag, String msg) {
-		Log.i(tag, String.valueOf(msg));
-	}
-
+public class LogUtil extends Logger {
 	public static void logError(String msg) {
-		Log.e("LogUtil", String.valueOf(msg));
+		error("LogUtil", msg);
 	}
 }

@@ -2,12 +2,18 @@ package com.gl.la;
 
 import android.util.Log;
 
+import com.quadalor.base.CustomLog;
+
 /**
- * 日志（android.util.Log 的各种写法）
+ * 日志：CustomLog 的 i、e 之外的各种写法
  */
-public class Logger {
+public class Logger extends CustomLog {
 	public static void log(String tag, String msg) {
-		Log.i(tag, String.valueOf(msg));
+		i(tag, msg);
+	}
+
+	public static void info(String tag, String msg) {
+		i(tag, msg);
 	}
 
 	public static void debug(String tag, String msg) {
@@ -18,15 +24,7 @@ public class Logger {
 		debug(tag, msg);
 	}
 
-	public static void info(String tag, String msg) {
-		log(tag, msg);
-	}
-
-	public static void i(String tag, String msg) {
-		log(tag, msg);
-	}
-
 	public static void error(String tag, String msg) {
-		Log.e(tag, String.valueOf(msg));
+		e(tag, msg);
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brasanix.wldh.R;
+import com.zalrara.base.widgets.CustomDialog;
 
 /**
  * 是/否对话框：create(layout) 用给出的布局（内容 la_diolog_tv_hint，按钮 la_diolog_btn_ok、la_diolog_btn_cancel），
@@ -58,28 +59,10 @@ public class YesNoDialogBuilder {
 		View view = View.inflate(context, layout, null);
 		dialog.setTitle(title);
 		((TextView) view.findViewById(R.id.la_diolog_tv_hint)).setText(message);
-		bind(dialog, (Button) view.findViewById(R.id.la_diolog_btn_ok), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
-		bind(dialog, (Button) view.findViewById(R.id.la_diolog_btn_cancel), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+		CustomDialog.Builder.bind(dialog, (Button) view.findViewById(R.id.la_diolog_btn_ok), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
+		CustomDialog.Builder.bind(dialog, (Button) view.findViewById(R.id.la_diolog_btn_cancel), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
 		dialog.setOnCancelListener(cancelListener);
 		dialog.setContentView(view);
 		return dialog;
-	}
-
-	private static void bind(final YesNoDialog dialog, Button button, String text, final DialogInterface.OnClickListener listener,
-			final int which) {
-		if (text == null) {
-			button.setVisibility(View.GONE);
-			return;
-		}
-		button.setText(text);
-		button.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (listener != null) {
-					listener.onClick(dialog, which);
-				}
-			}
-		});
 	}
 }

@@ -92,7 +92,8 @@ public class CustomDialog extends Dialog {
 			return dialog;
 		}
 
-		private static void bind(final CustomDialog dialog, Button button, String text, final DialogInterface.OnClickListener listener,
+		/** 有文字时显示按钮：点击先关闭对话框再调用 listener(dialog, which)；没有文字时不显示 */
+		public static void bind(final Dialog dialog, Button button, String text, final DialogInterface.OnClickListener listener,
 				final int which) {
 			if (text == null) {
 				button.setVisibility(View.GONE);
