@@ -53,7 +53,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Integer> types = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        // CoreService's own start thread broadcasts ACTION_CONNECT_YTX two seconds after onCreate: read a copy
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (UIDfineAction.ACTION_PHONE_CALLBACK.equals(intent.getAction())) {
                 types.add(((PhoneEvent) intent.getSerializableExtra("event")).type);
             }
