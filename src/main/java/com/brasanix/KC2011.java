@@ -139,6 +139,7 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 
 		// 广播接收,获取服务器配置信息
 		getbocast();
+		KcUtil.startLoadSm(mContext);
 		link = intent2.getStringExtra("messagelink");
 		if (link != null && link.length() > 0) {
 			KcUtil.showActivity_nostart(link, mContext);

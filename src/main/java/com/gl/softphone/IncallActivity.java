@@ -37,7 +37,7 @@ import java.text.DecimalFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.linphone.LinphoneManager;
+import com.brasanix.wldh.util.LinphoneManager;
 
 public class IncallActivity extends KcBaseActivity implements View.OnClickListener,
         CallStateListener, SensorEventListener {
@@ -608,7 +608,7 @@ public class IncallActivity extends KcBaseActivity implements View.OnClickListen
 
         // ** This because we then want the screen to turn black during the
         // call.
-        LinphoneManager.startProximitySensorForActivity(this);
+        LinphoneManager.getInstance().startProximitySensorForActivity(this);
         CustomLog.i(TAG, "启动sensor用时：" + (System.currentTimeMillis() - time));
         KcApplication.getInstance().addActivity(this);
 
@@ -621,7 +621,7 @@ public class IncallActivity extends KcBaseActivity implements View.OnClickListen
     protected void onPause() {
         // Proximity sensing stops whenever the screen leaves the foreground. onResume does not
         // restart it.
-        LinphoneManager.stopProximitySensorForActivity(this);
+        LinphoneManager.getInstance().stopProximitySensorForActivity(this);
         super.onPause();
     }
 

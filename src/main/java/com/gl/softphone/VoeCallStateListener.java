@@ -1,0 +1,5 @@
+package com.gl.softphone;
+
+public interface VoeCallStateListener {
+	void voeCallState(int model, int state, String someThing);
+}
