@@ -29,6 +29,7 @@ import com.brasanix.service.KcUpdatePwdActivity;
 import com.brasanix.service.KcUpgradeActivity;
 import com.brasanix.view.KcDialSettingActivity;
 import com.brasanix.wldh.R;
+import com.jalmetix.appshop.views.JZADTabActivity;
 import com.quadalor.base.KcCoreService;
 import com.quadalor.base.KcNoticeItem;
 import com.quadalor.base.KcUserConfig;
@@ -109,7 +110,9 @@ public class KcMoreActivityTest {
     }
 
     @Test
-    public void promptsLoginOpensSettingsAndBackPostsTheCounts() {
+    public void promptsLoginOpensTheShopAndSettingsAndBackPostsTheCounts() {
+        KcUserConfig.setData(app, "jalmetix_switch", "true");
+        KcUserConfig.setData(app, "jalmetix_info", "精品应用");
         KcMoreActivity more = Robolectric.buildActivity(KcMoreActivity.class).setup().get();
         more.findViewById(R.id.more_makemoeny_id).performClick();
         assertEquals(null, next(more));
@@ -122,6 +125,11 @@ public class KcMoreActivityTest {
         signIn();
         more.findViewById(R.id.more_makemoeny_id).performClick();
         assertEquals(KcMakeMoneyActivity.class.getName(), next(more));
+
+        assertEquals("精品应用", text(more, R.id.more_yx_info));
+        more.findViewById(R.id.more_yx_sdk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(JZADTabActivity.class.getName(), next(more));
 
         more.findViewById(R.id.btn_nav_right).performClick();
         assertEquals(KcSettingActivity.class.getName(), next(more));
