@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +29,10 @@ import org.json.JSONObject;
  * it got, and answers "/call" (a callback to "callee"): 16 without balance, 0 with the caller's
  * number otherwise (14 when no phone is bound). Any other request with a "uid" whose password is
  * wrong is answered "-99" (sign in again), as the Kc2 version's requests (com.gl.la.RequestSender)
- * read it.
+ * read it. For a signed-in account it answers the Kc2 wallet ("/user/wallet": balance, validity,
+ * VIP date and call packages), Wi-Fi packages ("/wifi/query_pkg"), VIP state ("/user/is_vip",
+ * "y" only for an account a test marks VIP), and takes Wi-Fi reports and disconnects; "/page/<code>"
+ * is a plain page titled with the code, for the app's page codes. A new account has no packages.
  */
 public class CzServer {
 
@@ -39,6 +43,14 @@ public class CzServer {
         public boolean check = true;
         /** whether a phone is bound to the account: a callback needs one */
         public boolean bound = true;
+        public boolean vip;
+        /** the account's validity ("yyyy-MM-dd HH:mm:ss"), or the prompt to recharge */
+        public String validDate = "请尽快充值";
+        public String vipValidtime = "";
+        /** call packages: packagename, call_time, eff_time, exp_time, count, using */
+        public final List<String[]> packages = new ArrayList<>();
+        /** Wi-Fi packages: left_time (ms, -1 unlimited), eff_time, exp_time, using */
+        public final List<String[]> wifiPackages = new ArrayList<>();
 
         Account(String phone, String password, int balance) {
             this.phone = phone;
@@ -84,24 +96,69 @@ public class CzServer {
         Map<String, String> params = readForm(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
         requests.add(new Request(path, params));
-        JSONObject reply;
+        JSONObject reply = null;
         try {
             if ("/call".equals(path)) {
                 reply = call(params);
+            } else if (path.startsWith("/page/")) {
+                String code = path.substring("/page/".length());
+                send(exchange, "text/html", "<html><head><title>" + code + "</title></head><body><h1>" + code + "</h1></body></html>");
+                return;
             } else if (params.containsKey("uid") && !signedIn(params)) {
                 reply = new JSONObject().put("result", "-99").put("reason", "请重新登录");
-            } else {
+            } else if (params.containsKey("uid")) {
+                reply = account(path, accounts.get(params.get("uid")));
+            }
+            if (reply == null) {
                 reply = new JSONObject().put("result", "404").put("reason", "no such request");
             }
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json", reply.toString());
+    }
+
+    private static void send(HttpExchange exchange, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** the Kc2 account requests of a signed-in account; null for another path */
+    private static JSONObject account(String path, Account account) throws JSONException {
+        JSONObject ok = new JSONObject().put("result", "0");
+        switch (path) {
+            case "/user/wallet":
+                String balance = account.balance + ".00";
+                return ok.put("basicbalance", balance).put("balance", balance).put("giftbalance", "0.00")
+                        .put("valid_date", account.validDate).put("vip_validtime", account.vipValidtime).put("calltime", "0")
+                        .put("balance_info", "").put("packagelist",
+                                list(account.packages, "packagename", "call_time", "eff_time", "exp_time", "count", "using"));
+            case "/wifi/query_pkg":
+                return ok.put("package_list", list(account.wifiPackages, "left_time", "eff_time", "exp_time", "using"));
+            case "/user/is_vip":
+                return ok.put("is_vip", account.vip ? "y" : "n");
+            case "/wifi/report":
+            case "/wifi/disconnect":
+                return ok;
+            default:
+                return null;
+        }
+    }
+
+    private static JSONArray list(List<String[]> rows, String... keys) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (String[] row : rows) {
+            JSONObject item = new JSONObject();
+            for (int i = 0; i < keys.length; i++) {
+                item.put(keys[i], row[i]);
+            }
+            array.put(item);
+        }
+        return array;
     }
 
     /** whether uid and pwd (the password's MD5) name a known account */

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 发送请求：参数以表单 POST 到服务器地址（HttpRequest.SERVER_URL）+ 路径，在后台线程；
  * 回复的 JSON 文本以广播 action 的 "msg" 送回，没有回复时为 result "-1"。
- * mode "uid"（或已登录时的 "auto"）加上保存的 uid 和密码的 MD5。
+ * mode "uid"（或已登录时的 "auto"）加上保存的 uid 和密码的 MD5；回复 -99 时清除保存的密码。
  */
 public class RequestSender {
 	private static final RequestSender INSTANCE = new RequestSender();
@@ -33,6 +33,10 @@ public class RequestSender {
 			@Override
 			public void run() {
 				JSONObject reply = HttpRequest.post(url, form);
+				if (reply != null && "-99".equals(reply.optString("result")) && form.containsKey("uid")) {
+					// 服务器拒绝了保存的密码：须重新登录（AppUtil.needRelogin）
+					PrefsUtil.putString(context, "PREFS_PASSWORD_OF_KC", "");
+				}
 				String msg = reply != null ? reply.toString() : "{\"result\":\"-1\",\"reason\":\"网络连接失败，请稍后再试\"}";
 				context.sendBroadcast(new Intent(action).putExtra("msg", msg));
 			}

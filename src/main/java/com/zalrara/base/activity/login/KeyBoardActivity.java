@@ -15,7 +15,7 @@ import com.brasanix.wldh.R;
 import com.gl.v100.AppConfig;
 import com.gl.v100.CallAdLauncher;
 import com.gl.v100.KeyboardDeleteLongClickListener;
-import com.zalrara.weibo.WeiboShareWebViewActivity;
+import com.zalrara.la.weibo.WeiboShareWebViewActivity;
 
 public class KeyBoardActivity extends LinearLayout implements View.OnClickListener{
 	private Button keyboard_btn_01;

@@ -102,7 +102,7 @@ public class KcAccountActivity extends LaBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void handleBaseMessage(Message aMsg) {
+	public void handleBaseMessage(Message aMsg) {
 		super.handleBaseMessage(aMsg);
 
 		switch (aMsg.what) {
@@ -161,7 +161,7 @@ public class KcAccountActivity extends LaBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void handleKcBroadcast(Context aContext, Intent aIntent) {
+	public void handleKcBroadcast(Context aContext, Intent aIntent) {
 		super.handleKcBroadcast(aContext, aIntent);
 
 		String action = aIntent.getStringExtra("msg");
@@ -313,7 +313,7 @@ public class KcAccountActivity extends LaBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		unregisterKcBroadcast();
 		try {

@@ -228,7 +228,7 @@ public class KcBalanceActivity extends LaBaseActivity implements
 	};
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 		case MSG_ID_CheckBalanceSucceed:
@@ -283,7 +283,7 @@ public class KcBalanceActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void handleKcBroadcast(Context context, Intent intent) {
+	public void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		String msg = intent.getStringExtra("msg");
 		String intentKey = intent.getAction();

@@ -112,7 +112,7 @@ public class KcFreeWifiActivity extends LaBaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_CTWIFIAPI_LOGINSTATUS:
 			mBaseHandler.removeMessages(MSG_ISHAVE_CHINANET);
@@ -121,6 +121,7 @@ public class KcFreeWifiActivity extends LaBaseActivity implements View.OnClickLi
 			tv_wifi_type.setVisibility(View.INVISIBLE);
 			if(ssid.equals(resource.getString(R.string.free_wifi3))){
 				btn_wifi.setText(R.string.free_wifi2);
+				mBaseHandler.sendEmptyMessage(MSG_UPDATE_TIMER);
 			}else {
 				btn_wifi.setText("  已连接 "+ssid+"  ");
 			}
@@ -203,7 +204,7 @@ public class KcFreeWifiActivity extends LaBaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected void handleKcBroadcast(Context context, Intent intent) {
+	public void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		String jStr = intent.getStringExtra("msg");
 		Logger.log("beibei", " jStr" + jStr);
@@ -229,8 +230,10 @@ public class KcFreeWifiActivity extends LaBaseActivity implements View.OnClickLi
 							String using = pic.getString("using");
 							if(!AppUtil.isEmpty(using) && using.equals("true")){
 								if(!left_time.equals("-1")){
+									lefttime = Long.parseLong(left_time);
 									wifiSurplusTime = (Long.parseLong(left_time)/1000/60)+"分钟";
 								}else {
+									lefttime = Long.MAX_VALUE;
 									wifiSurplusTime = "不限时免费使用";
 								}
 							}
@@ -357,7 +360,7 @@ public class KcFreeWifiActivity extends LaBaseActivity implements View.OnClickLi
 		}
 	}
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		try {
 			if (kcBroadcastReceiver != null) {

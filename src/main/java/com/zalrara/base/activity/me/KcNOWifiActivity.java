@@ -144,7 +144,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         }
     }
     @Override
-    protected void handleBaseMessage(Message msg) {
+    public void handleBaseMessage(Message msg) {
         switch (msg.what) {
             case MSG_UPDATE_TIMER:
                 sendWifiReport("");
@@ -188,6 +188,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
                 tv_wifi_type.setVisibility(View.INVISIBLE);
                 if (str.equals(resource.getString(R.string.free_wifi3))) {
                     btn_wifi.setText(R.string.free_wifi2);
+                    mBaseHandler.sendEmptyMessage(MSG_UPDATE_TIMER);
                 } else {
 
                     btn_wifi.setText("  已连接 " + str + "  ");
@@ -242,7 +243,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void handleKcBroadcast(Context context, Intent intent) {
+    public void handleKcBroadcast(Context context, Intent intent) {
         super.handleKcBroadcast(context, intent);
 
         String jStr = intent.getStringExtra("msg");
@@ -271,9 +272,11 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
 
 
                                 if (!left_time.equals("-1")) {
+                                    lefttime = Long.parseLong(left_time);
                                     long min = Long.parseLong(left_time) / 1000 / 60;
                                     wifiSurplusTime = min + "分钟";
                                 } else {
+                                    lefttime = Long.MAX_VALUE;
                                     wifiSurplusTime = "不限时免费使用";
                                 }
 
@@ -367,7 +370,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
 
         super.onDestroy();
         try {

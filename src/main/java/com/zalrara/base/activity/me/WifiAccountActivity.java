@@ -112,7 +112,7 @@ public class WifiAccountActivity extends KcBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleBaseMessage(Message msg) {
+    public void handleBaseMessage(Message msg) {
         super.handleBaseMessage(msg);
         switch (msg.what) {
             case 90:
@@ -176,7 +176,7 @@ public class WifiAccountActivity extends KcBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleKcBroadcast(Context context, Intent intent) {
+    public void handleKcBroadcast(Context context, Intent intent) {
         super.handleKcBroadcast(context, intent);
         String msg = intent.getStringExtra("msg");
         Message msgHandler = mBaseHandler.obtainMessage();
@@ -370,7 +370,7 @@ public class WifiAccountActivity extends KcBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The receiver is released through both the base helper and a direct call; the catch
         // absorbs the error thrown when it is already unregistered.
