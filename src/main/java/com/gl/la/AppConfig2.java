@@ -43,6 +43,22 @@ public class AppConfig2 {
 	public static String channelCode = "";
 	public static String keyPrefix = "";
 	public static String lastMsgTime = "";
+	/** 在私信会话中、猎爱主界面已开、注册中 */
+	public static boolean inChat;
+	public static boolean mainFlag;
+	public static boolean registering;
 	/** 后台任务（请求、读库） */
 	public static Executor executor = Executors.newFixedThreadPool(5);
+
+	public static void setInChat(boolean inChat) {
+		AppConfig2.inChat = inChat;
+	}
+
+	public static void setMainFlag(boolean mainFlag) {
+		AppConfig2.mainFlag = mainFlag;
+	}
+
+	public static void setRegistering(boolean registering) {
+		AppConfig2.registering = registering;
+	}
 }

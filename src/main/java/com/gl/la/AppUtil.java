@@ -1,6 +1,24 @@
 package com.gl.la;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 通用工具
@@ -10,6 +28,117 @@ public class AppUtil {
 	/** null 或空串 */
 	public static boolean isEmpty(String str) {
 		return TextUtils.isEmpty(str);
+	}
+
+	private static long lastDoubleClickTime;
+
+	/** 距上一次点击不到 800 毫秒（与 isFastClick 各记各的） */
+	public static synchronized boolean isFastDoubleClick() {
+		long now = System.currentTimeMillis();
+		boolean fast = now - lastDoubleClickTime < 800;
+		lastDoubleClickTime = now;
+		return fast;
+	}
+
+	/** 含有 emoji（代理对或 U+2600–U+27BF 的符号） */
+	public static boolean containsEmoji(String str) {
+		if (str == null) {
+			return false;
+		}
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			if (Character.isSurrogate(c) || c >= 0x2600 && c <= 0x27bf) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 含有表情，同 containsEmoji */
+	public static boolean containsExpression(String str) {
+		return containsEmoji(str);
+	}
+
+	/** 生日 "yyyy-MM-dd" 到今天的周岁，格式不对时为 0 */
+	public static int calculateAge(String birthday) {
+		try {
+			Calendar birth = Calendar.getInstance();
+			birth.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(birthday));
+			Calendar now = Calendar.getInstance();
+			int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+			if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+				age--;
+			}
+			return Math.max(age, 0);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** 现在的时间 "yyyy-MM-dd HH:mm:ss" */
+	public static String getNowTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+	}
+
+	/** 应用在存储卡上的目录，以 "/" 结尾 */
+	public static String getStoragePath() {
+		return Environment.getExternalStorageDirectory().getPath() + "/wldh/";
+	}
+
+	/** 存储卡上的账号文件 name + "_2.txt"（"账号:<id>\n密码:<pw>\n"）的内容；没有时为 null */
+	public static String readAccountFile(Context context, String name) {
+		File file = new File(getStoragePath() + name + "_2.txt");
+		if (!file.exists()) {
+			return null;
+		}
+		try {
+			return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		} catch (IOException e) {
+			Logger.error("AppUtil", "account file: " + e.getMessage());
+			return null;
+		}
+	}
+
+	/** 清除服务器给的猎爱账号状态（uid、VIP 等级与有效期） */
+	public static void resetAccount(Context context) {
+		PrefsUtil.putString(context, "uid", "");
+		PrefsUtil.putString(context, "viplevel", "0");
+		PrefsUtil.putString(context, "validitytime", "");
+		AppConfig2.userState = 0;
+	}
+
+	public static void hideKeyboard(Context context, EditText editText) {
+		InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
+
+	public static void hideSoftInput(Context context, EditText editText) {
+		hideKeyboard(context, editText);
+	}
+
+	/** 没有可用的网络 */
+	public static boolean isNetworkUnavailable(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info == null || !info.isConnected();
+	}
+
+	public static boolean isUnavailable(Context context) {
+		return isNetworkUnavailable(context);
+	}
+
+	/** 直接拨打 number */
+	public static void callPhone(Context context, String number) {
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** http 或 https 的地址 */
+	public static boolean checkUrl(String url) {
+		return URLUtil.isNetworkUrl(url);
 	}
 
 	private static long lastClickTime;

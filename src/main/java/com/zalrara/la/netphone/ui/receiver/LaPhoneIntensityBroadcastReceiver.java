@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.gl.la.LaUtil;
 import com.zalrara.base.application.KcApplication;
-import com.zalrara.base.service.KcCoreService;
+import com.quadalor.base.KcCoreService;
 
 /**
  * 核心服务未运行时重新启动

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalrara.base.service.KcCoreService;
+import com.quadalor.base.KcCoreService;
 
 /**
  * 应用开机重启监听广播
