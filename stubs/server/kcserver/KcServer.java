@@ -36,7 +36,8 @@ import org.json.JSONObject;
  * com.kc.logic action (/login, /register, ...), form fields in, JSON out. It keeps the accounts
  * (kcid, password, phone, balance, caller-ID state, sign-ins, backed-up contacts), the recharge
  * orders (unpaid until a test calls setPaid), the texts it would send by SMS, and every request
- * by path. TCP: frames of an 8-byte header and an RC4 body; it answers the login with a sid and
+ * by path. Every path ending in ".apk" gets the same APK file, with its Content-Length. TCP:
+ * frames of an 8-byte header and an RC4 body; it answers the login with a sid and
  * pushes messages or closes the links when a test asks.
  */
 public class KcServer {
@@ -82,6 +83,8 @@ public class KcServer {
     public final Map<String, List<JSONObject>> received = Collections.synchronizedMap(new HashMap<String, List<JSONObject>>());
     /** the sysmsg and default_config replies, every key the app reads */
     public JSONObject sysmsg, defaultConfig;
+    /** the APK file served for every path ending in ".apk" (the upgrade, the Alipay plugin) */
+    public final byte[] apk = new byte[5000];
     /** the body of each push login */
     public final List<JSONObject> pushLogins = Collections.synchronizedList(new ArrayList<JSONObject>());
 
@@ -104,6 +107,9 @@ public class KcServer {
                 .put("friend_promot", "").put("jalmetix_switch", "false").put("jalmetix_info", "").put("jalmetix_content", "")
                 .put("sign_header", "").put("sign_explain", "").put("pay_log", "").put("pay_onshow", "no")
                 .put("account_details", "").put("account_details_onshow", "no").put("sip_list", new JSONArray());
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 7 + 3);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -172,6 +178,14 @@ public class KcServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
+            if (path.endsWith(".apk")) {
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, apk.length); // sets Content-Length
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(apk);
+                }
+                return;
+            }
             JSONObject p = new JSONObject();
             for (String pair : readAll(exchange.getRequestBody()).split("&")) {
                 int eq = pair.indexOf('=');

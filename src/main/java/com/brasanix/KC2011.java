@@ -676,7 +676,7 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 													 KcUserConfig.return_UID_false_string
 													+ "\n"
 													+ "卡号为:"
-													+ Resource.return_UID_false
+													+ KcUserConfig.return_UID_false
 													+ "\n充值密码:"
 													+KcUserConfig.return_PWD_false
 													+ "\n充值失败！";
@@ -778,9 +778,10 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 					+ KcUserConfig.showOrderNum);
 			if (KcUserConfig.showOrderNum == 1) {
 				KcUserConfig.showOrderNum = 0;
-				KcUserConfig.setData(mContext, "ORDERID", "");
-				KcUserConfig.setData(mContext, "ORDERCARD", "");
-				KcUserConfig.setData(mContext, "ORDERPWD", "");
+				// 只留下仍在处理中的订单，下次启动时由 sysmsg 查询
+				KcUserConfig.setData(mContext, "ORDERID", KcUserConfig.legacyOrderId);
+				KcUserConfig.setData(mContext, "ORDERCARD", KcUserConfig.legacyUid);
+				KcUserConfig.setData(mContext, "ORDERPWD", KcUserConfig.legacyPwd);
 			}
 			CustomLog.i(TAG,
 					KcUserConfig.return_UID_false.length() + "+"
@@ -795,9 +796,9 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 											R.string.lb_alter))
 							.setMessage(
 									"尊敬的用户,你刚提交的充值卡号为:"
-											+ Resource.return_UID_true_string
+											+ KcUserConfig.return_UID_true_string
 											+ "\n"
-											+ Resource.return_UID_false_string)
+											+ KcUserConfig.return_UID_false_string)
 							.setPositiveButton(
 									KC2011.this.getResources().getString(
 											R.string.ok),

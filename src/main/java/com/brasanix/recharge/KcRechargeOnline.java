@@ -58,7 +58,7 @@ public class KcRechargeOnline extends KcBaseActivity {
 	private String merchantOrderTime="";
 	private final int MSG_SHOW_HANDLE1=0;
 	private final int MSG_SHOW_HANDLE2=2;
-	private final int MSG_ID_RechargeOnline_Success_Message = 4;
+	protected final int MSG_ID_RechargeOnline_Success_Message = 4;
 	private String acount;
 	private String gMoney;
 	private String gCardno;

@@ -368,6 +368,7 @@ public class KcCoreService extends Service {
 		KcUserConfig.setData(context, KcUserConfig.JKey_Key, DfineAction.key);
 		KcUserConfig.setData(context, KcUserConfig.JKey_Uri_prefix, DfineAction.uri_prefix);
 		KcUserConfig.setData(context, KcUserConfig.JKey_GoMainAction, DfineAction.goMainAction);
+		KcUserConfig.setData(context, KcUserConfig.JKey_AlipayDownUrl, DfineAction.uri_prefix + "/alipay.apk");
 	}
 
 	/**

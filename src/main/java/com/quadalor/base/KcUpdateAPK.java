@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -181,7 +183,7 @@ public class KcUpdateAPK {
 				if (!useSD) {
 					CustomLog.i("updateAPK", "user priavte,=" + SaveFileName);
 					fos = mContext.openFileOutput(SaveFileName,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 				} else {
 					CustomLog.i("updateAPK", "user sd card,=" + file);
 					fos = new FileOutputStream(file);
@@ -307,16 +309,19 @@ public class KcUpdateAPK {
 	}
 
 	// //////////////////
-	// 打开保存文件
+	// 打开保存文件：安装程序经 FileProvider(res/xml/file_paths)的内容地址读取
 	// /////////////////
 	public void openFile(File file) {
 		CustomLog.i("OpenFile", file.getPath());
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file),
-				"application/vnd.android.package-archive");
 		try {
+			Uri uri = FileProvider.getUriForFile(mContext,
+					mContext.getPackageName() + ".fileprovider", file);
+			intent.setDataAndType(uri,
+					"application/vnd.android.package-archive");
 			mContext.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
