@@ -83,7 +83,7 @@ public class KcScreensTest {
         KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_ID_OF_KC", "1001");
         KcUserConfig.setData(RuntimeEnvironment.getApplication(), "PREFS_PASSWORD_OF_KC", "secret");
         Class<?>[] plain = { KC2011.class, KcDialActivity.class, KcRechargeMain.class, KcMoreActivity.class,
-                KcContactDetailsActivity.class, KcOftenContactsActivity.class, KcMakeMoneyActivity.class, KcAboutActivity.class,
+                KcOftenContactsActivity.class, KcMakeMoneyActivity.class, KcAboutActivity.class,
                 KcBakContactActivity.class, KcCallDisplayActivity.class, KcCustomerServiceActivity.class,
                 KcDefCallActivity.class, KcFavourableActivity.class, KcFindPwdActivity.class, KcLoginActivity.class,
                 KcWelcomeNewLoginActivity.class, KcNoticeMsgActivity.class, KcRebindActivity.class,
@@ -95,6 +95,7 @@ public class KcScreensTest {
         }
         Intent notice = new Intent().putExtra("messagebody", "body").putExtra("messagelinktype", "in");
         open(KcShowMsg.class, notice, null);
+        open(KcContactDetailsActivity.class, new Intent().putExtra("NAME", "张三").putExtra("NUM", "13800138000"), null);
         open(KcNoticeContentActivity.class, notice, null);
         KcCallLogItem call = new KcCallLogItem();
         call.callName = "张三";

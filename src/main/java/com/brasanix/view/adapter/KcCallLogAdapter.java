@@ -199,7 +199,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 
 					@Override
 					public boolean onLongClick(View v) {
-						showChoose1(callnumber, callname);
+						showChoose1(callnumber, callname, local);
 						return true;
 					}
 				});
@@ -228,7 +228,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 		mcontxt.startActivity(mIntent);
 	}
 
-	public void showChoose1(final String number, final String Name) {
+	public void showChoose1(final String number, final String Name, final String localName) {
 		final String[] items = new String[] { "呼叫联系人", "删除该记录" };
 		new AlertDialog.Builder(mcontxt)
 				.setIcon(android.R.drawable.sym_action_call)
@@ -240,18 +240,9 @@ public class KcCallLogAdapter extends BaseAdapter {
 							MobclickAgent.onEvent(mcontxt,
 									"dhLongClickDialClick");
 							if (number != null) {
-								// This branch dials the first entry of the whole list, not the
-								// pressed row; number is only checked for null.
-								KcCallLogListItem callLogListItem = KcCoreService.callLogViewList
-										.get(0);
-								KcCallLogItem callLogItem = callLogListItem
-										.getFirst();
-								String callname = callLogItem.callName;
-								String callnumber = callLogItem.callNumber;
-								String localName = callLogListItem
-										.getLocalName();
-								KcCommStaticFunction.callNumber(callname,
-										callnumber, localName, mcontxt);
+								// 拨打长按的这一行
+								KcCommStaticFunction.callNumber(Name, number,
+										localName, mcontxt);
 							}
 						} else {
 							MobclickAgent.onEvent(mcontxt,
