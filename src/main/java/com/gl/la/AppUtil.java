@@ -180,6 +180,17 @@ public class AppUtil {
 		return true;
 	}
 
+	/** 猎爱请求回复 -99 时：用保存的猎爱账号重新登录（结果为 action_la_login）；没有保存的账号时为 false */
+	public static boolean handleReLogin(Context context) {
+		String uid = PrefsUtil.getString(context, "PREFS_ID_OF_LA");
+		String password = MessageService.laPassword(context);
+		if (isEmpty(uid) || isEmpty(password)) {
+			return false;
+		}
+		MessageService.getInstance().login(context, uid, password);
+		return true;
+	}
+
 	/** "yyyy-MM-dd HH:mm:ss" 的时间还没有过去 */
 	public static boolean isNotExpired(String date) {
 		try {
