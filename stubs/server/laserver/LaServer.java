@@ -43,7 +43,8 @@ import org.json.JSONObject;
  * and searches hold the registered users of the other sex. Answers: 1 not registered, 2 not VIP
  * (a letter, a phone chat or a profile a test marks VIP-only, for viplevel 0), 3 wrong password,
  * 4 wrong SMS code, 5 registered already, 6 no such item, 7 phone chat not open, -99 sign in again
- * (a signed request whose password is wrong). An order stays unpaid until a test calls setPaid.
+ * (a signed request whose password is wrong; also as "code", which the feedback screen reads). An
+ * order stays unpaid until a test calls setPaid.
  */
 public class LaServer {
     static final String PASSWORD_KEY = "YOUR_PASSWORD_KEY";
@@ -245,7 +246,7 @@ public class LaServer {
         }
         Account me = byUid(p.get("uid"));
         if (me == null || !md5(me.password).equals(p.get("pwd"))) {
-            return result("-99", "请重新登录");
+            return result("-99", "请重新登录").put("code", "-99");
         }
         Account other = byUid(p.get("touid"));
         switch (path) {

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -164,6 +166,23 @@ public class LaMessageServiceTest {
         assertEquals(1001, list.getJSONObject(0).getInt("infotype"));
         assertEquals(server.account("13900000011").uid, list.getJSONObject(0).getLong("fromuid"));
         assertEquals("阿强", new JSONObject(list.getJSONObject(0).getString("ext")).getJSONObject("frominfo").getString("nickname"));
+
+        // the conversation's letters are fetched into la.db, where the letter screen reads them
+        final String a = String.valueOf(server.account("13900000011").uid);
+        assertEquals(1, reply("action_la_msg_user_letter_all", () -> MessageService.getInstance().requestMessages(context, a, "1001,1002", null,
+                "", "", "action_la_msg_user_letter_all")).getJSONArray("data").length());
+        final List<Message> read = new ArrayList<Message>();
+        LetterDao.queryLetters(context, null, "msg_fromuid=? and msg_touid=?", new String[] { a, b }, "msg_ctime desc", 1, 10, false,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        read.add(Message.obtain(msg));
+                    }
+                }, b);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> letters = (List<?>) read.get(0).getData().getSerializable("letters");
+        assertEquals(1, letters.size());
+        assertEquals("你好", ((LetterMessage) letters.get(0)).getContent());
     }
 
     @Test
