@@ -198,6 +198,23 @@ public class LaMessageServiceTest {
     }
 
     @Test
+    public void aVisitIsInTheVisitedUsersVisitorsAndAVipOnlyProfileAsksForVip() throws Exception {
+        final String b = signUp("13900000052", 2, "小雪", "");
+        String a = signUp("13900000051", 1, "阿东", "4");
+        JSONObject profile = reply("action_la_others_info",
+                () -> LaRequestManager.getInstance().requestOthersInfo(context, "", b, "12005"));
+        assertEquals("小雪", profile.getString("nickname"));
+        server.account("13900000052").vipOnlyProfile = true;
+        assertEquals("2", reply("action_la_others_info", () -> LaRequestManager.getInstance().requestOthersInfo(context, "", b, "12005"))
+                .getString("result"));
+
+        signInAs("13900000052");
+        JSONArray visitors = reply("action_la_visitor_list", () -> MessageService.getInstance().requestVisitors(context)).getJSONArray("data");
+        assertEquals(1, visitors.length());
+        assertEquals(a, visitors.getJSONObject(0).getString("uid"));
+    }
+
+    @Test
     public void aSearchReturnsOnlyMatchingUsersOfTheOtherSexAndAnEmptyPagePastTheEnd() throws Exception {
         String match = signUp("13900000031", 2, "小丽", "4");
         signUp("13900000032", 2, "小芳", "2");
