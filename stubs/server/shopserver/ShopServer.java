@@ -3,6 +3,7 @@ package shopserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * service: it reads each request as the shop encodes it (form fields "key" and "p", DES as in
  * DesUtils), answers from a catalogue of menus, apps and categories that a test sets, keeps what
  * the shop sends (comments, favourites per device, feedback and the click, show, share and
- * installed-app reports) and serves each app's APK file, with range requests. The push rule and
+ * installed-app reports) and serves each app's APK file, with range requests, and its screenshots. The push rule and
  * push ads come from the same catalogue.
  */
 public class ShopServer {
@@ -54,7 +56,9 @@ public class ShopServer {
 
     public static class App {
         public final String adid, name, packageName, menuId;
-        public String category = "", slogan = "", content = "", version = "1.0", kind = "list";
+        public String category = "", slogan = "", content = "", version = "1.0", kind = "list", developer = "";
+        /** the names of its screenshots, served as small images under img/ */
+        public final List<String> screenshots = new ArrayList<String>();
         public long code = 1;
         public int apkSize = 4096;
         public boolean push;
@@ -135,6 +139,10 @@ public class ShopServer {
                 serveApk(exchange, app(path.substring(5, path.length() - 4)));
                 return;
             }
+            if (path.startsWith("/img/")) {
+                serveImage(exchange);
+                return;
+            }
             Map<String, String> form = form(readAll(exchange.getRequestBody()));
             String tag = decrypt(form.get("key"), KEY);
             String payload = decrypt(form.get("p"), tag.substring(tag.length() - 4) + "0000");
@@ -184,8 +192,12 @@ public class ShopServer {
             if (app == null) {
                 return reply.put("code", "101003");
             }
-            JSONObject detail = item(app).put("content", encode(app.content)).put("imageurl", "").put("appdevelop", "")
-                    .put("appshare", "");
+            List<String> images = new ArrayList<String>();
+            for (String image : app.screenshots) {
+                images.add(url() + "img/" + image);
+            }
+            JSONObject detail = item(app).put("content", encode(app.content)).put("imageurl", String.join("\u00a7", images))
+                    .put("appdevelop", app.developer).put("appshare", "");
             JSONArray related = new JSONArray(), recommended = new JSONArray();
             for (App other : copy(apps)) {
                 if (other != app && other.kind.equals("recom_app")) {
@@ -380,6 +392,22 @@ public class ShopServer {
         } catch (IOException | InterruptedException e) {
             exchange.close(); // the shop stopped reading
         }
+    }
+
+    /** a screenshot: a 4 x 4 grey PNG */
+    private static void serveImage(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 4; x++) {
+            for (int y = 0; y < 4; y++) {
+                image.setRGB(x, y, 0x808080);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, out.size());
+        exchange.getResponseBody().write(out.toByteArray());
+        exchange.close();
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -591,7 +591,7 @@ public class AppDetailView {
 		}
 		appIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.appSizeText.setText("\u5927\u5c0f\uff1a"
-				+ appItem.getSize());
+				+ appItem.getSizeText());
 		// The rating must be a numeric string, because Float.parseFloat throws on null or
 		// non-numeric text.
 		float rating = Float.parseFloat(appItem.getRating());

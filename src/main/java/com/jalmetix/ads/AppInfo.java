@@ -197,7 +197,7 @@ public class AppInfo {
 	public int getTotal() { return filesize; }
 	public void setFileSize(int filesize) { this.filesize = filesize; }
 	public void setTotal(int filesize) { this.filesize = filesize; }
-	public void setFileSizeText(String fileSizeText) { this.fileSizeText = fileSizeText; }
+	public void setFileSizeText(String fileSizeText) { this.appsize = fileSizeText; }
 	public String getFileName() { return filename; }
 	public String getApkFileName() { return filename; }
 	public void setFileName(String filename) { this.filename = filename; }

@@ -97,7 +97,7 @@ public class CommentController {
 		if (flag) {
 			failText.setVisibility(View.GONE);
 			try {
-				comment.setScore("" + star * 10.0F);
+				comment.setStar("" + star * 10.0F);
 				if (StringUtils.isPresent(feedbackText)) {
 					feedbackText = URLEncoder.encode(feedbackText, AppContext.getInstance().charset);
 					comment.setContent(feedbackText);
@@ -147,7 +147,7 @@ public class CommentController {
 	}
 
 	final void onCommentSuccess() {
-		List<AppInfo> mobComments = db.loadByKey(comment.getKey());
+		List<AppInfo> mobComments = db.loadByKey(comment.getAdId());
 		try {
 			float preScore = 0;
 			int preCount = 0;

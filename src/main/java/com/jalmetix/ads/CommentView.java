@@ -1,6 +1,7 @@
 package com.jalmetix.ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +10,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.jalmetix.appshop.views.JZAD30ViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,8 +128,9 @@ public class CommentView {
 		loadMoreButton.setText("\u70b9\u51fb\u6b64\u5904\u67e5\u770b\u66f4\u591a");
 	}
 
+	/** The editor is started for a result: back from it, the page's onActivityResult calls refresh. */
 	public void openCommentEditor() {
-		helper.openView30ActivityByType(activity, "reComment");
+		activity.startActivityForResult(new Intent(activity, JZAD30ViewActivity.class).putExtra("fromView", "reComment"), 0);
 	}
 
 	/** Back from the editor: the comment just written comes first. */

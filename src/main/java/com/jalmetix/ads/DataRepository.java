@@ -924,7 +924,7 @@ public class DataRepository
 			db.beginTransaction();
 			// A single insert, wrapped in a transaction so it uses the same commit and rollback
 			// pattern as the list saves.
-			db.execSQL("insert into jzad_30_cache_recomment(adid,star,content,createtime) values(?,?,?,?)", new Object[] { appInfo.getAdId(), appInfo.getAppStar(), appInfo.getContent(), DateUtils.currentDateTime() });
+			db.execSQL("insert into jzad_30_cache_recomment(adid,star,content,createtime) values(?,?,?,?)", new Object[] { appInfo.getAdId(), appInfo.getStar(), appInfo.getContent(), DateUtils.currentDateTime() });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();

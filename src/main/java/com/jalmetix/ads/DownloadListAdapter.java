@@ -102,7 +102,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 			// sharing one progress bar.
 			if (groupTitle.key.equals("00")) {
 				TextView sizeText = childVH.sizeText;
-				sizeText.setText(adItem.getSizeText());
+				sizeText.setText(resources.formatFileSize(adItem.getSizeBytes()));
 
 				JZADButton downLoadButton = childVH.sixthButton;
 				JZADProgressBar progressBar = childVH.secondProgressBar;

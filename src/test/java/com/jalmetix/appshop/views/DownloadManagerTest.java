@@ -159,8 +159,10 @@ public class DownloadManagerTest {
         assertEquals("下载管理", text(activity.getWindow().getDecorView(), R.id.jzad_30_TitleText));
         assertEquals(Arrays.asList("下载中（1）", "未安装（1）", "已安装（1）"), groups(activity));
         View downloading = row(activity, 0);
-        assertEquals(Arrays.asList("围棋", "继续", View.VISIBLE, View.VISIBLE),
-                Arrays.asList(text(downloading, R.id.jzad_30_appname), text(downloading, R.id.jzad_30_2_ButtonDown),
+        assertEquals(Arrays.asList("围棋", "200KB", "4KB", "4KB", "继续", View.VISIBLE, View.VISIBLE),
+                Arrays.asList(text(downloading, R.id.jzad_30_appname), text(downloading, R.id.jzad_30_slogan),
+                        text(row(activity, 1), R.id.jzad_30_slogan), text(row(activity, 2), R.id.jzad_30_slogan),
+                        text(downloading, R.id.jzad_30_2_ButtonDown),
                         downloading.findViewById(R.id.jzad_30_mBar2).getVisibility(),
                         downloading.findViewById(R.id.jzad_30_2_ButtonCancel).getVisibility()));
 
