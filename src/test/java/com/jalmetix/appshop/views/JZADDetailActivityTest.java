@@ -29,6 +29,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.brasanix.wldh.R;
+import com.jalmetix.ads.AdCache;
 import com.jalmetix.ads.AdDatabaseHelper;
 import com.jalmetix.ads.AdState;
 import com.jalmetix.ads.ApiClient;
@@ -158,6 +159,7 @@ public class JZADDetailActivityTest {
         assertEquals(View.VISIBLE, images.getVisibility());
         assertEquals(3, images.getAdapter().getCount());
         assertEquals(server.url() + "img/b.png", ((AppInfo) images.getAdapter().getItem(1)).getImageUrl());
+        waitFor(() -> AdCache.bigImgCache.containsKey(server.url() + "img/b.png"));
 
         // the five newest comments, each with a line under it, then 点击此处查看更多评论
         ViewGroup comments = (ViewGroup) root.findViewById(R.id.jzad_30_2_CommentBottom);
