@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +29,9 @@ import org.json.JSONObject;
  * it got, and answers "/call" (a callback to "callee"): 16 without balance, 0 with the caller's
  * number otherwise (14 when no phone is bound). Any other request with a "uid" whose password is
  * wrong is answered "-99" (sign in again), as the Kc2 version's requests (com.gl.la.RequestSender)
- * read it.
+ * read it. It also answers the main screen's requests: a token for the VoIP SDK, the newest version
+ * (and its APK under /apk/), the rich and system messages, the template, the ads and the traffic
+ * state from what a test sets, the balance, and the show-number state, which the app may change.
  */
 public class CzServer {
 
@@ -39,6 +42,8 @@ public class CzServer {
         public boolean check = true;
         /** whether a phone is bound to the account: a callback needs one */
         public boolean bound = true;
+        /** whether the traffic service is open, and the caller's number shown */
+        public boolean traffic, showNum;
 
         Account(String phone, String password, int balance) {
             this.phone = phone;
@@ -60,6 +65,13 @@ public class CzServer {
 
     public final Map<String, Account> accounts = Collections.synchronizedMap(new HashMap<String, Account>());
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    /** the newest version, its notes, "manual"/"auto", the prompts a day, the cancels allowed, its APK */
+    public String version = "1.0", upgradeInfo = "", mandatory = "auto";
+    public int tipsNumber = 1, cancelNumber = 1;
+    public byte[] apk = new byte[0];
+    /** the rich messages (msg_list), the system messages (syslist), the ads reply and the template reply */
+    public JSONArray richMessages = new JSONArray(), systemMessages = new JSONArray();
+    public JSONObject ads = new JSONObject(), template = new JSONObject();
     private HttpServer server;
 
     public Account addAccount(String phone, String password, int balance) {
@@ -88,10 +100,16 @@ public class CzServer {
         try {
             if ("/call".equals(path)) {
                 reply = call(params);
+            } else if (path.startsWith("/apk/")) {
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, apk.length);
+                exchange.getResponseBody().write(apk);
+                exchange.close();
+                return;
             } else if (params.containsKey("uid") && !signedIn(params)) {
                 reply = new JSONObject().put("result", "-99").put("reason", "请重新登录");
             } else {
-                reply = new JSONObject().put("result", "404").put("reason", "no such request");
+                reply = answer(path, accounts.get(params.get("uid")), params, exchange);
             }
         } catch (JSONException e) {
             throw new IOException(e);
@@ -108,6 +126,39 @@ public class CzServer {
     private boolean signedIn(Map<String, String> params) {
         Account account = accounts.get(params.get("uid"));
         return account != null && md5(account.password).equals(params.get("pwd"));
+    }
+
+    private JSONObject answer(String path, Account account, Map<String, String> params, HttpExchange exchange) throws JSONException {
+        JSONObject ok = new JSONObject().put("result", "0");
+        if ("/config/update".equals(path)) {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            return ok.put("new_version", version).put("url", "http://" + host + "/apk/update-" + version + ".apk")
+                    .put("info", upgradeInfo).put("mandatory", mandatory).put("tips_number", tipsNumber)
+                    .put("cancel_number", cancelNumber);
+        } else if ("/config/ads".equals(path)) {
+            return new JSONObject(ads.toString()).put("result", "0");
+        } else if ("/config/sysmsg".equals(path)) {
+            return ok.put("syslist", systemMessages);
+        } else if ("/config/tpl".equals(path)) {
+            return new JSONObject(template.toString()).put("result", "0");
+        } else if (account == null) {
+            return new JSONObject().put("result", "404").put("reason", "no such request");
+        } else if ("/action/gettoken".equals(path)) {
+            return ok.put("token", "token-" + account.phone);
+        } else if ("/rnms/msg_list".equals(path)) {
+            return ok.put("msg_list", richMessages);
+        } else if ("/action/get_traffic_token".equals(path)) {
+            return account.traffic ? ok.put("token", "traffic-" + account.phone)
+                    : new JSONObject().put("result", "1").put("reason", "未开通");
+        } else if ("/user/wallet".equals(path)) {
+            return ok.put("balance", String.valueOf(account.balance));
+        } else if ("/user/show_num".equals(path)) {
+            if (params.containsKey("open")) {
+                account.showNum = "1".equals(params.get("open"));
+            }
+            return ok.put("show_num", account.showNum ? "1" : "0");
+        }
+        return new JSONObject().put("result", "404").put("reason", "no such request");
     }
 
     private JSONObject call(Map<String, String> params) throws JSONException {

@@ -2,6 +2,7 @@ package com.dorlevel.dataprovider;
 
 import android.content.Context;
 
+import com.brasanix.KcUtil;
 import com.quadalor.base.KcUserConfig;
 
 /**
@@ -33,5 +34,21 @@ public class CzUserConfig extends KcUserConfig {
 
 	public static void setData(Context context, String key, long value) {
 		context.getSharedPreferences(PREFS_NAME, 0).edit().putLong(key, value).commit();
+	}
+
+	public static void removeFavourableInfo(Context context) {
+		KcUtil.removeFavourableInfo(context);
+	}
+
+	public static void saveFavourableInfo(Context context, String content) {
+		KcUtil.saveFavourableInfo(context, content);
+	}
+
+	public static void removePayInfo(Context context) {
+		KcUtil.removePayInfo(context);
+	}
+
+	public static void savePayInfo(Context context, String content) {
+		KcUtil.savePayInfo(context, content);
 	}
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorlevel.dataprovider.CzUserConfig;
 import com.dorlevel.item.CzAdConfigItem;
+import com.dorlevel.netPhone.CzMainActivity;
 import com.dorlevel.util.CzAdManager;
 import com.dorlevel.util.CzCallUtil;
 import com.dorlevel.widgets.CzAdDialog;
@@ -69,6 +70,14 @@ public class CzDialFragment extends Fragment implements View.OnClickListener {
 		} else {
 			numberTv.setText(number + ((TextView) v).getText());
 		}
+		showCallKey();
+	}
+
+	/** 有号码时主页底部栏显示拨打键 */
+	private void showCallKey() {
+		if (getActivity() instanceof CzMainActivity) {
+			((CzMainActivity) getActivity()).mIndicator.isCallShow(numberTv.length() > 0);
+		}
 	}
 
 	/** 拨打输入的号码；有拨打前广告时先显示，关闭后再拨 */
@@ -111,6 +120,7 @@ public class CzDialFragment extends Fragment implements View.OnClickListener {
 	/** 清空号码，并打开或收起键盘 */
 	public void clearEdit(boolean open, int indicator) {
 		numberTv.setText("");
+		showCallKey();
 		openOrCloseKeyboard(open);
 	}
 

@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -176,6 +176,7 @@ public class CzMainActivity extends FragmentActivity implements ILoginListener
     {
         indicator = getIntent().getIntExtra("indicator", 0);
         GlobalVariables.curIndicator = indicator;
+        setFragmentIndicator(indicator);
 
         CzHttpControl.getInstance(CzMainActivity.this).startLoginApp(mHandler);
         // 启动登录接口
@@ -395,7 +396,8 @@ public class CzMainActivity extends FragmentActivity implements ILoginListener
                     boolean isopen = CzUserConfig.getDataBoolean(mContext, "jkey_keybord_is_show", true);
                     CustomLog.i("vsdebug", "isopen=" + isopen + "-----上次选中是curIndicator："
                         + GlobalVariables.curIndicator + "-----本次选中是which：" + which);
-                    showFragment(which);
+                    // The game tab (5) has no fragment: the dial tab shows, as in setFragmentIndicator.
+                    showFragment(which > 3 ? 0 : which);
                     if (which == 0)// 拨号
                     {
                         inittitlebar();
@@ -597,14 +599,15 @@ public class CzMainActivity extends FragmentActivity implements ILoginListener
                     btn_nav_lift_redimg.setVisibility(View.GONE);
                 }
                 CzAdConfigItem adItem = adLeftList.get(0);
+                btn_nav_lift_img.setVisibility(View.VISIBLE);
 
                 // GIF URLs go through Glide's asGif so they animate. Other images use the ad
                 // manager's loader.
                 if (adItem.img.endsWith(".gif") || adItem.img.endsWith(".GIF"))
                 {
                     Glide.with(this)
-                        .load(adItem.img)
                         .asGif()
+                        .load(adItem.img)
                         .into(btn_nav_lift_img);
                 }
                 else
