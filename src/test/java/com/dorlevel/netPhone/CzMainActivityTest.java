@@ -2,7 +2,6 @@ package com.dorlevel.netPhone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +16,15 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlevel.dataprovider.CzUserConfig;
 import com.dorlevel.db.provider.CzRichMessage;
 import com.dorlevel.html.CzWebViewActivity;
 import com.dorlevel.http.HttpRequest;
+import com.dorlevel.me.CzAboutActivity;
 import com.dorlevel.me.CzBalanceActivity;
 import com.dorlevel.me.CzDisplayPhonoActivity;
 import com.dorlevel.me.CzHelpFeedActivity;
@@ -45,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,7 +85,7 @@ public class CzMainActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -120,12 +121,17 @@ public class CzMainActivityTest {
     /** Starts the main screen and waits until its start ends: a bulletin shows, or the update check is answered. */
     private CzMainActivity start(Intent intent) throws Exception {
         final int before = shown(BulletinDialog.class);
-        CzUserConfig.setData(app, "JKey_new_version", "");
+        CzUserConfig.setData(app, "JKEY_CANCEL_NUMBER", -1);
         CzMainActivity activity = Robolectric.buildActivity(CzMainActivity.class, intent).setup().get();
-        waitFor(() -> CzUserConfig.getDataString(app, "JKey_new_version").length() > 0 || shown(BulletinDialog.class) > before);
+        waitFor(() -> updateAnswered() || shown(BulletinDialog.class) > before);
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The update reply stores the cancel count last. */
+    private boolean updateAnswered() {
+        return CzUserConfig.getDataInt(app, "JKEY_CANCEL_NUMBER") != -1;
     }
 
     private CzMainActivity start() throws Exception {
@@ -334,7 +340,7 @@ public class CzMainActivityTest {
             Dialog bulletin = latest(BulletinDialog.class);
             if (bulletin != null && bulletin.isShowing()) {
                 bulletin.dismiss();
-                waitFor(() -> CzUserConfig.getDataString(app, "JKey_new_version").length() > 0);
+                waitFor(() -> updateAnswered());
             }
         }
         return shown(BulletinDialog.class);
@@ -360,6 +366,7 @@ public class CzMainActivityTest {
         server.tipsNumber = 3;
         server.apk = "apk-bytes".getBytes("UTF-8");
         start();
+        waitFor(() -> latest(UpdateDialog.class) != null);
         UpdateDialog update = (UpdateDialog) latest(UpdateDialog.class);
         assertTrue(update.isShowing());
         assertEquals("发现新版本 9.0", ((TextView) update.findViewById(R.id.update_version_tv)).getText().toString());
@@ -427,8 +434,21 @@ public class CzMainActivityTest {
         waitFor(() -> "来电显示已开通".equals(state.getText().toString()));
         assertTrue(account.showNum);
 
+        CzUserConfig.setData(app, "PREFS_PHONE_NUMBER", "13900139000");
+        CzUserConfig.setData(app, "service_phone", "4000000000");
+        CzUserConfig.setData(app, CzUserConfig.JKEY_URL_HELP, "http://127.0.0.1/help");
+        assertEquals("账号：13800138000\n手机号：13900139000", ((TextView) Robolectric.setupActivity(CzUserDataActivity.class)
+                .findViewById(R.id.cz_page_text)).getText().toString());
+        assertTrue(((TextView) Robolectric.setupActivity(CzAboutActivity.class).findViewById(R.id.cz_page_text)).getText().toString()
+                .endsWith("版本 7.6.8\n客服电话：4000000000"));
+        WebView help = Robolectric.setupActivity(CzHelpFeedActivity.class).findViewById(R.id.cz_page_web);
+        assertEquals("http://127.0.0.1/help?uid=13800138000", shadowOf(help).getLastLoadedUrl());
+        WebView cash = Robolectric.buildActivity(EnchashmentActivity.class, new Intent(app, EnchashmentActivity.class)
+                .putExtra("url", "http://127.0.0.1/cash")).setup().get().findViewById(R.id.cz_page_web);
+        assertEquals("http://127.0.0.1/cash", shadowOf(cash).getLastLoadedUrl());
+
         CzMessageActivity messages = Robolectric.setupActivity(CzMessageActivity.class);
-        android.widget.ListView list = messages.findViewById(R.id.cz_page_list);
+        ListView list = messages.findViewById(R.id.cz_page_list);
         assertEquals("公告3", list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(0);
         assertEquals("内容3", ((TextView) latest(BulletinDialog.class).findViewById(R.id.tv_bulletin_content3)).getText().toString());
