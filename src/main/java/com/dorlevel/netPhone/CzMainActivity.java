@@ -321,6 +321,10 @@ public class CzMainActivity extends FragmentActivity implements ILoginListener
             // A missed-call notification always brings the user to the dial tab.
             showFragment(0);
             mIndicator.setIndicator(0);
+            // The dial tab is now the current one, so the other tabs answer a tap again.
+            indicator = 0;
+            GlobalVariables.curIndicator = 0;
+            titleMain.setVisibility(View.VISIBLE);
             Intent i = new Intent("jkey_close_user_lead");
             boolean isopen = CzUserConfig.getDataBoolean(mContext, "jkey_keybord_is_show", true);
             if (isopen)

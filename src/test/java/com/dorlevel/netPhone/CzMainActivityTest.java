@@ -181,6 +181,8 @@ public class CzMainActivityTest {
         ((ViewGroup) activity.findViewById(R.id.dial_keyboard)).getChildAt(0).performClick();
         assertTrue(visible(activity, R.id.btn_bottom_call));
         assertFalse(visible(activity, R.id.cz_tp_indiana));
+        activity.findViewById(R.id.btn_bottom_call).performClick();
+        waitFor(() -> requests("/call") == 1);
         activity.findViewById(R.id.dial_delete_btn).performClick();
         assertFalse(visible(activity, R.id.btn_bottom_call));
         assertTrue(visible(activity, R.id.cz_tp_indiana));
@@ -196,6 +198,8 @@ public class CzMainActivityTest {
             closed |= "jkey_close_user_lead".equals(sent.getAction());
         }
         assertTrue(closed);
+        activity.findViewById(R.id.cz_tp_me).performClick();
+        assertTrue(fragmentShown(activity, R.id.fragment_me));
 
         // back once stays, back twice quickly exits
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
