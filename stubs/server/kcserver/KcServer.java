@@ -54,6 +54,9 @@ public class KcServer {
         /** the change_phone code and the number it binds */
         public String code = "", newPhone = "";
         public JSONArray contacts = new JSONArray();
+        /** the VIP end date and the packages bought ({packagename, eff_time, exp_time}), set by a test */
+        public String vipValidtime = "";
+        public JSONArray packages = new JSONArray();
 
         Account(String kcid, String password, String phone) {
             this.kcid = kcid;
@@ -275,9 +278,9 @@ public class KcServer {
                 return fail("-3", "帐号或密码错误");
             }
             return ok().put("basicbalance", money(account.basicBalance)).put("giftbalance", money(account.giftBalance))
-                    .put("balance", balance(account)).put("valid_date", "2099-12-31").put("vip_validtime", "")
+                    .put("balance", balance(account)).put("valid_date", "2099-12-31").put("vip_validtime", account.vipValidtime)
                     .put("calltime", minutes(account)).put("balance_info", "可通话" + minutes(account) + "分钟")
-                    .put("packagelist", new JSONArray());
+                    .put("packagelist", account.packages);
         }
         case "openservice": {
             Account account = signedIn(p, "uid", "pwd");

@@ -34,9 +34,14 @@ import com.brasanix.service.KcRegisterActivity;
 import com.brasanix.service.KcSearchBalanceActivity;
 import com.brasanix.service.KcSettingActivity;
 import com.brasanix.service.KcShowMsg;
+import com.brasanix.service.KcSigninFirstActivity;
+import com.brasanix.service.KcSigninSecondActivity;
+import com.brasanix.service.KcSigninThirdActivity;
 import com.brasanix.service.KcUpdatePwdActivity;
 import com.brasanix.service.KcUpgradeActivity;
 import com.brasanix.sildingscreen.KcWelcomeNewLoginActivity;
+import com.brasanix.sildingscreen.KcWelcomeNewMainActivity;
+import com.brasanix.sildingscreen.KcWelcomeNewRegisterActivity;
 import com.brasanix.ui.KcDialogActivity;
 import com.brasanix.ui.KcMoreActivity;
 import com.brasanix.view.KcCallLogDetailsActivity;
@@ -89,7 +94,9 @@ public class KcScreensTest {
                 KcWelcomeNewLoginActivity.class, KcNoticeMsgActivity.class, KcRebindActivity.class,
                 KcRegisterActivity.class, KcSearchBalanceActivity.class, KcSettingActivity.class,
                 KcUpdatePwdActivity.class, KcUpgradeActivity.class, KcDialogActivity.class, KcDialSettingActivity.class,
-                KcServiceInfoActivity.class, KcHtmlActivity.class };
+                KcServiceInfoActivity.class, KcHtmlActivity.class, KcWelcomeNewMainActivity.class,
+                KcWelcomeNewRegisterActivity.class, KcSigninFirstActivity.class, KcSigninSecondActivity.class,
+                KcSigninThirdActivity.class };
         for (Class<?> cls : plain) {
             open(cls.asSubclass(Activity.class));
         }

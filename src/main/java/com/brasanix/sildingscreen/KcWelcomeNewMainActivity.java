@@ -212,6 +212,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity
             {
                 case MSG_SHOW_DIALOG:
                     loadProgressDialog("注册领取中，请稍候...(" + progressPercent + ")", false);
+                    KcUtil.StartAutoRegister(mContext);
                     cmwapThread = new cmwapThreadSubmit();
                     cmwapThread.start();
                     mHandler.sendEmptyMessage(101);

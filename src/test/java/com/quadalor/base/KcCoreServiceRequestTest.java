@@ -42,8 +42,8 @@ public class KcCoreServiceRequestTest {
 
     /** The phone's contacts (KcCoreServiceTest's), which records what is written and can be emptied. */
     public static class Contacts extends KcCoreServiceTest.Contacts {
-        static boolean empty;
-        static final List<ContentValues> written = new ArrayList<ContentValues>();
+        public static boolean empty;
+        public static final List<ContentValues> written = new ArrayList<ContentValues>();
 
         @Override
         public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
