@@ -27,7 +27,6 @@ import com.quadalor.base.KcCoreServiceRequestTest;
 import com.quadalor.base.KcMd5;
 import com.quadalor.base.KcUserConfig;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import it.sauronsoftware.base64.Base64;
 import kcserver.KcServer;
@@ -242,7 +242,7 @@ public class KcAccountScreensTest extends KcServerScreenTest {
         assertEquals(View.GONE, bak.findViewById(R.id.select_backup_icon_id).getVisibility());
 
         bak.findViewById(R.id.manual_backup_id).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         confirm();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialogBar);
         serve("com.kc.logic.backup_conacts");
@@ -255,7 +255,7 @@ public class KcAccountScreensTest extends KcServerScreenTest {
         KcCoreService.loadContacts(app);
         KcUserConfig.setData(app, "ContactLocalNum", 0);
         bak.findViewById(R.id.renew_backup_id).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         confirm();
         KcCoreServiceRequestTest.Contacts.empty = false;
         serve("com.kc.logic.renew_contacts");
@@ -267,7 +267,7 @@ public class KcAccountScreensTest extends KcServerScreenTest {
         // with no contacts the backup does not start
         KcCoreServiceRequestTest.Contacts.empty = true;
         bak.findViewById(R.id.manual_backup_id).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         confirm();
         assertEquals("请确认联系人是否为空。", toast());
         assertNull(shadowOf(app).getNextStartedService());
