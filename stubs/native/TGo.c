@@ -26,7 +26,8 @@ static void keep(JNIEnv *env, jobject *ref, jobject obj)
 
 static void callState(JNIEnv *env, int model, int state, int code, const char *tip)
 {
-	if (listener == NULL) {
+	/* a listener that threw before: its exception goes back to Java first */
+	if (listener == NULL || (*env)->ExceptionCheck(env)) {
 		return;
 	}
 	jclass cls = (*env)->GetObjectClass(env, listener);

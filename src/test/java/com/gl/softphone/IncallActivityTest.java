@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
@@ -48,6 +50,8 @@ public class IncallActivityTest {
             events.add(model + "," + callid + "," + callNumber);
         }
     };
+    /** the dialling tone's players */
+    private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
     private final List<ActivityController<IncallActivity>> screens = new ArrayList<ActivityController<IncallActivity>>();
 
     @Before
@@ -59,6 +63,8 @@ public class IncallActivityTest {
         KcUserConfig.setData(app, "userDialValue", false);
         KcCoreService.loadCallLog(app);
         SoftManager.getInstance().addListener(recorder);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     @After
@@ -136,7 +142,13 @@ public class IncallActivityTest {
         while (!IncallActivity.class.getName().equals((call = shadowOf(app).getNextStartedActivity()).getComponent().getClassName())) {
         }
         IncallActivity screen = open(call);
+        // the dialling tone plays until the callee rings
+        for (int i = 0; i < 300 && (players.isEmpty() || !players.get(0).isPlaying()); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(players.get(0).isPlaying());
         idleFor(1000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         // dialled with a leading 0: ringing, then connected, which starts the timer
         assertEquals("[3,180,010086, 3,200,010086]", events.toString());
         for (int i = 0; i < 300 && !state(screen).matches("\\d\\d:\\d\\d"); i++) {
