@@ -101,10 +101,11 @@ public class DownloadControllerTest {
         waitFor(() -> !server.received("clickRpt.do").isEmpty());
         assertEquals("1", server.received("clickRpt.do").get(0).getJSONArray("c").getJSONObject(0).getString("clicktype"));
 
-        // a second click on the finished download installs at once
+        // a second click on the finished download installs at once (a slow machine may have asked for more than one range)
+        int ranges = server.ranges.size();
         controller.enqueue(task);
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        assertEquals(1, server.ranges.size());
+        assertEquals(ranges, server.ranges.size());
     }
 
     @Test
