@@ -30,4 +30,24 @@ public class GoodsItem {
 	public String getName() {
 		return name;
 	}
+
+	public int getSortId() {
+		return sortId;
+	}
+
+	public boolean isHeader() {
+		return header;
+	}
+
+	public String getGoodsId() {
+		return fields[1];
+	}
+
+	public String getDes() {
+		return fields[4];
+	}
+
+	public String getPrice() {
+		return fields[5];
+	}
 }

@@ -469,9 +469,9 @@ public class MessageService {
 		laRequest(context, "/la/feedback", params("contact", contact, "content", content), action, STORE_NONE, true);
 	}
 
-	/** 下单买 VIP 商品，回复 orderid 和 paid（"0" 未付） */
-	public void createOrder(Context context, String goodsId, String action) {
-		laRequest(context, "/la/order", params("goods_id", goodsId), action, STORE_ORDER, true);
+	/** 下单买 VIP 商品（topage 为打开充值页的入口），回复 orderid 和 paid（"0" 未付） */
+	public void createOrder(Context context, String goodsId, String topage, String action) {
+		laRequest(context, "/la/order", params("goods_id", goodsId, "topage", topage), action, STORE_ORDER, true);
 	}
 
 	/** 订单状态；已付时回复带新的 viplevel、validitytime，并保存 */

@@ -235,7 +235,7 @@ public class LaMessageServiceTest {
     @Test
     public void anOrderStaysUnpaidUntilTheTestPaysIt() throws Exception {
         signUp("13900000041", 1, "阿海", "4");
-        JSONObject order = reply("action_test_order", () -> MessageService.getInstance().createOrder(context, "la_vip2_1", "action_test_order"));
+        JSONObject order = reply("action_test_order", () -> MessageService.getInstance().createOrder(context, "la_vip2_1", "16006", "action_test_order"));
         assertEquals("0", order.getString("paid"));
         final String id = order.getString("orderid");
         assertEquals("0", reply("action_test_state", () -> MessageService.getInstance().queryOrder(context, id, "action_test_state"))

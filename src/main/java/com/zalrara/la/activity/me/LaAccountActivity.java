@@ -723,7 +723,7 @@ public class LaAccountActivity extends LaBaseActivity implements OnClickListener
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Nothing to release beyond what the base class handles. Views and flags go with the
 		// activity.
 		super.onDestroy();

@@ -136,7 +136,7 @@ public class LaFeedBackActivity extends LaBaseActivity {
 	
 	
 	@Override
-	protected void handleKcBroadcast(Context context, Intent intent) {
+	public void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		// The dialog is dismissed before parsing, so it closes even when the reply is malformed.
 		dismissProgressDialog();

@@ -179,7 +179,7 @@ public class LaHelpActivity extends LaBaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

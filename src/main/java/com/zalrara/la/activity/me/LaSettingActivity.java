@@ -47,7 +47,7 @@ public class LaSettingActivity extends LaBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		finish();
 	}
 
@@ -150,7 +150,7 @@ public class LaSettingActivity extends LaBaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 			// What 1 signals is a successful update; only then is the new flag saved to
@@ -190,7 +190,7 @@ public class LaSettingActivity extends LaBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (updateReceiver != null) {
 			unregisterReceiver(updateReceiver);

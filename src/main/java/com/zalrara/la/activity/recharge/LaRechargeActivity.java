@@ -721,6 +721,12 @@ public class LaRechargeActivity extends LaBaseActivity {
 		goodsList.add(vipeth, new GoodsItem("钻石vip会员",true));
 	}
 
+	/** 商品更新后重新加载列表（RechargeUpdateReceiver） */
+	public static void reloadGoods(LaRechargeActivity activity) {
+		activity.loadGoodsData();
+		activity.initGoodsList();
+	}
+
 	public void initGoodsList() {
 		goodsListView = (ListView)findViewById(R.id.la_goodslist);
 		// The adapter gets the same topage extra that was recorded in the stat line in onCreate.
