@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import kcserver.KcServer;
@@ -75,7 +76,8 @@ public abstract class KcServerScreenTest {
     }
 
     private long replies(String action) {
-        return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
+        // a copy: the service's request threads may be adding to the list
+        return new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().filter(i -> i != null && action.equals(i.getAction())).count();
     }
 
     /** registers this phone with the server and stores the account, as the service does */
