@@ -35,12 +35,17 @@ import org.json.JSONObject;
  * is a plain page titled with the code, for the app's page codes. A new account has no packages.
  * It also answers the Cz main screen's requests: a token for the VoIP SDK, the newest version
  * (and its APK under /apk/), the rich and system messages, the template, the ads and the traffic
- * state from what a test sets, and the show-number state, which the app may change.
+ * state from what a test sets, and the show-number state, which the app may change. For the
+ * welcome screens it sends SMS codes (kept by phone and purpose for a test to read), registers a
+ * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
+ * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
+ * unknown account and a wrong password each get their own error.
  */
 public class CzServer {
 
     public static class Account {
-        public final String phone, password;
+        public final String phone;
+        public String password;
         public int balance;
         /** whether the app may keep the caller number ("check" of the reply) */
         public boolean check = true;
@@ -84,7 +89,17 @@ public class CzServer {
     /** the rich messages (msg_list), the system messages (syslist), the ads reply and the template reply */
     public JSONArray richMessages = new JSONArray(), systemMessages = new JSONArray();
     public JSONObject ads = new JSONObject(), template = new JSONObject();
+    /** the SMS codes sent, by purpose ("reg", "reset") and phone */
+    public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
+    /** the key string the app encrypts passwords with (DfineAction.passwad_key) */
+    public String passwordKey;
+    private final java.util.Random random = new java.util.Random();
     private HttpServer server;
+
+    /** the last code sent to phone for purpose ("reg" or "reset") */
+    public String code(String purpose, String phone) {
+        return codes.get(purpose + ":" + phone);
+    }
 
     public Account addAccount(String phone, String password, int balance) {
         Account account = new Account(phone, password, balance);
@@ -187,6 +202,10 @@ public class CzServer {
     }
 
     private JSONObject answer(String path, Account account, Map<String, String> params, HttpExchange exchange) throws JSONException {
+        JSONObject start = start(path, params);
+        if (start != null) {
+            return start;
+        }
         JSONObject ok = new JSONObject().put("result", "0");
         if ("/config/update".equals(path)) {
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -215,6 +234,83 @@ public class CzServer {
             return ok.put("show_num", account.showNum ? "1" : "0");
         }
         return new JSONObject().put("result", "404").put("reason", "no such request");
+    }
+
+    /** register, reset and login; null for another path */
+    private JSONObject start(String path, Map<String, String> params) throws JSONException {
+        String phone = params.containsKey("phone") ? params.get("phone") : params.get("account");
+        Account account = phone == null ? null : accounts.get(phone);
+        JSONObject ok = new JSONObject().put("result", "0");
+        String purpose = path.startsWith("/account/") ? "reg" : "reset";
+        switch (path) {
+            case "/account/reg_validate":
+            case "/user/reset_pwd_apply":
+                if ("reg".equals(purpose) ? account != null : account == null) {
+                    return error(purpose);
+                }
+                codes.put(purpose + ":" + phone, String.format("%04d", random.nextInt(10000)));
+                return ok.put("reason", "验证码已发送，请注意查收");
+            case "/account/reg_check":
+            case "/user/reset_pwd_check":
+            case "/account/nobind_reg":
+            case "/user/reset_pwd":
+                String code = codes.get(purpose + ":" + phone);
+                if (code == null || !code.equals(params.get("code"))) {
+                    return new JSONObject().put("result", "2").put("reason", "验证码错误");
+                } else if ("reg".equals(purpose) ? account != null : account == null) {
+                    return error(purpose);
+                } else if (path.endsWith("_check")) {
+                    return ok;
+                }
+                codes.remove(purpose + ":" + phone);
+                String password = rc4(params.get("reg".equals(purpose) ? "password" : "passwd"));
+                if (account == null) {
+                    addAccount(phone, password, 0);
+                } else {
+                    account.password = password;
+                }
+                return ok.put("uid", phone);
+            case "/account/nobind_login":
+                if (account == null) {
+                    return error("reset");
+                } else if (!md5(account.password).equals(params.get("passwd"))) {
+                    return new JSONObject().put("result", "4").put("reason", "密码错误");
+                }
+                return ok.put("uid", phone);
+            default:
+                return null;
+        }
+    }
+
+    /** a taken phone (register) or an unknown account (reset, login) */
+    private static JSONObject error(String purpose) throws JSONException {
+        return "reg".equals(purpose) ? new JSONObject().put("result", "1").put("reason", "该手机号已注册")
+                : new JSONObject().put("result", "3").put("reason", "账号不存在");
+    }
+
+    /** decrypts the app's RC4 hex with passwordKey */
+    private String rc4(String hex) {
+        byte[] k = passwordKey.getBytes(StandardCharsets.UTF_8);
+        int[] box = new int[256];
+        for (int i = 0; i < 256; i++) {
+            box[i] = i;
+        }
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + box[i] + (k[i % k.length] & 0xFF)) & 0xFF;
+            int t = box[i];
+            box[i] = box[j];
+            box[j] = t;
+        }
+        byte[] out = new byte[hex.length() / 2];
+        for (int n = 0, i = 0, j = 0; n < out.length; n++) {
+            i = (i + 1) & 0xFF;
+            j = (j + box[i]) & 0xFF;
+            int t = box[i];
+            box[i] = box[j];
+            box[j] = t;
+            out[n] = (byte) (Integer.parseInt(hex.substring(2 * n, 2 * n + 2), 16) ^ box[(box[i] + box[j]) & 0xFF]);
+        }
+        return new String(out, StandardCharsets.UTF_8);
     }
 
     private JSONObject call(Map<String, String> params) throws JSONException {

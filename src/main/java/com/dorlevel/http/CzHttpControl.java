@@ -5,6 +5,13 @@ import android.os.Handler;
 
 import com.dorlevel.http.logic.CzAdLogic;
 import com.dorlevel.http.logic.CzBalanceLogic;
+import com.dorlevel.http.logic.CzCheckSetpwdCodeLogic;
+import com.dorlevel.http.logic.CzLoginLogic;
+import com.dorlevel.http.logic.CzRegGetCodeLogic;
+import com.dorlevel.http.logic.CzRegSetpwdLogic;
+import com.dorlevel.http.logic.CzRegisterValidationLogic;
+import com.dorlevel.http.logic.CzResetPwdLogic;
+import com.dorlevel.http.logic.CzSetPwdGetCodeLogic;
 import com.dorlevel.http.logic.CzRichMsgLogic;
 import com.dorlevel.http.logic.CzShowNumLogic;
 import com.dorlevel.http.logic.CzSystemMsgLogic;
@@ -56,5 +63,40 @@ public class CzHttpControl {
 	/** 查询（params 为空）或开通、关闭（open 为 "1"、"0"）来电显示号码 */
 	public void showNum(Hashtable<String, String> params, Handler handler) {
 		new CzShowNumLogic(mContext, params, handler);
+	}
+
+	/** 注册验证码（phone, type） */
+	public void regGetCodeRegPwd(Hashtable<String, String> params, Handler handler) {
+		new CzRegGetCodeLogic(mContext, params, handler);
+	}
+
+	/** 重置密码验证码（account） */
+	public void setPwdGetCode(Hashtable<String, String> params, Handler handler) {
+		new CzSetPwdGetCodeLogic(mContext, params, handler);
+	}
+
+	/** 校验注册验证码（phone, code） */
+	public void registerValidation(Hashtable<String, String> params, Handler handler) {
+		new CzRegisterValidationLogic(mContext, params, handler);
+	}
+
+	/** 校验重置密码验证码（account, code） */
+	public void checkSetpwdCode(Hashtable<String, String> params, Handler handler) {
+		new CzCheckSetpwdCodeLogic(mContext, params, handler);
+	}
+
+	/** 注册并设置密码 */
+	public void regSetpwd(Hashtable<String, String> params, Handler handler) {
+		new CzRegSetpwdLogic(mContext, params, handler);
+	}
+
+	/** 重置密码 */
+	public void resetpwd(Hashtable<String, String> params, Handler handler) {
+		new CzResetPwdLogic(mContext, params, handler);
+	}
+
+	/** 登录 */
+	public void getLogin(Hashtable<String, String> params, Handler handler) {
+		new CzLoginLogic(mContext, params, handler);
 	}
 }

@@ -48,6 +48,11 @@ public class CzCallUtil {
 		}
 	}
 
+	/** 存下拨打方式（"0".."4"），callNumber 按它拨出 */
+	public static void setCallType(Context context, String type) {
+		CzUserConfig.setData(context, CzUserConfig.JKEY_CALLBACK_TYPE, type);
+	}
+
 	/** 每次选择：回拨、直拨或手机拨打 */
 	private static void chooseCall(final String num, final String name, final String local, final Context context) {
 		String[] items = { context.getString(R.string.call_back_title), context.getString(R.string.direct_title),

@@ -15,6 +15,7 @@ import com.dorlevel.html.CzWebViewActivity;
 import com.dorlevel.item.CzAdConfigItem;
 import com.dorlevel.item.CzRichMsgContentItem;
 import com.dorlevel.me.CzMessageActivity;
+import com.dorlevel.set.CzSetActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -51,10 +52,11 @@ public class CzUtil {
 		return url + (url.contains("?") ? "&" : "?") + "uid=" + Uri.encode(uid);
 	}
 
-	/** 按页面编号打开应用内页面：3020 用户协议，3023 隐私政策，4002 消息 */
+	/** 按页面编号打开应用内页面：3011 设置，3020 用户协议，3023 隐私政策，4002 消息 */
 	public static void startActivity(Context context, String code, CzAdConfigItem item) {
-		if ("4002".equals(code)) {
-			context.startActivity(new Intent(context, CzMessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		if ("4002".equals(code) || "3011".equals(code)) {
+			Class<?> page = "4002".equals(code) ? CzMessageActivity.class : CzSetActivity.class;
+			context.startActivity(new Intent(context, page).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			return;
 		}
 		String key = null;
@@ -70,6 +72,16 @@ public class CzUtil {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
+	}
+
+	/** 已登录过：存有账号和密码 */
+	public static boolean checkHasAccount(Context context) {
+		return CzUserConfig.checkHasAccount(context);
+	}
+
+	/** 11 位手机号（1 开头），可带 +86 */
+	public static boolean checkMobilePhone(String phone) {
+		return phone.replaceFirst("^\\+86", "").matches("1[3-9]\\d{9}");
 	}
 
 	/** 退出应用：关闭所有页面 */

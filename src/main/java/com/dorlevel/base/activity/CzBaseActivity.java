@@ -50,8 +50,8 @@ public class CzBaseActivity extends KcBaseLibActivity {
 		});
 	}
 
-	protected void setTheBackgroundColor(int colorRes) {
-		findViewById(R.id.cz_base_content).setBackgroundColor(resource.getColor(colorRes));
+	protected void setTheBackgroundColor(int color) {
+		findViewById(R.id.cz_base_content).setBackgroundColor(color);
 	}
 
 	protected void loadProgressDialog() {
