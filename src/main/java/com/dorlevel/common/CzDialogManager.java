@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.quadalor.R;
+
 /**
  * 提示对话框：标题、内容和确定、取消两个按钮。
  */
@@ -23,6 +25,6 @@ public class CzDialogManager {
 	public AlertDialog showYesNoDialog(Context context, int titleId, int messageId,
 			DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
 		return showDialog(context, context.getString(titleId), context.getString(messageId),
-				context.getString(android.R.string.yes), context.getString(android.R.string.no), yesListener, noListener);
+				context.getString(R.string.cz_ok), context.getString(R.string.cz_cancel), yesListener, noListener);
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -151,7 +152,8 @@ public class CzSetActivityTest {
     @Test
     public void withoutALogTheDeviceIsAskedAndTheServiceToldBySms() throws Exception {
         click(R.id.set_sumitlog_layout);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the progress dialog is an AlertDialog too: wait for the question
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("{\"msg\":\"GET\",\"seq\":4294967295}", device.received.get(0));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
