@@ -1,7 +1,9 @@
 package com.gl.la;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 
 import com.brasanix.wldh.R;
 import com.dorlevel.http.HttpRequest;
+import com.zalrara.la.activity.loading.LaMainActivity;
 import com.zalrara.la.weibo.WeiboShareWebViewActivity;
 
 import java.io.File;
@@ -189,6 +192,26 @@ public class AppUtil {
 		}
 		MessageService.getInstance().login(context, uid, password);
 		return true;
+	}
+
+	/** 主界面：用户状态为未登录时用保存的猎爱账号重新登录 */
+	public static void checkState(LaMainActivity activity) {
+		handleReLogin(activity);
+	}
+
+	/** 在给定布局上的确认框（YesNoDialogBuilder） */
+	public static Dialog createDialog(String title, String message, String ok, String cancel, DialogInterface.OnClickListener okListener,
+			DialogInterface.OnClickListener cancelListener, DialogInterface.OnCancelListener onCancel, boolean cancelOnTouch, Context context,
+			int layout) {
+		YesNoDialogBuilder builder = new YesNoDialogBuilder(context);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton(ok, okListener);
+		builder.setNegativeButton(cancel, cancelListener);
+		builder.setOnCancelListener(onCancel);
+		Dialog dialog = builder.create(layout);
+		dialog.setCanceledOnTouchOutside(cancelOnTouch);
+		return dialog;
 	}
 
 	/** "yyyy-MM-dd HH:mm:ss" 的时间还没有过去 */

@@ -173,6 +173,7 @@ public class MessageService {
 			String cipher = reply.getString("password");
 			PrefsUtil.putString(context, "PREFS_ID_OF_LA", uid);
 			PrefsUtil.putString(context, "PREFS_PASSWORD_OF_LA", cipher);
+			AppConfig2.userState = 1;
 			writeAccountFile(uid, CipherUtil.decrypt(cipher, PASSWORD_KEY));
 			break;
 		}
@@ -307,7 +308,7 @@ public class MessageService {
 	/** 注册时填写的资料，结果为 action_la_add_userinfo */
 	public void submitProfile(Context context, String sex, String nickname, String height, String education, String income,
 			String province, String city, String county, String birthday, String labels, boolean acceptChat) {
-		laRequest(context, "/la/profile_add", params("sex", sex, "nickname", nickname, "height", height, "education", education, "income",
+		laRequest(context, "/la/profile_add", params("sex", sex, "nickname", nickname, "height", height.replace("cm", ""), "education", education, "income",
 				income, "province", province, "city", city, "county", county, "strbirthday", birthday, "markids", labels, "callflag",
 				acceptChat ? "1" : "0"), "action_la_add_userinfo", STORE_NONE, true);
 	}

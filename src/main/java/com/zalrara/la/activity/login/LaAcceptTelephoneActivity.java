@@ -39,7 +39,7 @@ public class LaAcceptTelephoneActivity extends LaBaseActivity implements View.On
 	private UserInfoReceiver infoReceiver = new UserInfoReceiver(this);
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		Bundle data = msg.getData();
 		switch (msg.what) {
@@ -196,6 +196,10 @@ public class LaAcceptTelephoneActivity extends LaBaseActivity implements View.On
 		finish();
 	}
 
+	public static void navigateToMain(LaAcceptTelephoneActivity activity) {
+		activity.navigateToMain();
+	}
+
 	private void initViews() {
 		switchButton = (ImageButton) findViewById(R.id.la_accept_switch);
 		profileCompleteButton = (Button) findViewById(R.id.la_profile_complete);
@@ -211,7 +215,7 @@ public class LaAcceptTelephoneActivity extends LaBaseActivity implements View.On
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// The receiver is created with the field and registered in onCreate, so it is always
 		// unregistered here.
@@ -288,7 +292,7 @@ public class LaAcceptTelephoneActivity extends LaBaseActivity implements View.On
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		Intent intent = new Intent(mContext, LaHeadSelectActivity.class);
 		startActivity(intent);
 		finish();

@@ -57,13 +57,13 @@ public class LaHeadSelectActivity extends LaBaseActivity implements
 	 * The camera branch of onActivityResult reads lahead.jpg from the storage root, not from this
 	 * folder.
 	 */
-	private String headDirectory = "/sdcard/lahead/"; // 头像存放的路径
+	private String headDirectory = Environment.getExternalStorageDirectory() + "/lahead/"; // 头像存放的路径
 	private String headFilePath = null; // 头像存放路径
 	/**
 	 * The crop activity writes its result here, and request code 3 reads it back from this same
 	 * URI.
 	 */
-	private String tempImageUrl = "file:///sdcard/temp.jpg";
+	private String tempImageUrl = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")).toString();
 	Uri tempImageUri = Uri.parse(tempImageUrl);
 
 	private void initViews() {
@@ -132,7 +132,7 @@ public class LaHeadSelectActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		Intent intent = new Intent(mContext, LaProfileFillInActivity.class);
 		startActivity(intent);
 		finish();
@@ -327,7 +327,7 @@ public class LaHeadSelectActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		Logger.debug("fill", "select head destory-->");
 		super.onDestroy();
 	}

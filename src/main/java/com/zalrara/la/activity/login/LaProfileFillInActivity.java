@@ -292,7 +292,7 @@ public class LaProfileFillInActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		Intent intent = new Intent(LaProfileFillInActivity.this,
 				LaLabelSelectActivity.class);
 		startActivity(intent);

@@ -86,7 +86,7 @@ public class LaSexActivity extends LaBaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		finish();
 	}
 

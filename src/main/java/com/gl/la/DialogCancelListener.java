@@ -1,0 +1,24 @@
+package com.gl.la;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.zalrara.la.activity.login.LaHeadSelectActivity;
+
+/**
+ * 返回键关闭选头像框
+ */
+public class DialogCancelListener implements DialogInterface.OnCancelListener {
+	final LaHeadSelectActivity activity;
+	final Dialog dialog;
+
+	public DialogCancelListener(LaHeadSelectActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onCancel(DialogInterface d) {
+		dialog.dismiss();
+	}
+}
