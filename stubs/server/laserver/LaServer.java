@@ -371,7 +371,7 @@ public class LaServer {
             case "/la/phone_chat": {
                 List<Account> list = new ArrayList<>();
                 for (Account a : others(me, null)) {
-                    if (a.profile.optInt("callflag") == 1) {
+                    if (a.profile.optInt("callflag") == 0) {
                         list.add(a);
                     }
                 }
@@ -395,7 +395,7 @@ public class LaServer {
                 if (me.vipLevel == 0) {
                     return result(NOT_VIP, "电话聊天只对VIP会员开放");
                 }
-                if (other.profile.optInt("callflag") != 1) {
+                if (other.profile.optInt("callflag") != 0) {
                     return result("7", "对方没有开通电话聊天");
                 }
                 calls.add(new String[] { String.valueOf(me.uid), String.valueOf(other.uid), format().format(new Date()) });

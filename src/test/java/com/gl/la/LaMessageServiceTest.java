@@ -140,7 +140,7 @@ public class LaMessageServiceTest {
         assertEquals(uid, PrefsUtil.getString(context, "uid"));
         assertEquals(2, PrefsUtil.getInt(context, "PREFS_SEX_OF_LA"));
         assertEquals("0", PrefsUtil.getString(context, "viplevel"));
-        assertEquals(1, PrefsUtil.getInt(context, "la_action_callflag"));
+        assertEquals(0, PrefsUtil.getInt(context, "la_action_callflag")); // 0: accepts calls, as the settings screen reads it
         assertEquals(uploaded.getString("picurl"), PrefsUtil.getString(context, "PREFS_PICURL_OF_LA"));
     }
 
