@@ -17,11 +17,11 @@ final class ItemLoadThread extends Thread {
 		Looper.prepare();
 		parent.owner.mHandler.postDelayed(new LoadingTextRunnable(this), 1);
 		if (parent.owner.pageType.equals("29")) {
-			String key = item.getName();
+			String key = item.getKey();
 			parent.owner.searchByKeyword(key);
 		} else {
 			String sortCode = item.getCode();
-			String sortName = item.getName();
+			String sortName = item.getKey();
 			parent.owner.loadSortedResults(sortCode, sortName);
 		}
 		Looper.loop();

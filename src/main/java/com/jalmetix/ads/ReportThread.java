@@ -39,7 +39,7 @@ final class ReportThread extends Thread {
 		Looper.prepare();
 		if (owner == null) {
 			String appId = item.getCode();
-			String appName = item.getName();
+			String appName = item.getKey();
 			parent.owner.adResource.openView30Activity(parent.owner.activity, "30",
 					appId, appName);
 		} else {
