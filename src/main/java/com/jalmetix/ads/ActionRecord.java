@@ -107,6 +107,11 @@ public class ActionRecord {
 	public void setSource(String menuid) { this.menuid = menuid; }
 	public void setEventCode(String menuid) { this.menuid = menuid; }
 	public void setPackageName(String apppackname) { this.apppackname = apppackname; }
+	public void setPrimaryCode(String clicktype) { this.clicktype = clicktype; }
+	public void setStyleKey(String clicktype) { this.clicktype = clicktype; }
+	public void setSecondaryCode(String clickstatus) { this.clickstatus = clickstatus; }
+	public void setCategory(String adid) { this.adid = adid; }
+	public void setValue(String filename) { this.filename = filename; }
 	public void setName(String appname) { this.appname = appname; }
 	public void setVersion(String appversion) { this.appversion = appversion; }
 	public void setVersionName(String appversion) { this.appversion = appversion; }

@@ -11,6 +11,8 @@ public class AdCache2
 	public List ads;
 	public int count;
 	public List keywords;
+	public List items;
+	public int selectedPosition;
 	private static AdCache2 instance;
 
 	public static AdCache2 getInstance(){

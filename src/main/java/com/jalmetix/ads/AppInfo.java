@@ -121,6 +121,7 @@ public class AppInfo {
 	public String getAppPackageName() { return apppackagename; }
 	public String getApppackagename() { return apppackagename; }
 	public String getPackageName() { return apppackagename; }
+	public String getAppPackage() { return apppackagename; }
 	public void setAppPackageName(String apppackagename) { this.apppackagename = apppackagename; }
 	public void setApppackagename(String apppackagename) { this.apppackagename = apppackagename; }
 	public void setPackageName(String apppackagename) { this.apppackagename = apppackagename; }
@@ -256,6 +257,8 @@ public class AppInfo {
 	public String getSizeBytes() { return appsize; }
 	public String getSizeText() { return fileSizeText; }
 	public void setSizeText(String fileSizeText) { this.fileSizeText = fileSizeText; }
+	public String getDisplaySize() { return fileSizeText; }
+	public void setDisplaySize(String fileSizeText) { this.fileSizeText = fileSizeText; }
 	public String getRequestPrefix() { return adid; }
 	public String getInfoId() { return adid; }
 	public String getItemId() { return adid; }
@@ -272,7 +275,9 @@ public class AppInfo {
 	public String getImageUrls() { return imageurl; }
 	public String getDeveloper() { return appdevelop; }
 	public String getClickType() { return adclicktype; }
+	public String getType() { return adclicktype; }
 	public String getUrl() { return applink; }
+	public void setUrl(String applink) { this.applink = applink; }
 	public String getDownloadUrl() { return applink; }
 	public int getAdKind() { return setupstatus; }
 	public int getSourceType() { return setupstatus; }

@@ -57,7 +57,7 @@ public class DetailPageView {
         // The shared DownloadCache maps are created lazily, so whichever view is built first sets
         // them up; the bitmap cache holds 3 entries.
         if (DownloadCache.pendingMap == null) DownloadCache.pendingMap = new HashMap();
-        if (DownloadCache.bitmapCache == null) DownloadCache.bitmapCache = new LruCache(3);
+        if (DownloadCache.bitmapCache == null) DownloadCache.bitmapCache = new DownloadController(3);
         if (DownloadCache.taskMap == null) DownloadCache.taskMap = new HashMap();
         if (DownloadCache.positionMap == null) DownloadCache.positionMap = new HashMap();
         
@@ -248,8 +248,8 @@ public class DetailPageView {
         contentText.setText(record.getContent());
         contentText.setOnClickListener(new DescriptionToggleListener(this));
         // Clicking the progress bar starts the download, sent with codes "50" and "4001".
-        DownloadButtonListener listener2 = 
-            new DownloadButtonListener(activity,
+        DownloadClickListener2 listener2 = 
+            new DownloadClickListener2(activity,
                                        progressBar, 
                                        record, 
                                        "50", 

@@ -90,8 +90,8 @@ public class ImageGalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ImageHolder(this);
             ItemViewFactory factory = new ItemViewFactory(this.activity);
-            v = factory.inflate(this.clickTag);
-            holder.image = factory.getImageView();
+            v = factory.createView(this.clickTag);
+            holder.image = factory.getImage();
             v.setTag(holder);
         } else {
             v = convertView;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Late icon-load callback that finds the target view by the URL tag, so a view already holding
  * another URL is left alone.
  */
-final class ImageViewCallback implements ImageLoadCallback {
+final class ImageViewCallback implements BitmapCallback {
     final DetailPageView detailPageView;
     ImageViewCallback(DetailPageView detailPageView) {
         this.detailPageView = detailPageView;

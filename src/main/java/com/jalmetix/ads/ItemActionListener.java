@@ -12,6 +12,6 @@ public class ItemActionListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		owner.imageLoader.openBigImagePush(owner.activity, position,owner.items);
+		owner.resourceHelper.openBigImageView(owner.activity, position,owner.items);
 	}
 }

@@ -15,9 +15,9 @@ public class OpenItemLinkListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
                             long id) {
-        AppInfo item = owner.items.get(position);
-        if (item != null && item.getLink() != null) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
+        AppInfo item = (AppInfo) owner.items.get(position);
+        if (item != null && item.getUrl() != null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
             owner.activity.startActivity(intent);
             owner.activity.finish();
         }

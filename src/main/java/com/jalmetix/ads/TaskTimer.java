@@ -13,7 +13,7 @@ public class TaskTimer{
 	private ProcessCheckTask callback;
 	/**构造*/
 	public TaskTimer(final Context context) {
-		log.reportEvent(tag, timer.getName() + "已经启动");
+		log.reportEvent(tag, timer.getName2() + "已经启动");
 		callback = new ProcessCheckTask(this);
 	}
 	
