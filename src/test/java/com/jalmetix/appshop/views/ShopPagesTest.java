@@ -155,6 +155,19 @@ public class ShopPagesTest {
     }
 
     @Test
+    public void favouritesComeInPages() throws Exception {
+        server.favourites.put("device-a", new LinkedHashMap<String, String>());
+        for (int i = 0; i < 12; i++) {
+            app("5" + (10 + i), "棋" + i, "c3");
+            server.favourites.get("device-a").put("5" + (10 + i), "2026-01-01 00:00:" + (10 + i));
+        }
+        JZAD30ViewActivity page = open("27");
+        waitFor(() -> rows(page, R.id.jzad_30_2_MyStoreList) == 10);
+        page.findViewById(R.id.jzad_30_loadmore_button).performClick();
+        waitFor(() -> rows(page, R.id.jzad_30_2_MyStoreList) == 12);
+    }
+
+    @Test
     public void theManageGridOpensItsPagesAndTheSearch() throws Exception {
         JZAD30ViewActivity page = open("25");
         assertEquals(3, rows(page, R.id.jzad_30_2_ManageList));
@@ -270,11 +283,17 @@ public class ShopPagesTest {
         Intent category = started(page);
         assertEquals(Arrays.asList("30", "c1", "棋类"), Arrays.asList(category.getStringExtra("fromView"),
                 category.getStringExtra("keyid"), category.getStringExtra("keywords")));
+        for (int i = 0; i < 10; i++) {
+            app("4" + (10 + i), "棋" + i, "c1");
+        }
         JZAD30ViewActivity apps = Robolectric.buildActivity(JZAD30ViewActivity.class, category).setup().get();
-        waitFor(() -> rows(apps, R.id.jzad_30_2_SearchList) == 2);
+        waitFor(() -> rows(apps, R.id.jzad_30_2_SearchList) == 10);
         assertEquals(Arrays.asList("象棋", "中国象棋", "棋类"), Arrays.asList(name(apps, R.id.jzad_30_2_SearchList, 0),
                 name(apps, R.id.jzad_30_2_SearchList, 1), text(apps.getWindow().getDecorView(), R.id.jzad_30_TitleText)));
         assertEquals("c1", decode(server.received("getCateAdList.do").get(0), "keyid"));
+
+        apps.findViewById(R.id.jzad_30_loadmore_button).performClick();
+        waitFor(() -> rows(apps, R.id.jzad_30_2_SearchList) == 12);
 
         click(apps, R.id.jzad_30_2_SearchList, 1);
         assertEquals(JZADDetailActivity.class.getName(), started(apps).getComponent().getClassName());
