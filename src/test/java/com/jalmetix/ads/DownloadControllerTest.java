@@ -145,8 +145,15 @@ public class DownloadControllerTest {
         GalleryTimer timer = new GalleryTimer(activity, "s1");
         String id = timer.setTimer(banner, 100);
         assertEquals(banner, DownloadCache.galleryParams.get(id));
-        waitFor(() -> banner.getPosition() >= 3);
-        assertEquals(0, gallery.getSelectedItemPosition());
+        // past the last picture the gallery turns back to the first (read when seen: the timer goes on turning)
+        int[] selectedAtEnd = { -1 };
+        waitFor(() -> {
+            if (banner.getPosition() >= 3) {
+                selectedAtEnd[0] = gallery.getSelectedItemPosition();
+            }
+            return selectedAtEnd[0] >= 0;
+        });
+        assertEquals(0, selectedAtEnd[0]);
         timer.killTimer(id);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
