@@ -3,7 +3,7 @@ package com.zalrara.la.activity.loading;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -68,7 +68,7 @@ public class LaPhotoViewPagerActivity extends LaBaseActivity implements ViewPage
 	}
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 		case 3333:
@@ -103,7 +103,7 @@ public class LaPhotoViewPagerActivity extends LaBaseActivity implements ViewPage
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		try{
 			viewPager.removeAllViews();
