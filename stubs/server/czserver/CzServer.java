@@ -35,7 +35,9 @@ import org.json.JSONObject;
  * is a plain page titled with the code, for the app's page codes. A new account has no packages.
  * It also answers the Cz main screen's requests: a token for the VoIP SDK, the newest version
  * (and its APK under /apk/), the rich and system messages, the template, the ads and the traffic
- * state from what a test sets, and the show-number state, which the app may change. For the
+ * state from what a test sets, and the show-number state, which the app may change. The background
+ * service gets the boot configuration and the take_cash entry that a test sets, and its install
+ * record is kept. For the
  * welcome screens it sends SMS codes (kept by phone and purpose for a test to read), registers a
  * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
@@ -89,6 +91,8 @@ public class CzServer {
     /** the rich messages (msg_list), the system messages (syslist), the ads reply and the template reply */
     public JSONArray richMessages = new JSONArray(), systemMessages = new JSONArray();
     public JSONObject ads = new JSONObject(), template = new JSONObject();
+    /** the boot configuration (defaultconfig.bootini, none while null) and the take_cash entry of the me page */
+    public JSONObject bootini, takeCash = new JSONObject();
     /** the SMS codes sent, by purpose ("reg", "reset") and phone */
     public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     /** the key string the app encrypts passwords with (DfineAction.passwad_key) */
@@ -218,6 +222,13 @@ public class CzServer {
             return ok.put("syslist", systemMessages);
         } else if ("/config/tpl".equals(path)) {
             return new JSONObject(template.toString()).put("result", "0");
+        } else if ("/config/app".equals(path)) {
+            return bootini == null ? ok : ok.put("defaultconfig", new JSONObject().put("bootini", new JSONObject(bootini.toString())));
+        } else if ("/admin/packconfig/extension/info".equals(path)) {
+            return ok.put("data", new JSONObject().put("take_cash", takeCash));
+        } else if ("/statistic/install".equals(path)) {
+            return ok;
+
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");
         } else if ("/action/gettoken".equals(path)) {

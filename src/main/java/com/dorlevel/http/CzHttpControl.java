@@ -2,8 +2,12 @@ package com.dorlevel.http;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.dorlevel.http.logic.CzAdLogic;
+import com.dorlevel.http.logic.CzAppConfigLogic;
+import com.dorlevel.http.logic.CzAppConfigLogicTwo;
+import com.dorlevel.http.logic.CzInstallLogic;
 import com.dorlevel.http.logic.CzBalanceLogic;
 import com.dorlevel.http.logic.CzCheckSetpwdCodeLogic;
 import com.dorlevel.http.logic.CzLoginLogic;
@@ -98,5 +102,20 @@ public class CzHttpControl {
 	/** 登录 */
 	public void getLogin(Hashtable<String, String> params, Handler handler) {
 		new CzLoginLogic(mContext, params, handler);
+	}
+
+	/** 初始配置（defaultconfig.bootini） */
+	public void getAppConfig(Handler handler) {
+		new CzAppConfigLogic(mContext, new Hashtable<String, String>(), handler);
+	}
+
+	/** 快接取现配置（take_cash） */
+	public void getAppConfig2(Handler handler) {
+		new CzAppConfigLogicTwo(mContext, new Hashtable<String, String>(), handler);
+	}
+
+	/** 安装统计（结果只写进配置，消息交给主线程上不处理的 handler） */
+	public void insntallStatistical() {
+		new CzInstallLogic(mContext, null, new Handler(Looper.getMainLooper()));
 	}
 }

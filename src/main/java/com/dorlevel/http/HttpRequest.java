@@ -6,6 +6,7 @@ import com.dorlevel.common.CzMd5;
 import com.dorlevel.dataprovider.CzUserConfig;
 import com.dorlevel.dataprovider.GlobalFuntion;
 import com.dorlevel.http.base.BaseInfo;
+import com.dorlevel.http.config.CzPath;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,6 +25,8 @@ import org.json.JSONObject;
 public class HttpRequest {
 	/** 服务器地址（设置项，系统属性 cz.server.url） */
 	public static String SERVER_URL = System.getProperty("cz.server.url", "http://api.cz.example");
+	/** CzPath 地址的主机（设置项，系统属性 cz.admin.url） */
+	public static String ADMIN_URL = System.getProperty("cz.admin.url", "http://admin.example");
 
 	private static final HttpRequest INSTANCE = new HttpRequest();
 
@@ -32,6 +35,15 @@ public class HttpRequest {
 	}
 
 	public void execHttp(final Context context, final BaseInfo info) {
+		exec(context, info, SERVER_URL + info.getTarget());
+	}
+
+	/** 发到 CzPath 的地址（快接取现），主机换为 ADMIN_URL */
+	public void execHttp2(final Context context, final BaseInfo info) {
+		exec(context, info, ADMIN_URL + CzPath.kuai_jie_qu_xian.substring("http://admin.example".length()));
+	}
+
+	private void exec(final Context context, final BaseInfo info, final String url) {
 		final Hashtable<String, String> params = new Hashtable<String, String>(info.reqParam);
 		String uid = CzUserConfig.getDataString(context, "jkey_user_id");
 		if ("uid".equals(info.getAuthType()) || "auto".equals(info.getAuthType()) && uid.length() > 0) {
@@ -41,7 +53,7 @@ public class HttpRequest {
 		GlobalFuntion.fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				info.ihr.requsetResult(post(SERVER_URL + info.getTarget(), params), context);
+				info.ihr.requsetResult(post(url, params), context);
 			}
 		});
 	}

@@ -2,13 +2,18 @@ package com.dorlevel.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.ContactsContract;
 import android.widget.Toast;
 
 import com.brasanix.wldh.activity.PhoneOperateActivity;
@@ -25,6 +30,8 @@ import com.quadalor.base.KcCoreService;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+
+import org.json.JSONArray;
 
 /**
  * 按拨打方式（CzUserConfig.JKEY_CALLBACK_TYPE）拨出：0 回拨，1 直拨（网络电话），2 wifi 下直拨否则回拨，3 每次选择，4 加密（网络电话）。
@@ -123,5 +130,44 @@ public class CzCallUtil {
 		item.calltimestamp = System.currentTimeMillis();
 		item.directCall = directCall;
 		KcCoreService.addCallLog(context, item);
+	}
+
+	/** 把回拨专线号码（call_back_list）写成名为 name 的联系人，先删去同名的旧联系人 */
+	public static void setCallbackName(Context context, String name) {
+		ContentResolver resolver = context.getContentResolver();
+		resolver.delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY + "=?",
+				new String[] { name });
+		JSONArray numbers;
+		try {
+			numbers = new JSONArray(CzUserConfig.getDataString(context, "call_back_list"));
+		} catch (Exception e) {
+			return;
+		}
+		long rawId = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+		ContentValues values = new ContentValues();
+		values.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+		values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+		resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+		for (int i = 0; i < numbers.length(); i++) {
+			values = new ContentValues();
+			values.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+			values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+			values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, numbers.optString(i));
+			values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
+			resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+		}
+	}
+
+	/** 通讯录里是否已有名为 name 的联系人 */
+	public static boolean isContactName(Context context, String name) {
+		Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
+				ContactsContract.Contacts.DISPLAY_NAME + "=?", new String[] { name }, null);
+		if (cursor == null) {
+			return false;
+		}
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		return found;
 	}
 }

@@ -1,6 +1,7 @@
 package com.dorlevel.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -128,5 +129,16 @@ public class CzUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 名为 className 的服务是否在运行 */
+	public static boolean isServiceRunning(Context context, String className) {
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+			if (info.service.getClassName().equals(className)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
