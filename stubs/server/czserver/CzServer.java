@@ -37,7 +37,8 @@ import org.json.JSONObject;
  * (and its APK under /apk/), the rich and system messages, the template, the ads and the traffic
  * state from what a test sets, and the show-number state, which the app may change. The background
  * service gets the boot configuration and the take_cash entry that a test sets, and its install
- * record is kept. For the
+ * record is kept. The MiFi update gets the newest firmware that a test sets (none by default) and
+ * its file under /firmware/. For the
  * welcome screens it sends SMS codes (kept by phone and purpose for a test to read), registers a
  * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
@@ -88,6 +89,9 @@ public class CzServer {
     public String version = "1.0", upgradeInfo = "", mandatory = "auto";
     public int tipsNumber = 1, cancelNumber = 1;
     public byte[] apk = new byte[0];
+    /** the newest MiFi firmware (null: none newer than the device's) and its file */
+    public String mifiVersion;
+    public byte[] firmware = new byte[0];
     /** the rich messages (msg_list), the system messages (syslist), the ads reply and the template reply */
     public JSONArray richMessages = new JSONArray(), systemMessages = new JSONArray();
     public JSONObject ads = new JSONObject(), template = new JSONObject();
@@ -135,10 +139,11 @@ public class CzServer {
                 String code = path.substring("/page/".length());
                 send(exchange, "text/html", "<html><head><title>" + code + "</title></head><body><h1>" + code + "</h1></body></html>");
                 return;
-            } else if (path.startsWith("/apk/")) {
+            } else if (path.startsWith("/apk/") || path.startsWith("/firmware/")) {
+                byte[] file = path.startsWith("/apk/") ? apk : firmware;
                 exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-                exchange.sendResponseHeaders(200, apk.length);
-                exchange.getResponseBody().write(apk);
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
                 exchange.close();
                 return;
             } else if (params.containsKey("uid") && !signedIn(params)) {
@@ -228,6 +233,13 @@ public class CzServer {
             return ok.put("data", new JSONObject().put("take_cash", takeCash));
         } else if ("/statistic/install".equals(path)) {
             return ok;
+        } else if ("/mifi/update".equals(path)) {
+            String mv = params.get("mv");
+            if (mifiVersion == null || mifiVersion.compareTo(mv) <= 0) {
+                return ok.put("version", mv).put("url", "");
+            }
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            return ok.put("version", mifiVersion).put("url", "http://" + host + "/firmware/" + mifiVersion + ".tgz");
 
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");

@@ -23,6 +23,7 @@ import com.dorlevel.http.logic.CzTokenLogic;
 import com.dorlevel.http.logic.CzTplConfigLogic;
 import com.dorlevel.http.logic.CzTrafficLogic;
 import com.dorlevel.http.logic.CzUpDateLogic;
+import com.dorlevel.http.logic.CzMifiUpdateLogic;
 
 import java.util.Hashtable;
 
@@ -117,5 +118,10 @@ public class CzHttpControl {
 	/** 安装统计（结果只写进配置，消息交给主线程上不处理的 handler） */
 	public void insntallStatistical() {
 		new CzInstallLogic(mContext, null, new Handler(Looper.getMainLooper()));
+	}
+
+	/** MiFi 最新固件（mv 当前版本, pwd） */
+	public void getMifiUpdate(Handler handler, Hashtable<String, String> params) {
+		new CzMifiUpdateLogic(mContext, params, handler);
 	}
 }

@@ -103,7 +103,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 		case 1234:
 			if (mifiUpdateUrl.length() < 5) {
 				mifiUpdateVersion.setText(mv);
-				mifiUpdateBtn.setBackgroundColor(R.color.activity_backgroud_color);
+				mifiUpdateBtn.setBackgroundColor(getResources().getColor(R.color.activity_backgroud_color));
 				mifiUpdateBtn.setClickable(false);
 			} else {
 				mifiUpdateVersion.setText(mifiUpdateVersionStr);
@@ -112,7 +112,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 					GET_MIFI_MSG_FLAG);
 			break;
 		case 8564:
-			String updateUrl = "http://192.168.0.1:8080/vad";
+			String updateUrl = CzHttpTools.DEVICE_URL + "/vad";
 			MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/plain;charset=UTF-8");
 			File file = new File(mifiUpdateDirPath + mifiUpdateVersionStr + ".tgz");
 			CzHttpTools.getInstance(mContext).put(MEDIA_TYPE_MARKDOWN, updateUrl, file, mBaseHandler, 'f');
