@@ -143,6 +143,12 @@ public class AppUtil {
 
 	private static long lastClickTime;
 
+	/** 开通VIP 的提示对话框：开通VIP 或 取消，两个按钮都交给 listener */
+	public static void showDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+		new android.app.AlertDialog.Builder(context).setMessage(message).setPositiveButton("开通VIP", listener)
+				.setNegativeButton("取消", listener).show();
+	}
+
 	/** 距上一次点击不到 500 毫秒 */
 	public static synchronized boolean isFastClick() {
 		long now = System.currentTimeMillis();

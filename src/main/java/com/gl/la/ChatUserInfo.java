@@ -34,4 +34,9 @@ public class ChatUserInfo implements Serializable {
 		this.uid = uid;
 		this.myUid = myUid;
 	}
+
+	/** 对方的 uid */
+	public String getUid() {
+		return uid;
+	}
 }

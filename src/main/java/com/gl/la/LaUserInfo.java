@@ -6,6 +6,10 @@ package com.gl.la;
 public class LaUserInfo extends UserInfo {
 	private static final long serialVersionUID = 1L;
 
+	public static LaUserInfo fromJson(org.json.JSONObject json) {
+		return (LaUserInfo) UserInfo.fromJson(json, new LaUserInfo());
+	}
+
 	public int getStar() {
 		return getStarIndex();
 	}

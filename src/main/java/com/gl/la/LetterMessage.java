@@ -65,6 +65,15 @@ public class LetterMessage implements Serializable {
 		return fromUid;
 	}
 
+	public String getFromPic() {
+		return fromPic;
+	}
+
+	/** 自己发的信 */
+	public boolean isMine() {
+		return mine;
+	}
+
 	public String getToUid() {
 		return toUid;
 	}

@@ -414,7 +414,12 @@ public class MessageService {
 
 	/** 与会员电话聊天（VIP），结果为 action_la_call */
 	public void callUser(Context context, String toUid) {
-		laRequest(context, "/la/call", params("touid", toUid), "action_la_call", STORE_NONE, true);
+		callUser(context, toUid, "action_la_call");
+	}
+
+	/** 与会员电话聊天，结果为 action */
+	public void callUser(Context context, String toUid, String action) {
+		laRequest(context, "/la/call", params("touid", toUid), action, STORE_NONE, true);
 	}
 
 	/** 私信列表（lastId 之后，每页 pageSize），结果为 action_la_msg_list */

@@ -57,7 +57,11 @@ public class UserInfo implements Serializable {
 
 	/** 服务器的资料 JSON（字段名同资料修改请求） */
 	public static UserInfo fromJson(JSONObject json) {
-		UserInfo info = new UserInfo();
+		return fromJson(json, new UserInfo());
+	}
+
+	/** 把 json 的字段读进 info */
+	static UserInfo fromJson(JSONObject json, UserInfo info) {
 		if (json.has("uid")) {
 			info.uid = json.optLong("uid");
 		}

@@ -852,7 +852,7 @@ public class LaOthersHomePageActivity extends LaBaseActivity implements View.OnC
      * show feedback.
      */
     @Override
-    protected void handleBaseMessage(Message msg) {
+    public void handleBaseMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 this.mToast.show(this.getString(com.brasanix.wldh.R.string.la_sayhi_succ));
@@ -910,7 +910,7 @@ public class LaOthersHomePageActivity extends LaBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in onCreate. The shared set of displayed images is cleared
         // so the next page starts fresh.

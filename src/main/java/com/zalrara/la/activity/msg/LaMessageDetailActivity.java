@@ -109,7 +109,7 @@ public class LaMessageDetailActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		finishWithResult();
 		super.HandleLeftNavBtn();
 	}
@@ -175,7 +175,7 @@ public class LaMessageDetailActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 		// Send succeeded. Any failure (missing "mid", unknown id, so the unboxing of null throws)
