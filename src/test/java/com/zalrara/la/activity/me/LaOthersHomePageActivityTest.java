@@ -2,11 +2,14 @@ package com.zalrara.la.activity.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,6 +20,7 @@ import com.gl.la.MessageService;
 import com.zalrara.la.activity.LaSignedIn;
 import com.zalrara.la.activity.loading.LaPhotoViewPagerActivity;
 import com.zalrara.la.activity.msg.LaMessageDetailActivity;
+import com.zalrara.la.activity.recharge.LaRechargeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,6 +104,10 @@ public class LaOthersHomePageActivityTest {
         LaSignedIn.await(() -> "未查询到用户信息".equals(((TextView) screen.findViewById(R.id.la_userinfo_nickname)).getText().toString()));
         assertEquals(View.GONE, screen.findViewById(R.id.la_rl_star).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.la_tv_nophotos).getVisibility());
+        LaSignedIn.tap(screen, R.id.la_userinfo_chat);
+        assertEquals("对不起，该用户信息不存在", ShadowToast.getTextOfLatestToast());
+        LaSignedIn.tap(screen, R.id.la_userinfo_msg);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -130,7 +138,7 @@ public class LaOthersHomePageActivityTest {
     }
 
     @Test
-    public void aVipOnlyProfileShowsTheNotVipHint() throws Exception {
+    public void aVipOnlyProfileShowsTheNotVipHintThatOpensTheRechargeOrCloses() throws Exception {
         b.vipOnlyProfile = true;
         LaOthersHomePageActivity screen = open(b.uid);
         LaSignedIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -138,6 +146,15 @@ public class LaOthersHomePageActivityTest {
         assertEquals(screen.getString(R.string.la_notvip_profile), shadowOf(hint).getMessage().toString());
         hint.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        Intent recharge = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(recharge);
+        assertEquals(LaRechargeActivity.class.getName(), recharge.getComponent().getClassName());
+
+        LaOthersHomePageActivity again = open(b.uid);
+        // the first screen may still be showing its own hint: take the one that the second screen shows
+        LaSignedIn.await(() -> ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext() == again);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
     }
 }
