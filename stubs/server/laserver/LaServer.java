@@ -528,7 +528,7 @@ public class LaServer {
         return n;
     }
 
-    private Message message(int infotype, Account from, Account to, String content) throws JSONException {
+    public Message message(int infotype, Account from, Account to, String content) throws JSONException {
         String ext = new JSONObject().put("frominfo", new JSONObject().put("nickname", from.profile.optString("nickname"))
                 .put("province", from.profile.optString("province")).put("city", from.profile.optString("city"))
                 .put("county", from.profile.optString("county")).put("picurl", from.profile.optString("picurl")).put("sex", from.sex()))
