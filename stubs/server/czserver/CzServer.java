@@ -37,7 +37,8 @@ import org.json.JSONObject;
  * (and its APK under /apk/), the rich and system messages, the template, the ads and the traffic
  * state from what a test sets, and the show-number state, which the app may change. The background
  * service gets the boot configuration and the take_cash entry that a test sets, and its install
- * record is kept. For the
+ * record is kept. The recharge page gets the packages a test sets (none while unset) and reports
+ * its statistics; an account's contacts are backed up, counted and given back for a restore. For the
  * welcome screens it sends SMS codes (kept by phone and purpose for a test to read), registers a
  * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
@@ -63,6 +64,8 @@ public class CzServer {
         public final List<String[]> wifiPackages = new ArrayList<>();
         /** whether the traffic service is open, and the caller's number shown */
         public boolean traffic, showNum;
+        /** the contacts backed up: each {name, phones} */
+        public JSONArray contacts = new JSONArray();
 
         Account(String phone, String password, int balance) {
             this.phone = phone;
@@ -93,6 +96,8 @@ public class CzServer {
     public JSONObject ads = new JSONObject(), template = new JSONObject();
     /** the boot configuration (defaultconfig.bootini, none while null) and the take_cash entry of the me page */
     public JSONObject bootini, takeCash = new JSONObject();
+    /** the recharge packages (none while null) */
+    public JSONArray goods;
     /** the SMS codes sent, by purpose ("reg", "reset") and phone */
     public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     /** the key string the app encrypts passwords with (DfineAction.passwad_key) */
@@ -228,6 +233,10 @@ public class CzServer {
             return ok.put("data", new JSONObject().put("take_cash", takeCash));
         } else if ("/statistic/install".equals(path)) {
             return ok;
+        } else if ("/config/goods".equals(path)) {
+            return goods == null ? ok : ok.put("goods", goods);
+        } else if ("/statistic/report".equals(path)) {
+            return ok;
 
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");
@@ -243,6 +252,13 @@ public class CzServer {
                 account.showNum = "1".equals(params.get("open"));
             }
             return ok.put("show_num", account.showNum ? "1" : "0");
+        } else if ("/contacts/info".equals(path)) {
+            return ok.put("count", account.contacts.length());
+        } else if ("/contacts/backup".equals(path)) {
+            account.contacts = new JSONArray(params.get("contacts"));
+            return ok.put("count", account.contacts.length()).put("reason", "成功备份" + account.contacts.length() + "个联系人");
+        } else if ("/contacts/renew".equals(path)) {
+            return ok.put("contacts", account.contacts).put("reason", "恢复成功，共" + account.contacts.length() + "个联系人");
         }
         return new JSONObject().put("result", "404").put("reason", "no such request");
     }

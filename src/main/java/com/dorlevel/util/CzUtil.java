@@ -16,6 +16,7 @@ import com.dorlevel.html.CzWebViewActivity;
 import com.dorlevel.item.CzAdConfigItem;
 import com.dorlevel.item.CzRichMsgContentItem;
 import com.dorlevel.me.CzMessageActivity;
+import com.dorlevel.me.CzRechargeActivity;
 import com.dorlevel.set.CzSetActivity;
 
 import java.io.File;
@@ -53,10 +54,10 @@ public class CzUtil {
 		return url + (url.contains("?") ? "&" : "?") + "uid=" + Uri.encode(uid);
 	}
 
-	/** 按页面编号打开应用内页面：3011 设置，3020 用户协议，3023 隐私政策，4002 消息 */
+	/** 按页面编号打开应用内页面：2000 充值，3011 设置，3020 用户协议，3023 隐私政策，4002 消息 */
 	public static void startActivity(Context context, String code, CzAdConfigItem item) {
-		if ("4002".equals(code) || "3011".equals(code)) {
-			Class<?> page = "4002".equals(code) ? CzMessageActivity.class : CzSetActivity.class;
+		if ("4002".equals(code) || "3011".equals(code) || "2000".equals(code)) {
+			Class<?> page = "4002".equals(code) ? CzMessageActivity.class : "2000".equals(code) ? CzRechargeActivity.class : CzSetActivity.class;
 			context.startActivity(new Intent(context, page).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			return;
 		}

@@ -315,7 +315,7 @@ public class KcCoreService extends Service {
 			KcUserConfig.setData(this, "ContactBakTime", now);
 			break;
 		case "renew_contacts":
-			writeContacts(json.getJSONArray("contacts"));
+			writeContacts(this, json.getJSONArray("contacts"));
 			break;
 		case "countaction":
 			Resource.allJsonArrayObject = new com.quadalor.json.me.JSONArray();
@@ -326,8 +326,8 @@ public class KcCoreService extends Service {
 	}
 
 	/** 把恢复的联系人写入通讯录，号码已在手机上的跳过 */
-	private void writeContacts(JSONArray contacts) throws Exception {
-		ContentResolver resolver = getContentResolver();
+	public static void writeContacts(Context context, JSONArray contacts) throws Exception {
+		ContentResolver resolver = context.getContentResolver();
 		for (int i = 0; i < contacts.length(); i++) {
 			JSONObject contact = contacts.getJSONObject(i);
 			JSONArray phones = contact.getJSONArray("phones");
@@ -349,7 +349,7 @@ public class KcCoreService extends Service {
 				resolver.insert(Data.CONTENT_URI, phone);
 			}
 		}
-		loadContacts(this);
+		loadContacts(context);
 	}
 
 	/** 写入通知、推送登录等处读取的 Dfine 配置 */
