@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.zalrara.la.activity.loading.LaMainActivity;
+import com.zalrara.la.base.fragment.LaLoveFragment;
 
 /**
  * 退出确认框“确定”：离开猎爱
@@ -13,6 +14,11 @@ public class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	public ExitConfirmListener(LaMainActivity activity) {
 		this.activity = activity;
+	}
+
+	/** 首页（缘分）左边按钮的退出确认框：离开所在的界面 */
+	public ExitConfirmListener(LaLoveFragment fragment) {
+		this.activity = fragment.mContext;
 	}
 
 	@Override
