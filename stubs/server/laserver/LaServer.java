@@ -563,13 +563,13 @@ public class LaServer {
     }
 
     /**
-     * Registered users with a profile, of the other sex (or the "sex" asked), that match the
+     * Registered users with a profile, of the other sex than the searcher's (the "sex" sent, else own), that match the
      * filter: a label id ("fid" in markids), "heightgroup" and "agegroup" as "min-max", and each
      * other field given equal to the profile's.
      */
     private List<Account> others(Account me, Map<String, String> filter) {
         List<Account> list = new ArrayList<>();
-        String sex = filter != null && !filter.getOrDefault("sex", "").isEmpty() ? filter.get("sex") : String.valueOf(3 - me.sex());
+        String sex = String.valueOf(3 - (filter != null && !filter.getOrDefault("sex", "").isEmpty() ? Integer.parseInt(filter.get("sex")) : me.sex()));
         synchronized (accounts) {
             for (Account a : accounts.values()) {
                 if (a != me && String.valueOf(a.sex()).equals(sex) && matches(a, filter)) {

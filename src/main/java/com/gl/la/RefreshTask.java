@@ -1,5 +1,6 @@
 package com.gl.la;
 
+import com.zalrara.la.activity.love.LaScreeningContentActivity;
 import com.zalrara.la.base.fragment.LaLoveFragment;
 
 /**
@@ -12,6 +13,12 @@ public class RefreshTask implements Runnable {
 		this.loveFragment = fragment;
 	}
 
+	private LaScreeningContentActivity screening;
+
+	public RefreshTask(LaScreeningContentActivity activity) {
+		this.screening = activity;
+	}
+
 	@Override
 	public void run() {
 		if (loveFragment != null) {
@@ -19,6 +26,11 @@ public class RefreshTask implements Runnable {
 			LaLoveFragment.setFragmentAdapter(loveFragment, null);
 			MessageService.getInstance().requestMainList(loveFragment.mContext, "0");
 			LaLoveFragment.stopLoadingFor(loveFragment, 0);
+		}
+		if (screening != null) {
+			UserCache.entries.clear();
+			LoadMoreTask.requestUsers(screening, "0");
+			LaScreeningContentActivity.stopLoading(screening, 0);
 		}
 	}
 }

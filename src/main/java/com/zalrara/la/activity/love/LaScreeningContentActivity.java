@@ -279,7 +279,7 @@ public class LaScreeningContentActivity extends LaAbsListViewBaseActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         try {
             if (receiver != null) {
                 unregisterReceiver(receiver);
@@ -304,7 +304,7 @@ public class LaScreeningContentActivity extends LaAbsListViewBaseActivity
     }
 
     @Override
-    protected void handleBaseMessage(Message msg) {
+    public void handleBaseMessage(Message msg) {
         switch (msg.what) {
             case 2:
                 if (items.size() <= 0) {

@@ -36,8 +36,7 @@ import com.gl.la.LoadMoreTask;
 import com.gl.la.LoveItemCache;
 import com.gl.la.LoveListAdapter;
 import com.zalrara.la.activity.love.LaAbsListViewBaseFragment;
-// LaScreeningActivity comes with the screening screen (part 6): then this import and the start below are restored
-//import com.zalrara.la.activity.love.LaScreeningActivity;
+import com.zalrara.la.activity.love.LaScreeningActivity;
 import com.zalrara.la.view.widgets.LaXListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -382,7 +381,7 @@ public class LaLoveFragment extends LaAbsListViewBaseFragment implements
 
     @Override
     protected void HandleRightNavBtn() {
-        // startActivity(mContext, LaScreeningActivity.class);
+        startActivity(mContext, LaScreeningActivity.class);
         super.HandleRightNavBtn();
     }
     
