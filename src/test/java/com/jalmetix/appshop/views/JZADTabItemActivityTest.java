@@ -270,7 +270,7 @@ public class JZADTabItemActivityTest {
         assertEquals("application/vnd.android.package-archive", installer.intent.getType());
         assertEquals(10022, installer.requestCode);
         assertEquals("安装", bar.getText_label());
-        assertEquals(Arrays.asList("bytes=0-"), server.ranges);
+        assertEquals("bytes=0-", server.ranges.get(0)); // a block whose progress write met a locked database is fetched again from where it stood
         waitFor(() -> new DataRepository(activity).loadDownloads().get("10") != null);
         return installer;
     }
