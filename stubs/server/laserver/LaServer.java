@@ -300,7 +300,7 @@ public class LaServer {
             case "/la/today_stars": {
                 List<Account> stars = others(me, null);
                 stars.sort((a, b) -> heartsTo(b) - heartsTo(a));
-                return ok().put("data", records(stars.subList(0, Math.min(3, stars.size()))));
+                return lists(stars.subList(0, Math.min(3, stars.size())));
             }
             case "/la/big_heart_list": {
                 List<Account> list = new ArrayList<>();
@@ -309,7 +309,7 @@ public class LaServer {
                         list.add(a);
                     }
                 }
-                return ok().put("data", records(list));
+                return lists(list);
             }
             case "/la/heart_to_me": {
                 List<Account> list = new ArrayList<>();
@@ -641,6 +641,15 @@ public class LaServer {
             }
         }
         return params;
+    }
+
+    /** the heart tab's lists: VIP members under "vip", the others under "reg" ("rec" and "login" empty) */
+    private JSONObject lists(List<Account> list) throws JSONException {
+        JSONArray vip = new JSONArray(), reg = new JSONArray();
+        for (Account a : list) {
+            (a.vipLevel > 0 ? vip : reg).put(record(a));
+        }
+        return ok().put("reg", reg).put("rec", new JSONArray()).put("vip", vip).put("login", new JSONArray());
     }
 
     /** the password as the app keeps it: RC4 under PASSWORD_KEY, in hex */

@@ -1,5 +1,6 @@
 package com.gl.la;
 
+import com.zalrara.la.base.fragment.LaHeartFragment;
 import com.zalrara.la.base.fragment.LaLoveFragment;
 
 /**
@@ -18,5 +19,15 @@ public class LoadMoreTask implements Runnable {
 			MessageService.getInstance().requestMainList(loveFragment.mContext,
 					String.valueOf(12 * LaLoveFragment.getPageNumber(loveFragment)));
 		}
+		if (heartFragment != null) {
+			MessageService.getInstance().requestHeartToMe(heartFragment.mContext);
+		}
+	}
+
+	private LaHeartFragment heartFragment;
+
+	/** 对我心动：再取一次，下一页（pageIndex）从缓存读出 */
+	public LoadMoreTask(LaHeartFragment fragment) {
+		this.heartFragment = fragment;
 	}
 }

@@ -1,5 +1,6 @@
 package com.gl.la;
 
+import com.zalrara.la.base.fragment.LaHeartFragment;
 import com.zalrara.la.base.fragment.LaLoveFragment;
 
 /**
@@ -20,5 +21,21 @@ public class RefreshTask implements Runnable {
 			MessageService.getInstance().requestMainList(loveFragment.mContext, "0");
 			LaLoveFragment.stopLoadingFor(loveFragment, 0);
 		}
+		if (heartFragment != null) {
+			heartFragment.heartList.clear();
+			if (LaHeartFragment.getHeartAdapter(heartFragment) != null) {
+				LaHeartFragment.getHeartAdapter(heartFragment).notifyDataSetChanged();
+			}
+			LaHeartFragment.setPageIndex(heartFragment, 1);
+			MessageService.getInstance().requestHeartToMe(heartFragment.mContext);
+			LaHeartFragment.updateListStatus(heartFragment, 0);
+		}
+	}
+
+	private LaHeartFragment heartFragment;
+
+	/** 对我心动：从第一页重新取 */
+	public RefreshTask(LaHeartFragment fragment) {
+		this.heartFragment = fragment;
 	}
 }

@@ -1,0 +1,29 @@
+package com.gl.la;
+
+import android.widget.AbsListView;
+
+import com.zalrara.la.base.fragment.LaHeartFragment;
+
+/**
+ * 对我心动的列表：快速滑动时暂停加载头像，停下时继续
+ */
+public class ScrollListener implements AbsListView.OnScrollListener {
+	private final LaHeartFragment fragment;
+
+	public ScrollListener(LaHeartFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_FLING) {
+			fragment.imageLoader.pause();
+		} else {
+			fragment.imageLoader.resume();
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+}
