@@ -52,7 +52,11 @@ public class LaHeartFragmentTest {
     public void setUp() throws Exception {
         server = new LaServer();
         MessageService.LA_SERVER_URL = server.start();
-        for (int i = 0; i < 13; i++) {
+    }
+
+    /** n women, then the man signed in; hearted: all the women hearted him */
+    private void signUp(int n, boolean hearted) throws Exception {
+        for (int i = 0; i < n; i++) {
             PrefsUtil.putString(context, "PREFS_PASSWORD_OF_LA", "");
             LaServer.Account woman = LaSignedIn.signUp(server, context, "1390000" + (1000 + i));
             woman.profile.put("sex", 2).put("nickname", "w" + i).put("strbirthday", (1980 + i) + "-01-01").put("height", 160 + i)
@@ -63,9 +67,11 @@ public class LaHeartFragmentTest {
         man = LaSignedIn.signUp(server, context, "13900000001");
         man.profile.put("sex", 1);
         PrefsUtil.putInt(context, "PREFS_SEX_OF_LA", 1);
-        for (LaServer.Account woman : women) {
+        for (LaServer.Account woman : hearted ? women : new ArrayList<LaServer.Account>()) {
             server.hearts.add(woman.uid + ">" + man.uid);
         }
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LaHeartFragment()).commitNow();
     }
 
     @After
@@ -91,8 +97,7 @@ public class LaHeartFragmentTest {
 
     @Test
     public void starsBigHeadHeartNotFeelAssistantAndHeartsToMe() throws Exception {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LaHeartFragment()).commitNow();
+        signUp(13, true);
         ViewGroup stars = host.findViewById(R.id.ll_heart_top_icon_list);
         LaSignedIn.await(() -> stars.getChildCount() == 3 && text(R.id.tv_heart_bottom_text).equals("w0"));
         assertEquals(about(0), text(R.id.tv_heart_people_msg));
@@ -141,5 +146,16 @@ public class LaHeartFragmentTest {
         list.onTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 10, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(requests, server.requests.size());
+    }
+
+    @Test
+    public void noOneLeftAsksForMoreHeadsAndNoHeartsShowTheEmptyText() throws Exception {
+        signUp(1, false);
+        LaSignedIn.await(() -> text(R.id.tv_heart_bottom_text).equals("w0"));
+        host.findViewById(R.id.btn_heart).performClick();
+        LaSignedIn.await(() -> server.requests.stream().filter(r -> r.getKey().equals("/la/big_heart_list")).count() == 2);
+        host.findViewById(R.id.rb_heart_tome).performClick();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.empty_tv).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.xlistview).getVisibility());
     }
 }
