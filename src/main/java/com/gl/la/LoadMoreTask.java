@@ -1,6 +1,7 @@
 package com.gl.la;
 
 import com.zalrara.la.activity.love.LaScreeningContentActivity;
+import com.zalrara.la.base.fragment.LaHeartFragment;
 import com.zalrara.la.base.fragment.LaLoveFragment;
 
 import java.util.Hashtable;
@@ -43,5 +44,15 @@ public class LoadMoreTask implements Runnable {
 		if (screening != null) {
 			requestUsers(screening, String.valueOf(LaScreeningContentActivity.getOffset(screening)));
 		}
+		if (heartFragment != null) {
+			MessageService.getInstance().requestHeartToMe(heartFragment.mContext);
+		}
+	}
+
+	private LaHeartFragment heartFragment;
+
+	/** 对我心动：再取一次，下一页（pageIndex）从缓存读出 */
+	public LoadMoreTask(LaHeartFragment fragment) {
+		this.heartFragment = fragment;
 	}
 }
