@@ -19,6 +19,8 @@ import android.widget.Toast;
 import com.brasanix.wldh.R;
 import com.dorlevel.http.HttpRequest;
 import com.zalrara.la.activity.loading.LaMainActivity;
+import com.zalrara.la.activity.recharge.LaRechargeActivity;
+import com.zalrara.la.netphone.ui.receiver.LaNoticeShow;
 import com.zalrara.la.weibo.WeiboShareWebViewActivity;
 
 import java.io.File;
@@ -279,5 +281,14 @@ public class AppUtil {
 
 	public static void callNumber(String code, Context context) {
 		openPage(code, context);
+	}
+
+	/** 通知的页面代码：充值的（16xxx）打开充值页并带上代码，其他的经 LaNoticeShow 打开主界面代码末位所指的页（0 首页…4 我，超出时为首页） */
+	public static Intent getJumpIntent(String topage, Context context) {
+		if (topage != null && topage.startsWith("16")) {
+			return new Intent(context, LaRechargeActivity.class).putExtra("topage", topage);
+		}
+		int tab = topage == null || topage.isEmpty() ? 0 : Character.digit(topage.charAt(topage.length() - 1), 10);
+		return new Intent(context, LaNoticeShow.class).putExtra("la_indicator", tab >= 0 && tab <= 4 ? tab : 0);
 	}
 }

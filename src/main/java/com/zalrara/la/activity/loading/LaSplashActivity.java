@@ -48,7 +48,7 @@ public class LaSplashActivity extends SlideImageLayout2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobclickAgent.onError(this);
+		MobclickAgent.setCatchUncaughtExceptions(true);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -134,7 +134,7 @@ public class LaSplashActivity extends SlideImageLayout2 {
 
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		Bundle data = msg.getData();
 		switch (msg.what) {
@@ -171,7 +171,7 @@ public class LaSplashActivity extends SlideImageLayout2 {
 			this);
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		try {
 

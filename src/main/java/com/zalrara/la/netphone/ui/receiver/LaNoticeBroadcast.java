@@ -41,7 +41,7 @@ public class LaNoticeBroadcast extends BroadcastReceiver {
 		intent2.putExtra("messagebody", content);
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notice shares one PendingIntent
 		// slot, so the latest extras replace earlier ones.
-		pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context,
 					"猎爱交友" + context.getResources().getString(R.string.point), content,
 					pendingIntent);
