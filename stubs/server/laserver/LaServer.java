@@ -375,7 +375,11 @@ public class LaServer {
                         list.add(a);
                     }
                 }
-                return ok().put("data", records(list));
+                JSONArray vip = new JSONArray(), reg = new JSONArray();
+                for (Account a : page(list, p)) {
+                    (a.vipLevel > 0 ? vip : reg).put(record(a));
+                }
+                return ok().put("reg", reg).put("rec", new JSONArray()).put("vip", vip).put("login", new JSONArray());
             }
             case "/la/call_list": {
                 JSONArray data = new JSONArray();

@@ -404,7 +404,12 @@ public class MessageService {
 
 	/** 开通了电话聊天的异性，结果为 action_la_phonechat */
 	public void requestPhoneChat(Context context) {
-		laRequest(context, "/la/phone_chat", null, "action_la_phonechat", STORE_NONE, true);
+		requestPhoneChat(context, "0");
+	}
+
+	/** 开通了电话聊天的异性，从 offset 起的一页（12 个），数组 reg、rec、vip、login，结果为 action_la_phonechat */
+	public void requestPhoneChat(Context context, String offset) {
+		laRequest(context, "/la/phone_chat", params("offset", offset, "limit", "12"), "action_la_phonechat", STORE_NONE, true);
 	}
 
 	/** 通话记录 */

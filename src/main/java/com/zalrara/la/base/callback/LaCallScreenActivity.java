@@ -37,7 +37,7 @@ import com.gl.la.AppConfig2;
 import com.gl.la.PrefsUtil;
 import com.gl.la.RequestSender;
 import com.gl.la.ChatMessage;
-import com.zalrara.base.activity.me.KcBalanceActivity;
+import com.zalrara.la.base.activity.LaBaseActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -47,7 +47,7 @@ import java.util.Hashtable;
  * Call screen for an outgoing callback call. It starts the call request, listens for call state
  * and replies over broadcasts, and animates a row of 14 dot views.
  */
-public class LaCallScreenActivity extends KcBalanceActivity {
+public class LaCallScreenActivity extends LaBaseActivity {
 
 	/**
 	 * LogCat的name
@@ -367,7 +367,7 @@ public class LaCallScreenActivity extends KcBalanceActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Each receiver is nulled after unregistering, so a second pass does not unregister it
 		// twice.
