@@ -66,7 +66,7 @@ public class LaSysMessageActivity extends LaBaseActivity implements
 	private boolean firstLoad = true;
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 		// Case 4 follows a server refresh. It clears the list and paging, reloads the newest local
@@ -141,7 +141,7 @@ public class LaSysMessageActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void HandleRightNavBtn() {
+	public void HandleRightNavBtn() {
 		super.HandleRightNavBtn();
 	}
 
