@@ -78,6 +78,8 @@ public class LaServer {
         public final long fromUid, toUid;
         public final String content, ctime, ext;
         public int status;
+        /** 2 puts a system message (1005) in the status bar; the page its notice opens */
+        public int showPosition = 1, toPage;
 
         Message(int id, int infotype, long fromUid, long toUid, String content, String ext) {
             this.id = id;
@@ -150,8 +152,10 @@ public class LaServer {
     }
 
     /** a system (1004-1007) or assistant (1003) message to an account */
-    public synchronized void addMessage(int infotype, long toUid, String content, String ext) {
-        messages.add(new Message(messages.size() + 1, infotype, 0, toUid, content, ext));
+    public synchronized Message addMessage(int infotype, long toUid, String content, String ext) {
+        Message m = new Message(messages.size() + 1, infotype, 0, toUid, content, ext);
+        messages.add(m);
+        return m;
     }
 
     /** the test's payment: the order is paid, its account's VIP level and validity rise */
@@ -416,16 +420,18 @@ public class LaServer {
                 int lastId = p.containsKey("lastid") && !p.get("lastid").isEmpty() ? Integer.parseInt(p.get("lastid")) : Integer.MAX_VALUE;
                 int limit = p.containsKey("limit") && !p.get("limit").isEmpty() ? Integer.parseInt(p.get("limit")) : Integer.MAX_VALUE;
                 JSONArray data = new JSONArray();
+                int unread = 0;
                 for (int i = messages.size() - 1; i >= 0 && data.length() < limit; i--) {
                     Message m = messages.get(i);
                     if (m.toUid == me.uid && m.id < lastId && (types == null || types.contains(String.valueOf(m.infotype)))
                             && (from == null || from.isEmpty() || from.equals("0") || from.equals(String.valueOf(m.fromUid)))) {
                         data.put(new JSONObject().put("id", m.id).put("infotype", m.infotype).put("bid", "brasanix").put("fromuid", m.fromUid)
-                                .put("content", m.content).put("srcsystem", "fms").put("status", m.status).put("showposition", 1)
-                                .put("topage", 0).put("ctime", m.ctime).put("ext", m.ext));
+                                .put("content", m.content).put("srcsystem", "fms").put("status", m.status).put("showposition", m.showPosition)
+                                .put("topage", m.toPage).put("ctime", m.ctime).put("ext", m.ext));
+                        unread += m.status == 0 ? 1 : 0;
                     }
                 }
-                return ok().put("data", data);
+                return ok().put("count", unread).put("data", data);
             }
             case "/la/msg_read":
                 for (Message m : messages) {

@@ -48,4 +48,16 @@ public class BroadcastItemBean implements Serializable {
 	public void setJumpBtnTitle(String jumpBtnTitle) {
 		this.jumpBtnTitle = jumpBtnTitle;
 	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
 }

@@ -42,4 +42,8 @@ public class BroadcastMsgBean implements Serializable {
 	public void setLocalTime(String localTime) {
 		this.localTime = localTime;
 	}
+
+	public String getEffectTime() {
+		return effectTime;
+	}
 }

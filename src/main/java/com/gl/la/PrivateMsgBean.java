@@ -109,6 +109,10 @@ public class PrivateMsgBean implements Serializable {
 		this.nickname = nickname;
 	}
 
+	public String getProvince() {
+		return province;
+	}
+
 	public void setProvince(String province) {
 		this.province = province;
 	}

@@ -55,7 +55,7 @@ import com.gl.la.RefreshRunnable;
 import com.zalrara.la.activity.loading.LaMainActivity;
 import com.zalrara.la.activity.love.LaAbsListViewBaseFragment;
 import com.zalrara.la.view.widgets.LaXListView;
-import com.zalrara.la.view.widgets.LaXListView$IXListViewListener;
+import com.zalrara.la.view.widgets.LaXListView.IXListViewListener;
 import com.zalrara.la.view.widgets.MMPullDownView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tencent.la.mm.ui.OnListViewBottomListener;
@@ -65,7 +65,7 @@ import com.tencent.la.mm.ui.OnRefreshAdapterDataListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LaMsgFragment extends LaAbsListViewBaseFragment implements LaXListView$IXListViewListener
+public class LaMsgFragment extends LaAbsListViewBaseFragment implements LaXListView.IXListViewListener
 {
 	
 	private int loadedCount = 0;
@@ -839,7 +839,7 @@ public class LaMsgFragment extends LaAbsListViewBaseFragment implements LaXListV
 	
 		intent.putExtra("messagebody", content);
 
-		PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		notification.setLatestEventInfo(mContext, "猎爱交友" + mContext.getResources().getString(R.string.point), content, pIntent);
 
@@ -855,9 +855,9 @@ public class LaMsgFragment extends LaAbsListViewBaseFragment implements LaXListV
 	private void showNewMsgBadge()
 	{
 		Logger.debug("msg", "新消息数量===" + newMsgCount);
-		if (newMsgCount > 0 && AppConfig2.currentTab != 3)
+		if (newMsgCount > 0 && AppConfig2.curIndicator != 3)
 		{
-			LaMainActivity.msgTipView.setVisibility(View.VISIBLE);
+			LaMainActivity.redDotView.setVisibility(View.VISIBLE);
 		}
 	}
 
