@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.brasanix.wldh.R;
 import com.zalrara.la.activity.login.LaLabelSelectActivity;
+import com.zalrara.la.activity.me.LaEditMyLabelsActivity;
 
 import java.util.TreeSet;
 
@@ -13,13 +14,35 @@ import java.util.TreeSet;
  */
 public class LabelItemClickListener implements AdapterView.OnItemClickListener {
 	final LaLabelSelectActivity activity;
+	LaEditMyLabelsActivity editActivity;
 
 	public LabelItemClickListener(LaLabelSelectActivity activity) {
 		this.activity = activity;
 	}
 
+	public LabelItemClickListener(LaEditMyLabelsActivity editActivity) {
+		this.activity = null;
+		this.editActivity = editActivity;
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (editActivity != null) {
+			LabelGridAdapter gridAdapter = LaEditMyLabelsActivity.getLabelAdapter(editActivity);
+			TreeSet ids = LaEditMyLabelsActivity.getSelectedIds(editActivity);
+			String[] cell = (String[]) gridAdapter.getItem(position);
+			if ("1".equals(cell[2])) {
+				cell[2] = "0";
+				ids.remove(String.valueOf(position));
+			} else {
+				cell[2] = "1";
+				ids.add(String.valueOf(position));
+			}
+			LaEditMyLabelsActivity.getConfirmButton(editActivity).setText(
+					LaEditMyLabelsActivity.getLabelResources(editActivity).getString(R.string.la_confirm) + "(" + ids.size() + ")");
+			gridAdapter.notifyDataSetChanged();
+			return;
+		}
 		LabelAdapter adapter = LaLabelSelectActivity.getLabelAdapter(activity);
 		TreeSet selected = LaLabelSelectActivity.getSelectedLabels(activity);
 		String[] item = (String[]) adapter.getItem(position);

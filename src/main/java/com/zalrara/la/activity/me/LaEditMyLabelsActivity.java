@@ -124,7 +124,7 @@ public class LaEditMyLabelsActivity extends LaBaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		setResult(RESULT_CANCELED);
 		finish();
 	}
@@ -136,7 +136,7 @@ public class LaEditMyLabelsActivity extends LaBaseActivity implements View.OnCli
 	 * 		广播参数
 	 */
 	@Override
-	protected void handleKcBroadcast(Context c, Intent intent) {
+	public void handleKcBroadcast(Context c, Intent intent) {
 		super.handleKcBroadcast(c, intent);
 		String msg = intent.getStringExtra("msg");
 		try {

@@ -48,7 +48,7 @@ public class LaMyLabelsActivity extends LaBaseActivity{
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		// The possibly edited labels text is written back into the user info and returned to the
 		// caller before leaving.
 		userInfo.setLabels(labelsText);
@@ -59,7 +59,7 @@ public class LaMyLabelsActivity extends LaBaseActivity{
 	}
 
 	@Override
-	protected void HandleRightNavBtn() {
+	public void HandleRightNavBtn() {
 		Intent intent = new Intent(mContext, LaEditMyLabelsActivity.class);
 		// TreeSet.toString gives "[a, b]", so stripping brackets and spaces yields the
 		// comma-joined label indexes the edit screen expects, e.g. "[1, 3]" becomes "1,3".
