@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.brasanix.wldh.R;
 import com.zalrara.la.activity.login.LaLabelSelectActivity;
 import com.zalrara.la.activity.me.LaEditMyLabelsActivity;
+import com.zalrara.la.activity.me.LaMultiSelectActivity;
 
 import java.util.TreeSet;
 
@@ -15,6 +16,7 @@ import java.util.TreeSet;
 public class LabelItemClickListener implements AdapterView.OnItemClickListener {
 	final LaLabelSelectActivity activity;
 	LaEditMyLabelsActivity editActivity;
+	LaMultiSelectActivity multiActivity;
 
 	public LabelItemClickListener(LaLabelSelectActivity activity) {
 		this.activity = activity;
@@ -25,8 +27,28 @@ public class LabelItemClickListener implements AdapterView.OnItemClickListener {
 		this.editActivity = editActivity;
 	}
 
+	public LabelItemClickListener(LaMultiSelectActivity multiActivity) {
+		this.activity = null;
+		this.multiActivity = multiActivity;
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (multiActivity != null) {
+			// 多选项 String[]{值, 文字, "1"/"0"}：选中的集合记的是值
+			String[] option = (String[]) LaMultiSelectActivity.getAdapter(multiActivity).getItem(position);
+			TreeSet values = LaMultiSelectActivity.getSelectedSet(multiActivity);
+			option[2] = "1".equals(option[2]) ? "0" : "1";
+			if ("1".equals(option[2])) {
+				values.add(option[0]);
+			} else {
+				values.remove(option[0]);
+			}
+			LaMultiSelectActivity.getConfirmButton(multiActivity).setText(
+					LaMultiSelectActivity.getBaseResources(multiActivity).getString(R.string.la_confirm) + "(" + values.size() + ")");
+			LaMultiSelectActivity.getAdapter(multiActivity).notifyDataSetChanged();
+			return;
+		}
 		if (editActivity != null) {
 			LabelGridAdapter gridAdapter = LaEditMyLabelsActivity.getLabelAdapter(editActivity);
 			TreeSet ids = LaEditMyLabelsActivity.getSelectedIds(editActivity);

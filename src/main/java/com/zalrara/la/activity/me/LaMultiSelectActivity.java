@@ -78,7 +78,7 @@ public class LaMultiSelectActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		setResult(RESULT_CANCELED);
 		finish();
 	}

@@ -168,6 +168,34 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
     private static String[] befmarryTitles = null;
     private static String[] parentTitles = null;
 
+    public static WheelView getFirstWheel(LaMyDetailsActivity activity) {
+        return activity.wheel_pick_first;
+    }
+
+    public static WheelView getSecondWheel(LaMyDetailsActivity activity) {
+        return activity.wheel_pick_second;
+    }
+
+    public static WheelView getThirdWheel(LaMyDetailsActivity activity) {
+        return activity.wheel_pick_third;
+    }
+
+    public static String[][] getCities(LaMyDetailsActivity activity) {
+        return activity.CITIES;
+    }
+
+    public static String[][][] getCounties(LaMyDetailsActivity activity) {
+        return activity.COUNTIES;
+    }
+
+    public static boolean isLeapYear(LaMyDetailsActivity activity, int year) {
+        return activity.isLeapYear(year);
+    }
+
+    public static UserInfo getUserInfo(LaMyDetailsActivity activity) {
+        return activity.userInfo;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -214,7 +242,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void HandleLeftNavBtn() {
+    public void HandleLeftNavBtn() {
         if (userInfo == null) {
             setResult(RESULT_CANCELED);
             super.HandleLeftNavBtn();
@@ -233,7 +261,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void HandleRightNavBtn() {
+    public void HandleRightNavBtn() {
         // Quick repeated taps are ignored, so one tap sends at most one save request.
         if (AppUtil.isFastClick()) {
             return;
@@ -302,7 +330,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleKcBroadcast(Context context, Intent intent) {
+    public void handleKcBroadcast(Context context, Intent intent) {
         super.handleKcBroadcast(context, intent);
 
         String str = intent.getStringExtra("msg");

@@ -1,0 +1,19 @@
+package com.gl.la;
+
+import com.zalrara.la.activity.me.LaMyDetailsActivity;
+import com.zalrara.la.view.widgets.WheelView;
+
+/**
+ * 我的资料：体重滚轮。确定按钮自己读滚轮的位置，换项时无需记录
+ */
+public class WeightChangeListener implements WheelView.OnWheelChangedListener {
+	final LaMyDetailsActivity activity;
+
+	public WeightChangeListener(LaMyDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+	}
+}
