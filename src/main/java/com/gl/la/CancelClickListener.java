@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.zalrara.la.activity.login.LaHeadSelectActivity;
+import com.zalrara.la.activity.me.LaMyGalleryActivity;
 
 /**
  * 选头像框“取消”
@@ -15,6 +16,10 @@ public class CancelClickListener implements View.OnClickListener {
 	public CancelClickListener(LaHeadSelectActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
+	}
+
+	public CancelClickListener(LaMyGalleryActivity gallery, Dialog dialog) {
+		this((LaHeadSelectActivity) null, dialog);
 	}
 
 	@Override

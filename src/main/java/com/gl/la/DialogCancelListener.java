@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.zalrara.la.activity.login.LaHeadSelectActivity;
+import com.zalrara.la.activity.me.LaMyGalleryActivity;
 
 /**
  * 返回键关闭选头像框
@@ -15,6 +16,10 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
 	public DialogCancelListener(LaHeadSelectActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
+	}
+
+	public DialogCancelListener(LaMyGalleryActivity gallery, Dialog dialog) {
+		this((LaHeadSelectActivity) null, dialog);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class LaHeadEditActivity extends LaBaseActivity implements View.OnClickLi
      */
     private CropProcessor scaleHelper = new CropProcessor(AppConfig2.density);
     private Bitmap headBitmap;
-    private String imageDir = "/sdcard/lanewhead/";
+    private String imageDir = Environment.getExternalStorageDirectory() + "/lanewhead/";
     private String headFilePath = null;
     /**
      * Guards against starting a second upload while one is in flight. HeadUploadReceiver resets it
@@ -73,7 +73,7 @@ public class LaHeadEditActivity extends LaBaseActivity implements View.OnClickLi
      */
     private boolean uploading = false;
     private HeadUploadReceiver headReceiver = new HeadUploadReceiver(this);
-    private String tempUriString = "file:///sdcard/newtemp.jpg";
+    private String tempUriString = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "newtemp.jpg")).toString();
     /**
      * The crop activity writes its output to this fixed file, and request 3 reads it back. Each
      * new crop overwrites the previous one.
@@ -169,7 +169,7 @@ public class LaHeadEditActivity extends LaBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		// Codes 1 and 2 come from the upload receiver through mBaseHandler: 1 means success and
 		// closes with RESULT_OK, 2 shows a failure toast.
@@ -192,7 +192,7 @@ public class LaHeadEditActivity extends LaBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		finish();
 	}
 
@@ -398,7 +398,7 @@ public class LaHeadEditActivity extends LaBaseActivity implements View.OnClickLi
     }
     
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// headReceiver is created with the activity and never cleared, so this check always
 		// passes.

@@ -383,7 +383,7 @@ public class LaMyGalleryActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		if ("add".equals(((String[]) adapter.getPhotos()
 				.get(adapter.getPhotos().size() - 1))[2])) {
 			adapter.getPhotos().remove(
@@ -399,7 +399,7 @@ public class LaMyGalleryActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 		case 1:
@@ -482,7 +482,7 @@ public class LaMyGalleryActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (cursor != null) {
 			cursor.close();
