@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.zalrara.la.activity.login.LaHeadSelectActivity;
 import com.zalrara.la.activity.me.LaMyGalleryActivity;
+import com.zalrara.la.base.fragment.LaMeFragment;
 
 /**
  * 返回键关闭选头像框
@@ -19,6 +20,11 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	public DialogCancelListener(LaMyGalleryActivity gallery, Dialog dialog) {
+		this((LaHeadSelectActivity) null, dialog);
+	}
+
+	/** “我”页的头像选项框 */
+	public DialogCancelListener(LaMeFragment fragment, Dialog dialog) {
 		this((LaHeadSelectActivity) null, dialog);
 	}
 

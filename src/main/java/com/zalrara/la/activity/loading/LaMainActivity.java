@@ -110,6 +110,7 @@ public class LaMainActivity extends FragmentActivity {
 		setContentView(R.layout.la_activity_main);
 
 		indicatorIndex = getIntent().getIntExtra("la_indicator", 0);
+		AppConfig2.curIndicator = indicatorIndex;
 
 		Logger.log("GDK", "onCreate  la_indicator ===" + indicatorIndex);
 

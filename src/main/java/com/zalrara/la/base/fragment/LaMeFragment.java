@@ -146,6 +146,7 @@ public class LaMeFragment extends LaBaseFragment implements View.OnClickListener
         filterMonologue.addAction("action_la_interior_monologue_type");
         filterMonologue.addAction("action_la_head_icon_to_examine");
         mContext.registerReceiver(monologueReceiver, filterMonologue);
+        MessageService.getInstance().requestVisitors(mContext);
     }
 
     private void bindViews()

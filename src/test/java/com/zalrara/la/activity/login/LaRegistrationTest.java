@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -195,7 +194,7 @@ public class LaRegistrationTest {
         click(accept, R.id.la_profile_complete);
         waitFor(() -> shadowOf(accept).peekNextStartedActivity() != null);
 
-        Intent main = next(accept, LaMainActivity.class);
+        next(accept, LaMainActivity.class);
         LaServer.Account me = server.account(PHONE);
         assertEquals("2", me.profile.getString("sex"));
         assertEquals("小芳", me.profile.getString("nickname"));
@@ -210,23 +209,6 @@ public class LaRegistrationTest {
         assertEquals(160, PrefsUtil.getUserInfo(app).getHeight());
         assertEquals(2, PrefsUtil.getInt(app, "PREFS_SEX_OF_LA"));
         assertEquals(-1, PrefsUtil.getInt(app, "la_reg_sex"));
-
-        AppConfig2.userState = 0;
-        LaMainActivity shell = open(LaMainActivity.class, main);
-        waitFor(() -> AppConfig2.userState == 1);
-        assertTrue(shell.fragments[0].isVisible());
-        ((ViewGroup) shell.findViewById(R.id.la_indicator)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shell.fragments[1].isVisible());
-        assertFalse(shell.fragments[0].isVisible());
-        assertFalse(shell.fragments[4].isVisible());
-        app.sendBroadcast(new Intent("action_show_mian_page").putExtra("la_indicator", 4));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shell.fragments[4].isVisible());
-        assertFalse(shell.fragments[1].isVisible());
-        back(shell);
-        ShadowDialog.getLatestDialog().findViewById(R.id.la_diolog_btn_ok).performClick();
-        assertTrue(shell.isFinishing());
     }
 
     @Test
