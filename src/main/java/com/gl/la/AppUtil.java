@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -18,8 +19,10 @@ import android.widget.Toast;
 
 import com.brasanix.wldh.R;
 import com.dorlevel.http.HttpRequest;
+import com.gl.softphone.IncallActivity;
 import com.zalrara.la.activity.loading.LaMainActivity;
 import com.zalrara.la.activity.recharge.LaRechargeActivity;
+import com.zalrara.la.base.callback.LaCallScreenActivity;
 import com.zalrara.la.netphone.ui.receiver.LaNoticeShow;
 import com.zalrara.la.weibo.WeiboShareWebViewActivity;
 
@@ -281,6 +284,62 @@ public class AppUtil {
 
 	public static void callNumber(String code, Context context) {
 		openPage(code, context);
+	}
+
+	/**
+	 * 拨打：type "1" 直拨，"3" 回拨，其他按保存的拨打方式（userDialValue：1 直拨，3 回拨，2 智能：能直拨时直拨，否则回拨）
+	 */
+	public static void callNumber(String name, String number, String local, Context context, String type) {
+		if (!"1".equals(type) && !"3".equals(type)) {
+			type = PrefsUtil.getStringOrDefault(context, "userDialValue", "2");
+			if ("2".equals(type)) {
+				type = canDirectDial(context) ? "1" : "3";
+			}
+		}
+		if ("1".equals(type)) {
+			Intent intent = new Intent(context, IncallActivity.class).putExtra("called_name", name).putExtra("called_num", number)
+					.putExtra("local_name", local);
+			startActivity(context, intent);
+		} else {
+			startCallBack(name, number, local, context, type);
+		}
+	}
+
+	/** 智能拨打时能否直拨：连着 Wi-Fi */
+	public static boolean canDirectDial(Context context) {
+		return isWifiConnected(context);
+	}
+
+	/** 直拨（网络电话） */
+	public static void softPhoneCall(Context context, String number) {
+		callNumber("", number, "", context, "1");
+	}
+
+	/** 回拨：回拨界面向服务器请求 /call */
+	public static void startCallBack(String name, String number, String local, Context context, String type) {
+		Intent intent = new Intent(context, LaCallScreenActivity.class).putExtra("call_flag", 0).putExtra("callName", name)
+				.putExtra("callNumber", number).putExtra("localName", local);
+		startActivity(context, intent);
+	}
+
+	/** 给 numbers（多个时以 ";" 分隔）发短信，内容 body */
+	public static void sendSms(Context context, String body, String numbers) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + numbers)).putExtra("sms_body", body);
+		startActivity(context, intent);
+	}
+
+	/** 在通讯录里新建带 number 的联系人 */
+	public static void addContact(Context context, String number) {
+		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
+		startActivity(context, intent);
+	}
+
+	private static void startActivity(Context context, Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 
 	/** 通知的页面代码：充值的（16xxx）打开充值页并带上代码，其他的经 LaNoticeShow 打开主界面代码末位所指的页（0 首页…4 我，超出时为首页） */

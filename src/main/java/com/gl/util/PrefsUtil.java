@@ -1,0 +1,7 @@
+package com.gl.util;
+
+/**
+ * 同 com.gl.la.PrefsUtil。
+ */
+public class PrefsUtil extends com.gl.la.PrefsUtil {
+}
