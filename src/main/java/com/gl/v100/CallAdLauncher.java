@@ -1,0 +1,28 @@
+package com.gl.v100;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.gl.la.AppUtil;
+import com.zalrara.la.weibo.WeiboShareWebViewActivity;
+
+/**
+ * 同 com.gl.la.AppUtil；广告的三种去处：wap 为应用内网页，in 为页面代码，web 为浏览器。
+ */
+public class CallAdLauncher extends AppUtil {
+	public static void openWapPage(String url, String title, Context context) {
+		Intent intent = new Intent(context, WeiboShareWebViewActivity.class);
+		intent.putExtra("AboutBusiness", new String[] { title, "", url });
+		context.startActivity(intent);
+	}
+
+	public static void openInnerPage(String code, Context context, int flag, Bundle extras) {
+		openPage(code, context);
+	}
+
+	public static void openBrowser(String url, Context context) {
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+}
