@@ -240,6 +240,29 @@ public class AppUtil {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 
+	/** 通话时间：今天 10:05、昨天 10:05 或 3月5日 10:05 */
+	public static String formatTimestamp(long timestamp) {
+		return com.brasanix.KcUtil.kc_times_conversion(timestamp);
+	}
+
+	/** 手机号（可带 86/+86，空格和 - 不计） */
+	public static boolean isMobileNumber(String number) {
+		return number != null && com.quadalor.base.KcCoreService.isPhoneNumber(number.replaceAll("[ -]", ""));
+	}
+
+	/** 手机号的运营商：移动、联通或电信；认不出时为 null */
+	public static String getNumberType(String number) {
+		String n = number.replaceAll("[ -]", "").replaceFirst("^\\+?86", "");
+		if (n.matches("1(3[4-9]|4[78]|5[0-27-9]|7[28]|8[2-478]|9[578])\\d{8}")) {
+			return "移动";
+		} else if (n.matches("1(3[0-2]|4[56]|5[56]|6[67]|7[156]|8[56])\\d{8}")) {
+			return "联通";
+		} else if (n.matches("1(33|49|53|7[37]|8[019]|9[0139])\\d{8}")) {
+			return "电信";
+		}
+		return null;
+	}
+
 	public static boolean isWifiConnected(Context context) {
 		NetworkInfo wifi = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -539,6 +539,16 @@ public class KcCoreService extends Service {
 		context.sendBroadcast(new Intent(DfineAction.REFERSHLISTACTION));
 	}
 
+	/** 删除全部通话记录 */
+	public static void delAllCallLog(Context context) {
+		KcbaseContentActivity db = openCallLogDb(context);
+		db.RecordDelettTable();
+		db.CloseDatabase();
+		callLogs.clear();
+		KcCallLogManagement.copyStaticCallLogsToViewList();
+		context.sendBroadcast(new Intent(DfineAction.REFERSHLISTACTION));
+	}
+
 	/** 读取保存的消息中心 */
 	@SuppressWarnings("unchecked")
 	public static void loadNotice(Context context) {

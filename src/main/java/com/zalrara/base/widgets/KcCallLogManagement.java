@@ -1,5 +1,8 @@
 package com.zalrara.base.widgets;
 
+import android.content.Context;
+
+import com.quadalor.base.KcCoreService;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.quadalor.base.KcCallLogItem;
 import com.quadalor.base.KcCallLogListItem;
@@ -15,6 +18,16 @@ import java.util.Comparator;
  *
  */
 public class KcCallLogManagement {
+	/** 从通话记录库读入 callLogs，并排好 callLogViewList */
+	public static void queryCallLogs(Context context) {
+		KcCoreService.loadCallLog(context);
+	}
+
+	/** 删除全部通话记录 */
+	public static void deleteCallLogs(Context context) {
+		KcPhoneCallHistory.delAllCallLog(context);
+	}
+
 	/**
 	 * Rebuilds callLogViewList from callLogs, newest call first, ordered by the timestamp of each
 	 * item's first child.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brasanix.wldh.R;
 import com.gl.la.AppUtil;
 import com.gl.la.Logger;
-import com.zalrara.base.item.KcCallLogItem;
+import com.quadalor.base.KcCallLogItem;
 
 import java.util.ArrayList;
 

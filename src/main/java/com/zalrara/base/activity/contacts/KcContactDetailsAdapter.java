@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brasanix.wldh.R;
 import com.gl.la.AppUtil;
-import com.zalrara.base.item.KcContactItem;
+import com.quadalor.base.KcContactItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

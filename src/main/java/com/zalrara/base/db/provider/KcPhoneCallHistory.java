@@ -1,5 +1,7 @@
 package com.zalrara.base.db.provider;
 
+import android.content.Context;
+
 import com.quadalor.base.KcCallLogListItem;
 import com.quadalor.base.KcContactItem;
 import com.quadalor.base.KcCoreService;
@@ -21,5 +23,15 @@ public class KcPhoneCallHistory {
 	/** 重新读取通话记录 */
 	public static void loadCallLog() {
 		KcCoreService.loadCallLog(KcApplication.getContext());
+	}
+
+	/** 删除这个号码的全部通话记录 */
+	public static void delCallLog(Context context, String number) {
+		KcCoreService.delCallLog(context, number);
+	}
+
+	/** 删除全部通话记录 */
+	public static void delAllCallLog(Context context) {
+		KcCoreService.delAllCallLog(context);
 	}
 }
