@@ -102,6 +102,8 @@ public class CzServer {
     public JSONObject bootini, takeCash = new JSONObject();
     /** the recharge packages (none while null) */
     public JSONArray goods;
+    /** the make-money apps (/config/makemoney): each {title, des, imgurl, app_type, target, down_url} */
+    public JSONArray makeMoneyApps = new JSONArray();
     /** the SMS codes sent, by purpose ("reg", "reset") and phone */
     public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     /** the key string the app encrypts passwords with (DfineAction.passwad_key) */
@@ -249,6 +251,8 @@ public class CzServer {
             return goods == null ? ok : ok.put("goods", goods);
         } else if ("/statistic/report".equals(path)) {
             return ok;
+        } else if ("/config/makemoney".equals(path)) {
+            return ok.put("app_list", makeMoneyApps);
 
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");

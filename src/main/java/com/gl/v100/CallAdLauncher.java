@@ -25,4 +25,23 @@ public class CallAdLauncher extends AppUtil {
 	public static void openBrowser(String url, Context context) {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
+
+	/** 打开广告的目标：wap 应用内网页，in 页面代码，web 浏览器 */
+	public static void openAd(com.zalrara.base.item.KcAdConfigItem ad, Context context) {
+		if ("wap".equals(ad.getAdtype())) {
+			openWapPage(ad.getUrl(), ad.getName(), context);
+		} else if ("in".equals(ad.getAdtype())) {
+			openInnerPage(ad.getUrl(), context, 0, null);
+		} else if ("web".equals(ad.getAdtype())) {
+			openBrowser(ad.getUrl(), context);
+		}
+	}
+
+	/** 记下屏幕的宽、高和密度（AppState） */
+	public static void initScreenInfo(android.app.Activity activity) {
+		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		AppState.screenWidth = dm.widthPixels;
+		AppState.screenHeight = dm.heightPixels;
+		AppState.density = dm.density;
+	}
 }

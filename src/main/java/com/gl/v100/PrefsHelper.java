@@ -1,9 +1,21 @@
 package com.gl.v100;
 
+import android.content.Context;
+
 import com.gl.la.PrefsUtil;
 
 /**
  * 同 com.gl.la.PrefsUtil。
  */
 public class PrefsHelper extends PrefsUtil {
+	/** 广告显示日期的键 */
+	public static final String p = AD_SHOW_DATE_KEY;
+
+	public static String a(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static void b(Context context, String key, String value) {
+		putString(context, key, value);
+	}
 }

@@ -36,6 +36,10 @@ public class KcAdConfigItem {
 		this.img = img;
 	}
 
+	public String getAdtype() {
+		return adtype;
+	}
+
 	public void setAdtype(String adtype) {
 		this.adtype = adtype;
 	}

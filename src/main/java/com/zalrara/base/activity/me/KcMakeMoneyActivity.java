@@ -137,7 +137,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2{
 	}
 
 	@Override
-	protected void HandleRightNavBtn() {
+	public void HandleRightNavBtn() {
 		super.HandleRightNavBtn();
 		showRuleDialog(true);
 		if(showRulePrompt){
@@ -223,7 +223,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2{
 
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (dataList != null) {
 			dataList.clear();
@@ -250,7 +250,7 @@ public class KcMakeMoneyActivity extends SlideImageLayout2{
 	}
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 
 		switch (msg.what) {
