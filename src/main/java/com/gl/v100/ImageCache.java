@@ -1,10 +1,54 @@
 package com.gl.v100;
 
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.gl.la.ImageCacheLoader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
 /**
- * 同 com.gl.la.ImageCacheLoader；a 为缓存目录。
+ * 同 com.gl.la.ImageCacheLoader；a 为缓存目录。a(request, refresh, callback)：缓存里有（且不要求刷新）就返回它，
+ * 否则在后台下载到缓存，完成后在主线程交给 callback，返回 null。
  */
 public class ImageCache extends ImageCacheLoader {
 	public String a = cacheDir;
+
+	public ImageResult a(ImageRequest request, boolean refresh, final ImageLoadCallback callback) {
+		final String url = request.url;
+		final File file = new File(a + url.substring(url.lastIndexOf("/") + 1));
+		if (!refresh && file.exists()) {
+			return new ImageResult(Uri.fromFile(file), 0);
+		}
+		new Thread() {
+			public void run() {
+				try {
+					file.getParentFile().mkdirs();
+					InputStream in = new URL(url).openStream();
+					OutputStream out = new FileOutputStream(file);
+					byte[] buf = new byte[4096];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+					out.close();
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+					file.delete();
+					return;
+				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						callback.a(new ImageResult(Uri.fromFile(file), 1));
+					}
+				});
+			}
+		}.start();
+		return null;
+	}
 }

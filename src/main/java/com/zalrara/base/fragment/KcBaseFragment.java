@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,14 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.brasanix.wldh.R;
-import com.gl.v100.ActivityStack;
 import com.gl.v100.AlertDialogBuilder;
 import com.gl.v100.ContextHelper;
 import com.gl.v100.LeftClickListener;
 import com.gl.v100.Logger;
 import com.gl.v100.MessageCallback;
 import com.gl.v100.RightClickListener;
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
 
 public class KcBaseFragment extends Fragment {
     private final String tag = "KcBaseFragment";
@@ -54,11 +55,11 @@ public class KcBaseFragment extends Fragment {
         handler = new Handler(new MessageCallback(this));
         contextHelper = new ContextHelper(activity);
 
-        // When the saved state has "HomeExit" set and the ActivityStack lists are empty after
+        // When the saved state has "HomeExit" set and the contact or call-log list is empty after
         // process recreation, they are rebuilt.
         if (savedInstanceState != null && savedInstanceState.getBoolean("HomeExit")) {
-            if (ActivityStack.records.size() == 0 || ActivityStack.entries.size() == 0) {
-                ActivityStack.reload();
+            if (KcPhoneCallHistory.CONTACTLIST.size() == 0 || KcPhoneCallHistory.callLogs.size() == 0) {
+                KcPhoneCallHistory.loadCallLog();
             }
 
         }

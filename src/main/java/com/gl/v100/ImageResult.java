@@ -1,0 +1,24 @@
+package com.gl.v100;
+
+import android.net.Uri;
+
+/**
+ * 加载到的图片：a() 为缓存文件的 Uri，b() 为 0（已在缓存里）或 1（刚下载）。
+ */
+public class ImageResult {
+	private final Uri uri;
+	private final int type;
+
+	ImageResult(Uri uri, int type) {
+		this.uri = uri;
+		this.type = type;
+	}
+
+	public Uri a() {
+		return uri;
+	}
+
+	public int b() {
+		return type;
+	}
+}
