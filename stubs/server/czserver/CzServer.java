@@ -44,6 +44,7 @@ import org.json.JSONObject;
  * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
  * unknown account and a wrong password each get their own error.
+ * The Kc2 make-money screen gets the apps that a test sets (none while unset).
  */
 public class CzServer {
 
