@@ -44,6 +44,7 @@ import org.json.JSONObject;
  * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
  * unknown account and a wrong password each get their own error.
+ * The Kc2 make-money screen gets the apps that a test sets (none while unset).
  */
 public class CzServer {
 
@@ -102,6 +103,8 @@ public class CzServer {
     public JSONObject bootini, takeCash = new JSONObject();
     /** the recharge packages (none while null) */
     public JSONArray goods;
+    /** the make-money apps (/config/makemoney): each {title, des, imgurl, app_type, target, down_url} */
+    public JSONArray makeMoneyApps = new JSONArray();
     /** the SMS codes sent, by purpose ("reg", "reset") and phone */
     public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     /** the key string the app encrypts passwords with (DfineAction.passwad_key) */
@@ -249,6 +252,8 @@ public class CzServer {
             return goods == null ? ok : ok.put("goods", goods);
         } else if ("/statistic/report".equals(path)) {
             return ok;
+        } else if ("/config/makemoney".equals(path)) {
+            return ok.put("app_list", makeMoneyApps);
 
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");
