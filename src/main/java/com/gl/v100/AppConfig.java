@@ -14,6 +14,9 @@ public class AppConfig {
 	/** 品牌（只有 "kc" 显示充值卡入口） */
 	public static String brand = appContext.getString(R.string.sub_bid);
 	public static String productName = DfineAction.product;
+	/** 品牌 id、品牌名（Kc2 的叫法） */
+	public static String brandId = brand;
+	public static String brandName = productName;
 	/** 进入充值页时打开商城页签（用一次） */
 	public static boolean openShopOnStart = false;
 	/**

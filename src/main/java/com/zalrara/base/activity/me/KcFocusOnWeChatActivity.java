@@ -90,7 +90,7 @@ public class KcFocusOnWeChatActivity extends KcBaseActivity implements
 	}
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		Bundle data = msg.getData();
 
@@ -136,7 +136,7 @@ public class KcFocusOnWeChatActivity extends KcBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (qrBitmap != null) {
 			qrBitmap.recycle();
