@@ -43,7 +43,8 @@ import org.json.JSONObject;
  * welcome screens it sends SMS codes (kept by phone and purpose for a test to read), registers a
  * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
- * unknown account and a wrong password each get their own error.
+ * unknown account and a wrong password each get their own error. The Kc2 share texts are those a
+ * test sets ("/config/share").
  */
 public class CzServer {
 
@@ -106,6 +107,8 @@ public class CzServer {
     public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     /** the key string the app encrypts passwords with (DfineAction.passwad_key) */
     public String passwordKey;
+    /** the Kc2 share texts ("/config/share"), by kind: weixin, weixinquan, qqdx, tdcode, weibo */
+    public final Map<String, String> shareTexts = new LinkedHashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
     private HttpServer server;
 
@@ -249,6 +252,8 @@ public class CzServer {
             return goods == null ? ok : ok.put("goods", goods);
         } else if ("/statistic/report".equals(path)) {
             return ok;
+        } else if ("/config/share".equals(path)) {
+            return ok.put("share", new JSONObject(shareTexts));
 
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");

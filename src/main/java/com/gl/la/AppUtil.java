@@ -17,6 +17,8 @@ import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.brasanix.wldh.R;
 import com.dorlevel.http.HttpRequest;
 import com.gl.softphone.IncallActivity;
@@ -372,5 +374,56 @@ public class AppUtil {
 		}
 		int tab = topage == null || topage.isEmpty() ? 0 : Character.digit(topage.charAt(topage.length() - 1), 10);
 		return new Intent(context, LaNoticeShow.class).putExtra("la_indicator", tab >= 0 && tab <= 4 ? tab : 0);
+	}
+
+	/** 屏幕宽、高和密度存入 AppConfig2 */
+	public static void initDisplayMetrics(Activity activity) {
+		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		AppConfig2.screenWidth = dm.widthPixels;
+		AppConfig2.screenHeight = dm.heightPixels;
+		AppConfig2.density = dm.density;
+	}
+
+	/** 本地分享图片（WEIXIN_SHARE_IMAGE_LOCAL_URL 所指的文件）的内容；没有时为 null */
+	public static byte[] loadShareImage(String path) {
+		try {
+			return isEmpty(path) ? null : Files.readAllBytes(new File(path.replace("file://", "")).toPath());
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** 微信分享（type "weixinquan" 为朋友圈）：没有微信 SDK，把文字和图片以 ACTION_SEND 交给微信 */
+	public static void shareToWeixin(Context context, String text, byte[] image, String type) {
+		share(context, "com.tencent.mm", "weixinquan".equals(type) ? "com.tencent.mm.ui.tools.ShareToTimeLineUI" : null, text, image);
+	}
+
+	/** QQ 分享（qzone 时分享到 QQ 空间）：没有 QQ SDK，把文字（和 imagePath 的图片）以 ACTION_SEND 交给 QQ */
+	public static void shareToQQ(Context context, String text, String imagePath, boolean qzone) {
+		share(context, qzone ? "com.qzone" : "com.tencent.mobileqq", null, text, loadShareImage(imagePath));
+	}
+
+	/** 新浪微博分享：没有微博 SDK，把文字以 ACTION_SEND 交给微博 */
+	public static void shareToWeibo(Context context, String text) {
+		share(context, "com.sina.weibo", null, text, null);
+	}
+
+	/** 把文字（和图片，存为 files/share_image.jpg 经 FileProvider 读取）以 ACTION_SEND 交给 pkg；没装时提示 */
+	private static void share(Context context, String pkg, String activity, String text, byte[] image) {
+		Intent intent = new Intent(Intent.ACTION_SEND).setPackage(pkg).putExtra(Intent.EXTRA_TEXT, text).setType("text/plain");
+		if (activity != null) {
+			intent.setClassName(pkg, activity);
+		}
+		try {
+			if (image != null) {
+				File file = new File(context.getFilesDir(), "share_image.jpg");
+				Files.write(file.toPath(), image);
+				intent.setType("image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+						.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+			}
+			startActivity(context, intent);
+		} catch (Exception e) {
+			Toast.makeText(context, "没有安装要分享到的应用", Toast.LENGTH_SHORT).show();
+		}
 	}
 }

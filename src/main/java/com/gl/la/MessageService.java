@@ -112,9 +112,20 @@ public class MessageService {
 				"action_wifi_disconnect");
 	}
 
-	/** 分享文案 */
-	public void loadShareContent(Context context) {
-		RequestSender.getInstance().sendRequest(context, "/config/share", "auto", null, "action_share_content");
+	/** 分享文案：回复的 share 里每项（weixin、weixinquan、qqdx、tdcode、weibo…）存为 "<项>_share_content"，再广播 "action_share_content" */
+	public void loadShareContent(final Context context) {
+		AppConfig2.executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject reply = HttpRequest.post(HttpRequest.SERVER_URL + "/config/share", new Hashtable<String, String>());
+				JSONObject share = reply == null ? null : reply.optJSONObject("share");
+				for (java.util.Iterator<String> keys = share == null ? null : share.keys(); keys != null && keys.hasNext();) {
+					String key = keys.next();
+					PrefsUtil.putString(context, key + "_share_content", share.optString(key));
+				}
+				context.sendBroadcast(new Intent("action_share_content").setPackage(context.getPackageName()));
+			}
+		});
 	}
 
 	/** 保存的猎爱密码的明文，没有时为 "" */

@@ -1,5 +1,6 @@
 package com.gl.v100;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,5 +25,15 @@ public class CallAdLauncher extends AppUtil {
 
 	public static void openBrowser(String url, Context context) {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/** 微信分享，同 shareToWeixin */
+	public static void weixinShare(Activity activity, String text, byte[] image, String type) {
+		shareToWeixin(activity, text, image, type);
+	}
+
+	/** 本地图片的内容，同 loadShareImage */
+	public static byte[] urlToByte(String url) {
+		return loadShareImage(url);
 	}
 }
