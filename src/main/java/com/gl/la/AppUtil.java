@@ -351,6 +351,37 @@ public class AppUtil {
 		startActivity(context, intent);
 	}
 
+	/** 从 0..max 中随机取 count 个不重复的下标（不够时全取） */
+	public static int[] pickRandomIndexes(int count, int max) {
+		java.util.List<Integer> all = new java.util.ArrayList<Integer>();
+		for (int i = 0; i <= max; i++) {
+			all.add(i);
+		}
+		java.util.Collections.shuffle(all);
+		int[] indexes = new int[Math.min(count, all.size())];
+		for (int i = 0; i < indexes.length; i++) {
+			indexes[i] = all.get(i);
+		}
+		return indexes;
+	}
+
+	/** 把列表的高度设为它全部行的高度（放在滚动视图里时） */
+	public static void adjustListHeight(android.widget.ListView listView) {
+		android.widget.ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			android.view.View row = adapter.getView(i, null, listView);
+			row.measure(0, 0);
+			height += row.getMeasuredHeight();
+		}
+		android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+		listView.setLayoutParams(params);
+	}
+
 	/** 在通讯录里新建带 number 的联系人 */
 	public static void addContact(Context context, String number) {
 		Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);

@@ -18,7 +18,7 @@ import com.gl.la.PrefsUtil;
 import com.zalrara.base.adapter.KcSelectContactListAdapter;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
-import com.zalrara.base.item.KcContactItem;
+import com.quadalor.base.KcContactItem;
 import com.zalrara.la.base.activity.LaBaseActivity;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class KcMsgInviteActivity extends LaBaseActivity {
 	}
 	
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 			//删除选择邀请好友
@@ -230,7 +230,7 @@ public class KcMsgInviteActivity extends LaBaseActivity {
 		initData();
 	}
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

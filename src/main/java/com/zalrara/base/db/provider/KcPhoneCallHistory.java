@@ -8,6 +8,10 @@ import com.quadalor.base.KcCoreService;
 import com.quadalor.base.Resource;
 import com.zalrara.base.application.KcApplication;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,5 +37,38 @@ public class KcPhoneCallHistory {
 	/** 删除全部通话记录 */
 	public static void delAllCallLog(Context context) {
 		KcCoreService.delAllCallLog(context);
+	}
+
+	/**
+	 * 最近通话过的联系人（新的在前，每人一次），最多 count 个：JSON [{name, number, contact_id}]；
+	 * onlyContacts 为假时通讯录里没有的号码也算，名字为号码、contact_id 为空
+	 */
+	public static String loadHistoryContact(Context context, int count, boolean onlyContacts) {
+		JSONArray array = new JSONArray();
+		List<String> taken = new ArrayList<String>();
+		try {
+			for (KcCallLogListItem group : callLogViewList) {
+				if (array.length() >= count) {
+					break;
+				}
+				String number = group.getFirst().callNumber;
+				KcContactItem contact = null;
+				for (KcContactItem item : CONTACTLIST) {
+					if (item.phoneNumList.contains(number) || number.equals(item.mContactPhoneNumber)) {
+						contact = item;
+						break;
+					}
+				}
+				if (contact == null && onlyContacts || taken.contains(contact == null ? number : contact.mContactId)) {
+					continue;
+				}
+				taken.add(contact == null ? number : contact.mContactId);
+				array.put(new JSONObject().put("name", contact == null ? number : contact.mContactName).put("number", number)
+						.put("contact_id", contact == null ? "" : contact.mContactId));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return array.toString();
 	}
 }
