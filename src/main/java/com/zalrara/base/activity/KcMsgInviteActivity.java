@@ -9,15 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasanix.wldh.R;
-import com.gl.v100.ActivityStack;
-import com.gl.v100.AppConfig;
+import com.gl.la.AppConfig;
 import com.gl.v100.CallAdLauncher;
 import com.gl.v100.InviteClickListener;
-import com.gl.v100.InviteContactAdapter;
 import com.gl.v100.InviteSendClickListener;
 import com.gl.v100.PrefsHelper;
+import com.quadalor.base.KcContactItem;
+import com.zalrara.base.activity.contacts.KcContactsSelectActivity;
+import com.zalrara.base.adapter.KcSelectContactListAdapter;
 import com.zalrara.base.application.KcApplication;
-import com.zalrara.base.item.KcContactItem;
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 
 public class KcMsgInviteActivity extends KcBaseActivity
 {
-  private InviteContactAdapter adapter = null;
+  private KcSelectContactListAdapter adapter = null;
   private ListView contactListView;
   private ArrayList<KcContactItem> contacts = null;
   private TextView changePhoneView;
@@ -72,18 +73,18 @@ public class KcMsgInviteActivity extends KcBaseActivity
     this.changePhoneView.setOnClickListener(this.changePhoneListener);
     // The count shown here is taken before loadContacts runs, so it reads zero on first display.
     this.titleText.setText(String.format(getString(R.string.invite_sel_con_num_str), new Object[] { Integer.valueOf(this.contacts.size()) }));
-    this.adapter = new InviteContactAdapter(this.mContext, this.mBaseHandler);
+    this.adapter = new KcSelectContactListAdapter(this.mContext, this.mBaseHandler);
     this.titleText.setText(String.format(getString(R.string.invite_sel_con_num_str), new Object[] { Integer.valueOf(this.contacts.size()) }));
 
     String suffix = "";
-    String inviteUrl = PrefsHelper.a(this.mContext, "friend_invite");
+    String inviteUrl = PrefsHelper.getString(this.mContext, "friend_invite");
     
     if (inviteUrl == null || "".equals(inviteUrl)){
-    	inviteUrl = AppConfig.i;
+    	inviteUrl = AppConfig.DEFAULT_INVITE_URL;
         suffix = "/a";
     }
     
-    String kcId = PrefsHelper.a(this.mContext, "PREFS_ID_OF_KC");
+    String kcId = PrefsHelper.getString(this.mContext, "PREFS_ID_OF_KC");
     // The id is appended only when the fallback URL was taken; a stored "friend_invite" URL or a
     // missing id is used as is.
     if (("".equals(suffix)) || (kcId == null) || ("".equals(kcId)))
@@ -103,27 +104,27 @@ public class KcMsgInviteActivity extends KcBaseActivity
   {
     // The list is rebuilt on every call, so earlier picks are dropped.
     this.contacts.clear();
-    int i = ActivityStack.d.size();
+    int i = KcPhoneCallHistory.CONTACTLIST.size();
    
     // With five or fewer address-book contacts all of them are used and no random pick is made.
     if (i <= 5) {
-    	this.contacts.addAll(ActivityStack.d);
+    	this.contacts.addAll(KcPhoneCallHistory.CONTACTLIST);
     }
-    else if( PrefsHelper.a(this.mContext, "jkey_first_enter_invite", true)){
+    else if( PrefsHelper.getBoolean(this.mContext, "jkey_first_enter_invite", true)){
     	
     	try {
 			// This branch runs only on the first visit, and the flag is cleared only after parsing
 			// succeeds; a JSON failure leaves it set, so the next visit tries again.
-			JSONArray jsonArray = new JSONArray(ActivityStack.a(this.mContext, 5, true));
+			JSONArray jsonArray = new JSONArray(KcPhoneCallHistory.loadHistoryContact(this.mContext, 5, true));
 			JSONObject jsonObject = new JSONObject();
 			for(int j = 0; j < jsonArray.length(); j++){
 				
 				KcContactItem contactItem = new KcContactItem();
 				jsonObject = (JSONObject) jsonArray.get(j);
 				
-				contactItem.c = jsonObject.getString("name");
-			    contactItem.d = jsonObject.getString("number");
-			    contactItem.b = jsonObject.getString("contact_id");
+				contactItem.mContactName = jsonObject.getString("name");
+			    contactItem.mContactPhoneNumber = jsonObject.getString("number");
+			    contactItem.mContactId = jsonObject.getString("contact_id");
 
 			    this.contacts.add(contactItem);
 			}
@@ -132,25 +133,25 @@ public class KcMsgInviteActivity extends KcBaseActivity
 				
 				// The fill takes enough indexes to reach five in total, passing i - 1 as the
 				// bound. Nothing here checks them against entries already added from the JSON.
-				int [] indexes = CallAdLauncher.a(5 - this.contacts.size(), i - 1);
+				int [] indexes = CallAdLauncher.pickRandomIndexes(5 - this.contacts.size(), i - 1);
 				for(int j = 0; j < indexes.length; j++){
-					KcContactItem contactItem = (KcContactItem)ActivityStack.d.get(indexes[j]);
+					KcContactItem contactItem = (KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(indexes[j]);
 					 this.contacts.add(contactItem);
 				}
 				
 			}
-			PrefsHelper.b(mContext, "jkey_first_enter_invite", false);
+			PrefsHelper.putBoolean(mContext, "jkey_first_enter_invite", false);
 		} catch (Exception e) {
 			
 			e.printStackTrace();
 		}
      	
     }else{
-    	// On later visits five entries are picked from ActivityStack.d using these indexes.
-    	int[] indexes = CallAdLauncher.a(5, i - 1);
+    	// On later visits five entries are picked from KcPhoneCallHistory.CONTACTLIST using these indexes.
+    	int[] indexes = CallAdLauncher.pickRandomIndexes(5, i - 1);
     	for (int j = 0; j < indexes.length; j++){
     		
-    		KcContactItem contactItem = (KcContactItem)ActivityStack.d.get(indexes[j]);
+    		KcContactItem contactItem = (KcContactItem)KcPhoneCallHistory.CONTACTLIST.get(indexes[j]);
     		
     		this.contacts.add(contactItem);
     	}
@@ -172,7 +173,7 @@ public class KcMsgInviteActivity extends KcBaseActivity
 	  
   }
   
-  protected void handleBaseMessage(Message msg){
+  public void handleBaseMessage(Message msg){
 		
 	  super.handleBaseMessage(msg);
 	  
@@ -237,21 +238,21 @@ public class KcMsgInviteActivity extends KcBaseActivity
     
     mTitleTextView.setText("邀请TA");
     initViews();
-    KcApplication.a().a(this);
+    KcApplication.getInstance().addActivity(this);
     loadContacts();
   }
 
-  protected void onDestroy()
+  public void onDestroy()
   {
     super.onDestroy();
   }
 
   private void updateList(ArrayList<KcContactItem> list)
   {
-    this.adapter.a(list);
+    this.adapter.setData(list);
     this.contactListView.setAdapter(this.adapter);
     // The adapter is set again after each change to the list, rather than only notifying it.
-    CallAdLauncher.a(this.contactListView);
+    CallAdLauncher.adjustListHeight(this.contactListView);
     
   }
 }

@@ -133,4 +133,22 @@ public class KcMsgInviteActivityTest {
         assertEquals(5, rows.getCheckedItemCount());
         assertFalse(rows.isItemChecked(5));
     }
+
+    @Test
+    public void theTwinDoesTheSame() throws Exception {
+        call(app, "10010", 1000);
+        com.zalrara.base.activity.KcMsgInviteActivity screen =
+                Robolectric.buildActivity(com.zalrara.base.activity.KcMsgInviteActivity.class).setup().get();
+        ListAdapter adapter = list(screen, R.id.invite_sel_con_list);
+        assertEquals("Jim Mo", ((KcContactItem) adapter.getItem(0)).mContactName);
+        adapter.getView(0, null, null).findViewById(R.id.msg_invite_contact_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, adapter.getCount());
+        Intent sms = send(screen);
+        assertEquals(4, sms.getDataString().split(";").length);
+        assertEquals(AppConfig.DEFAULT_INVITE_URL + "/a123", sms.getStringExtra("sms_body"));
+        adapter.getView(4, null, null).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(KcContactsSelectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
