@@ -52,7 +52,7 @@ public class KcInviteActivity extends LaBaseActivity implements OnClickListener,
 	private View v = null;
 	
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch(msg.what){
 		}
@@ -268,7 +268,7 @@ public class KcInviteActivity extends LaBaseActivity implements OnClickListener,
 	}
 
 	@Override
-    protected void onDestroy() {
+    public void onDestroy() {
 		super.onDestroy();	
 	}
 	
