@@ -44,7 +44,8 @@ import org.json.JSONObject;
  * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
  * unknown account and a wrong password each get their own error.
- * The Kc2 make-money screen gets the apps that a test sets (none while unset).
+ * The Kc2 make-money screen gets the apps that a test sets (none while unset). The Kc2 share
+ * texts are those a test sets ("/config/share").
  */
 public class CzServer {
 
@@ -109,6 +110,8 @@ public class CzServer {
     public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     /** the key string the app encrypts passwords with (DfineAction.passwad_key) */
     public String passwordKey;
+    /** the Kc2 share texts ("/config/share"), by kind: weixin, weixinquan, qqdx, tdcode, weibo */
+    public final Map<String, String> shareTexts = new LinkedHashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
     private HttpServer server;
 
@@ -254,6 +257,8 @@ public class CzServer {
             return ok;
         } else if ("/config/makemoney".equals(path)) {
             return ok.put("app_list", makeMoneyApps);
+        } else if ("/config/share".equals(path)) {
+            return ok.put("share", new JSONObject(shareTexts));
 
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");
