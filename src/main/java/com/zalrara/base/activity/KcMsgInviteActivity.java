@@ -71,7 +71,7 @@ public class KcMsgInviteActivity extends KcBaseActivity
     this.changePhoneView = ((TextView)findViewById(R.id.invite_change_phone));
     this.changePhoneView.getPaint().setFlags(8);
     this.changePhoneView.setOnClickListener(this.changePhoneListener);
-    // The count shown here is taken before loadContacts runs, so it reads zero on first display.
+    // The count shown here is taken before loadContacts runs; updateSendButton shows it once filled.
     this.titleText.setText(String.format(getString(R.string.invite_sel_con_num_str), new Object[] { Integer.valueOf(this.contacts.size()) }));
     this.adapter = new KcSelectContactListAdapter(this.mContext, this.mBaseHandler);
     this.titleText.setText(String.format(getString(R.string.invite_sel_con_num_str), new Object[] { Integer.valueOf(this.contacts.size()) }));
@@ -161,6 +161,7 @@ public class KcMsgInviteActivity extends KcBaseActivity
   }
   
   public void updateSendButton(){
+	  this.titleText.setText(String.format(getString(R.string.invite_sel_con_num_str), new Object[] { Integer.valueOf(this.contacts.size()) }));
 	  
 	  // Example: three contacts gives the OK text followed by "(3人)"; an empty list shows the
 	  // plain OK text.

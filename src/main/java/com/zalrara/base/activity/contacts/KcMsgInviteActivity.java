@@ -107,7 +107,7 @@ public class KcMsgInviteActivity extends LaBaseActivity {
 		change_phone = (TextView) findViewById(R.id.invite_change_phone);
 		change_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		change_phone.setOnClickListener(changePhone);
-		// The list is still empty here, so the title shows 0 until a result comes back.
+		// The list is still empty here; setButText shows the count once it is filled.
 		mInviteSelConTitleTv.setText(String.format(getString(R.string.invite_sel_con_num_str),mSelectContactList.size()));
 		adapter = new KcSelectContactListAdapter(mContext, mBaseHandler);
 		mInviteSelConTitleTv.setText(String.format( getString(R.string.invite_sel_con_num_str), mSelectContactList.size()));
@@ -235,6 +235,7 @@ public class KcMsgInviteActivity extends LaBaseActivity {
 	}
 
 	public void setButText() {
+		mInviteSelConTitleTv.setText(String.format(getString(R.string.invite_sel_con_num_str), mSelectContactList.size()));
 		// The button shows the count only when at least one contact is selected.
 		if (mSelectContactList.size() >= 1) {
 			String buttext = getString(R.string.ok) + "(" + mSelectContactList.size() + "人)";

@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brasanix.KcDialContactsTest;
 import com.brasanix.wldh.R;
@@ -80,6 +81,7 @@ public class KcMsgInviteActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, adapter.getCount());
         assertEquals("确定(4人)", ((Button) screen.findViewById(R.id.invite_send_btn)).getText().toString());
+        assertEquals("已选择4位好友", ((TextView) screen.findViewById(R.id.invite_sel_con_title)).getText().toString());
 
         adapter.getView(4, null, null).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,6 +146,7 @@ public class KcMsgInviteActivityTest {
         adapter.getView(0, null, null).findViewById(R.id.msg_invite_contact_del).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, adapter.getCount());
+        assertEquals("已选择4位好友", ((TextView) screen.findViewById(R.id.invite_sel_con_title)).getText().toString());
         Intent sms = send(screen);
         assertEquals(4, sms.getDataString().split(";").length);
         assertEquals(AppConfig.DEFAULT_INVITE_URL + "/a123", sms.getStringExtra("sms_body"));
