@@ -66,6 +66,9 @@ public class KcMsgInviteActivityTest {
 
     @Test
     public void theRecentContactsComeFirstAndOneCanBeRemovedSwappedAndInvited() throws Exception {
+        call(app, "10040", 700); // five contacts called: no random fill, which may repeat one
+        call(app, "10030", 800);
+        call(app, "10020", 900);
         call(app, "10010", 1000);
         call(app, "99999", 2000);
         call(app, "13900001111", 3000);
