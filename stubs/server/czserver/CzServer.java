@@ -89,7 +89,7 @@ public class CzServer {
     }
 
     public final Map<String, Account> accounts = Collections.synchronizedMap(new HashMap<String, Account>());
-    public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    public final List<Request> requests = new java.util.concurrent.CopyOnWriteArrayList<Request>();
     /** the newest version, its notes, "manual"/"auto", the prompts a day, the cancels allowed, its APK */
     public String version = "1.0", upgradeInfo = "", mandatory = "auto";
     public int tipsNumber = 1, cancelNumber = 1;

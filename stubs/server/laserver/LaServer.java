@@ -122,7 +122,7 @@ public class LaServer {
             new String[] { "la_vip2_1", "钻石vip会员1个月", "50", "2", "30" }));
     public String servicePhone = "4008001234";
     /** each request's path and fields */
-    public final List<Map.Entry<String, Map<String, String>>> requests = Collections.synchronizedList(new ArrayList<Map.Entry<String, Map<String, String>>>());
+    public final List<Map.Entry<String, Map<String, String>>> requests = new java.util.concurrent.CopyOnWriteArrayList<Map.Entry<String, Map<String, String>>>();
     private final List<byte[]> files = new ArrayList<>();
     private final List<String> fileTypes = new ArrayList<>();
     private final Random random = new Random();
