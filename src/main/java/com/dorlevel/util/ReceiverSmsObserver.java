@@ -27,6 +27,8 @@ public class ReceiverSmsObserver extends ContentObserver {
 	 * The message id is 0x0605 = 1541, which fits in a char and widens to an int for msg.what.
 	 */
 	public final static char MSG_ID_GET_MSG_SUCCESS = 0x0605;
+	/** the message's what: MSG_ID_GET_MSG_SUCCESS, or the one a subclass gives */
+	protected int what = MSG_ID_GET_MSG_SUCCESS;
     private Context mContext;  
     private View et;  
     private Handler handler;  
@@ -68,12 +70,12 @@ public class ReceiverSmsObserver extends ContentObserver {
           		  Matcher matcher = pattern.matcher(bodystr);
           		  if(matcher.find()){
           			  String res = matcher.group();
-              		  ((EditText)et).setText(res);
+              		  if (et != null) ((EditText)et).setText(res);
           			  Message msg = new Message();  
                         Bundle bun = new Bundle();  
                         bun.putString("code", res);         
                         msg.setData(bun);  
-                        msg.what = MSG_ID_GET_MSG_SUCCESS;  
+                        msg.what = what;  
                         // The code is also sent to the handler under the key "code" so the caller
                         // can react beyond the text field.
                         handler.sendMessage(msg);  
