@@ -17,6 +17,14 @@ public class AppConfig {
 	/** 品牌 id、品牌名（Kc2 的叫法） */
 	public static String brandId = brand;
 	public static String brandName = productName;
+	/** 应用名、第三方登录（QQ）的名字和其应用 id */
+	public static String APP_NAME = productName;
+	public static String thirdPartyName = "QQ";
+	public static String QQ_APP_ID = "QQ_APP_ID_PLACEHOLDER";
+	/** 服务器下发的密码（RC4 十六进制）的密钥，和重设、免费赚钱计划发出的密码的密钥：源码里只有占位串 */
+	public static String secretKey = "YOUR_PASSWORD_KEY";
+	public static String ENCRYPT_KEY = secretKey;
+	public static String cryptKey = secretKey;
 	/** 进入充值页时打开商城页签（用一次） */
 	public static boolean openShopOnStart = false;
 	/**

@@ -9,4 +9,7 @@ import java.util.concurrent.Executor;
  */
 public class AppState extends AppConfig2 {
 	public static Executor threadPool = executor;
+	/** 机型（两种叫法） */
+	public static String deviceModel = phoneModel;
+	public static String model = phoneModel;
 }
