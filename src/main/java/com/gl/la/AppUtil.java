@@ -156,6 +156,13 @@ public class AppUtil {
 				.setNegativeButton("取消", listener).show();
 	}
 
+	/** 两个按钮的确认框 */
+	public static void showDialog(Context context, String title, String message, String ok, String cancel,
+			DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(ok, okListener)
+				.setNegativeButton(cancel, cancelListener).show();
+	}
+
 	/** 距上一次点击不到 500 毫秒 */
 	public static synchronized boolean isFastClick() {
 		long now = System.currentTimeMillis();
@@ -456,5 +463,102 @@ public class AppUtil {
 		} catch (Exception e) {
 			Toast.makeText(context, "没有安装要分享到的应用", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/** 手机号 */
+	public static boolean isPhoneNumber(String number) {
+		return isMobileNumber(number);
+	}
+
+	/** 能拨打的号码：手机号、带区号的固话（0 开头）或 400/800 号码 */
+	public static boolean isValidPhoneNumber(String number) {
+		String n = number == null ? "" : number.replaceAll("[ -]", "");
+		return isMobileNumber(n) || n.matches("0\\d{9,11}|[48]00\\d{7}");
+	}
+
+	/** 只留数字，去掉 86 国家码 */
+	public static String formatPhoneNumber(String number) {
+		String n = number.replaceAll("\\D", "");
+		return n.length() == 13 && n.startsWith("86") ? n.substring(2) : n;
+	}
+
+	public static String formatPhoneNumber(Context context, String number) {
+		return number == null ? null : formatPhoneNumber(number);
+	}
+
+	public static boolean isNumeric(String str) {
+		return str != null && str.matches("\\d+");
+	}
+
+	/** 有账号（可能还没保存密码） */
+	public static boolean hasAccount(Context context) {
+		return PrefsUtil.getString(context, "PREFS_ID_OF_KC").length() > 0;
+	}
+
+	/** 已绑定手机号 */
+	public static boolean isBindPhone(Context context) {
+		return PrefsUtil.getString(context, "PREFS_PHONE_NUMBER").length() > 2;
+	}
+
+	/** IMEI；读不到时为空串 */
+	public static String getImei(Context context) {
+		try {
+			String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			return imei == null ? "" : imei;
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	/** 设备 id：IMEI，没有时为 ANDROID_ID */
+	public static String getDeviceId(Context context) {
+		String id = getImei(context);
+		return id.length() > 0 ? id : android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+	}
+
+	/** 本机号码；读不到时为 null */
+	public static String getLocalPhoneNumber(Context context) {
+		try {
+			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** 网络类型：wifi 或 mobile */
+	public static String getNetworkType() {
+		return isWifiConnected(com.quadalor.base.KcApplication.getContext()) ? "wifi" : "mobile";
+	}
+
+	public static void setButtonState(android.widget.Button button, boolean enabled, String text, Activity activity) {
+		button.setEnabled(enabled);
+		if (text != null) {
+			button.setText(text);
+		}
+	}
+
+	/** 回到前台：量屏幕，已登录时刷新账户 */
+	public static void refreshOnResume(Activity activity) {
+		initDisplayMetrics(activity);
+		if (isLoggedIn(activity)) {
+			MessageService.getInstance().refreshAccount(activity);
+		}
+		AppConfig2.resumeState = 1;
+	}
+
+	public static void initScreenSize(Activity activity) {
+		initDisplayMetrics(activity);
+	}
+
+	/** 在应用内的网页里打开 url */
+	public static void openUrlInApp(String url, Context context, int flag, String title) {
+		Intent intent = new Intent(context, WeiboShareWebViewActivity.class);
+		intent.putExtra("AboutBusiness", new String[] { title == null ? context.getString(R.string.app_name) : title, "", url });
+		startActivity(context, intent);
+	}
+
+	/** 在浏览器里打开 url */
+	public static void openUrlInBrowser(String url, Context context) {
+		startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 }

@@ -55,4 +55,35 @@ public class CallAdLauncher extends AppUtil {
 	public static byte[] urlToByte(String url) {
 		return loadShareImage(url);
 	}
+
+	public static boolean isNullOrEmpty(String str) {
+		return isEmpty(str) || "null".equals(str);
+	}
+
+	/** 保存了账号和密码 */
+	public static boolean hasLoginInfo(Context context) {
+		return isLoggedIn(context);
+	}
+
+	public static String getNetMode() {
+		return getNetworkType();
+	}
+
+	/** 按钮（布局加文字）可点与否 */
+	public static void setButtonState(android.widget.RelativeLayout layout, android.widget.TextView text, boolean enabled, String label, Activity activity) {
+		layout.setEnabled(enabled);
+		text.setEnabled(enabled);
+		if (label != null) {
+			text.setText(label);
+		}
+	}
+
+	/** 转圈的加载图 */
+	public static void startLoadingAnimation(android.widget.ImageView image) {
+		android.view.animation.RotateAnimation rotate = new android.view.animation.RotateAnimation(0, 360,
+				android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
+		rotate.setDuration(1000);
+		rotate.setRepeatCount(android.view.animation.Animation.INFINITE);
+		image.startAnimation(rotate);
+	}
 }

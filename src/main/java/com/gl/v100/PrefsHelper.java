@@ -10,6 +10,8 @@ import com.gl.la.PrefsUtil;
 public class PrefsHelper extends PrefsUtil {
 	/** 广告显示日期的键 */
 	public static final String p = AD_SHOW_DATE_KEY;
+	/** 登录页的标记 */
+	public static final String PREFS_LOGIN_FLAG = "PREFS_LOGIN_FLAG";
 
 	public static String a(Context context, String key) {
 		return getString(context, key);

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -31,10 +31,10 @@ import com.gl.la.DialButtonClickListener;
 import com.gl.la.CallBackButtonClickListener;
 import com.gl.la.MainIndicateListener;
 import com.zalrara.base.application.KcApplication;
-import com.zalrara.base.common.KcLocalNameFinder;
+import org.apache.cordova.xiaobo.CzLocalNameFinder;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.fragment.KcDialFragment;
-import com.zalrara.base.item.KcContactItem;
+import com.quadalor.base.KcContactItem;
 import com.zalrara.la.view.widgets.FragmentIndicator;
 
 public class KcMainActivity extends FragmentActivity
@@ -195,12 +195,12 @@ public class KcMainActivity extends FragmentActivity
                     {
                         name = _telNumber;
                     }
-                    AppUtil.callNumber(name, _telNumber, KcLocalNameFinder.findLocalName(_telNumber, false, context),
+                    AppUtil.callNumber(name, _telNumber, CzLocalNameFinder.findLocalName(_telNumber, false, context),
                             context, symbols);
                 }
             } else
             {
-                AppUtil.callNumber("", _telNumber, KcLocalNameFinder.findLocalName(_telNumber, false, context), context, symbols);
+                AppUtil.callNumber("", _telNumber, CzLocalNameFinder.findLocalName(_telNumber, false, context), context, symbols);
             }
         } else
         {

@@ -28,8 +28,8 @@ import com.gl.util.FooterAnimation;
 import com.gl.util.Logger;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.fragment.KcDialFragment;
-import com.zalrara.base.item.KcCallLogItem;
-import com.zalrara.base.item.KcCallLogListItem;
+import com.quadalor.base.KcCallLogItem;
+import com.quadalor.base.KcCallLogListItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -133,7 +133,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 			convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT));
 			holder = new ViewHolder();
-			holder.prog_list_layout = (RelativeLayout) convertView.findViewById(R.id.prog_list_text);
+			holder.prog_list_layout = (LinearLayout) convertView.findViewById(R.id.prog_list_text);
 			holder.title = (TextView) convertView.findViewById(R.id.prog_list_title);
 			holder.calllog_times = (TextView) convertView.findViewById(R.id.calllog_times);
 			holder.content_local = (TextView) convertView.findViewById(R.id.prog_list_content_local);
@@ -488,7 +488,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView infoicon;
-		RelativeLayout prog_list_layout;
+		LinearLayout prog_list_layout;
 		TextView title;
 		TextView call_time;
 		TextView content_local;

@@ -23,7 +23,7 @@ import com.zalrara.base.activity.calllog.KcCallLogDetailsActivity;
 import com.zalrara.base.activity.contacts.KcContactsDetailsActivity;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.base.fragment.KcDialFragment;
-import com.zalrara.base.item.KcContactItem;
+import com.quadalor.base.KcContactItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class KcDialListAdapter extends BaseAdapter implements Filterable {
 			holder = new CacheViewHolder();
 			convertView = mInflater.inflate(R.layout.kc_dia_contact_search,
 					null);
-			holder.callViewLayout = (RelativeLayout) convertView
+			holder.callViewLayout = (LinearLayout) convertView
 					.findViewById(R.id.layout_information);
 			holder.nameTextView = (TextView) convertView
 					.findViewById(R.id.search_name_textview);

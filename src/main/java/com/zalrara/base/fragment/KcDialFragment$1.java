@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.brasanix.wldh.R;
 import com.gl.la.AppUtil;
-import com.zalrara.base.item.KcContactItem;
+import com.quadalor.base.KcContactItem;
 import com.umeng.analytics.MobclickAgent;
 
 	class KcDialFragment$1 extends BroadcastReceiver

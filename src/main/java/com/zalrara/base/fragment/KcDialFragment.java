@@ -290,7 +290,7 @@ public class KcDialFragment
 	}
     private void initAnimation() {
         call_setting_dialog = new Dialog(this.mContext, R.style.CommonDialogStyle);
-        View dialogView = View.inflate(mContext, R.layout.kc_call_setting, null);
+        View dialogView = View.inflate(mContext, R.layout.kc2_call_setting, null);
         TextView tv_what_call_back = (TextView) dialogView.findViewById(R.id.tv_what_call_back);
 
         RadioGroup rg_call_setting = (RadioGroup) dialogView.findViewById(R.id.rg_call_setting);
@@ -892,25 +892,78 @@ public class KcDialFragment
     /**
      * 获取输入的电话号码
      */
-    private class PhoneNumberTextWatcher implements TextWatcher {
+    private class PhoneNumberTextWatcher implements TextWatcher
+	{
 
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count,
-                                      int after) {
-        }
+		@Override
+		public void afterTextChanged(Editable s)
+		{
+			String check_dial = s.toString();
+			// The placeholder text title_dial counts as empty input.
+			if ((check_dial.length() > 0) && (!resource.getString(R.string.title_dial).equals(check_dial)))
+			{
+				// The animation starts only on the switch into input mode, not on every keystroke.
+				if (!KcDialFragment.searchInput)
+				{
+					mBtnNavRightTv.startAnimation(alpha);
+				}
+				KcDialFragment.searchInput = true;
+				KcDialFragment.mTitleTextView.setTextSize(28);
+			}
+			else
+			{
+				KcDialFragment.searchInput = false;
+				KcDialFragment.mTitleTextView.setTextSize(19.5f);
+				mBtnNavRightTv.clearAnimation();
+			}
+		}
 
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before,
-                                  int count) {
-        }
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+									  int after)
+		{
+		}
 
-        @Override
-        public void afterTextChanged(Editable s) {
-        }
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+								  int count)
+		{
+			String tem = s.toString();
+			// More than 11 characters gives a warning unless the text came from a paste (isCopy).
+			if (tem.length() > 11)
+			{
+				if (!isCopy)
+				{
+					if (!AppUtil.isPhoneNumber(tem))
+					{
+						mToast.show("请输入正确手机号码");
+					}
+				}
+			}
+			if ((tem.length() > 0) && (!tem.contains(resource.getString(R.string.title_dial))))
+			{
+				calllog_listView.setVisibility(View.GONE);
+				KcDialFragment.adapter.getFilter().filter(tem);
+				// && binds tighter than ||, so this reads as A || B || (C && D).
+				if (PrefsUtil.getBoolean(mContext,
+						"RegAwardSwitch", false)
+						|| (!isLogin())
+						|| (PrefsUtil.getString(mContext, "PREFS_PHONE_NUMBER").length() < 3)
+						&& (PrefsUtil.getString(mContext, "JKey_BindPhoneNumberHint").length() > 0))
+					setNewPeoPleVisibility(false);
+			}
+			else
+			{
+				// Clearing the input restores the call log and empties the shared contact result
+				// list.
+				setNewPeoPleVisibility(is_show_people);
+				calllog_listView.setVisibility(View.VISIBLE);
+				KcPhoneCallHistory.CONTACTIONFOLIST.clear();
+				KcDialFragment.adapter.notifyDataSetChanged();
+			}
+		}
 
-
-    }
-
+	}
     
 	/**
 	 * 动画 全局设定

@@ -20,6 +20,10 @@ import java.util.Comparator;
 public class KcCallLogManagement {
 	/** 从通话记录库读入 callLogs，并排好 callLogViewList */
 	public static void queryCallLogs(Context context) {
+		// KcCoreService opens the call table through an Activity, which needs a looper on this thread.
+		if (android.os.Looper.myLooper() == null) {
+			android.os.Looper.prepare();
+		}
 		KcCoreService.loadCallLog(context);
 	}
 

@@ -370,7 +370,7 @@ public class KcBindPhoneActivity extends LaBaseActivity implements
     }
 
     @Override
-    protected void HandleLeftNavBtn() {
+    public void HandleLeftNavBtn() {
         if ("goreg".equals(goreg)) {
             startActivity(mContext, VsRegisterActivity.class);
             finish();
@@ -381,7 +381,7 @@ public class KcBindPhoneActivity extends LaBaseActivity implements
 
 
     @Override
-    protected void handleBaseMessage(Message msg) {
+    public void handleBaseMessage(Message msg) {
         super.handleBaseMessage(msg);
         switch (msg.what) {
             case MSG_ID_UI_COUNT_MESSAGE: // 倒计时
@@ -486,7 +486,7 @@ public class KcBindPhoneActivity extends LaBaseActivity implements
     }
 
     @Override
-    protected void handleKcBroadcast(Context context, Intent intent) {
+    public void handleKcBroadcast(Context context, Intent intent) {
         super.handleKcBroadcast(context, intent);
         String jsonData = intent.getStringExtra("msg");
         String msg = "";
@@ -740,7 +740,7 @@ public class KcBindPhoneActivity extends LaBaseActivity implements
     private MoResultBroad moResultBroad = null;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (receiverNote != null) {
             getContentResolver().unregisterContentObserver(receiverNote);

@@ -65,7 +65,7 @@ public class KcFindPwdActivity extends KcBaseActivity implements View.OnClickLis
 
     private int			counter			= 0;
 
-	protected void handleKcBroadcast(Context context, Intent intent) {
+	public void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		String msg = intent.getStringExtra("msg");
 

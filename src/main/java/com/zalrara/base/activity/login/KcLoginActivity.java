@@ -161,7 +161,7 @@ public class KcLoginActivity extends KcQQSdkActivity implements View.OnClickList
 		return kcLoginActivity.mContext;
 	}
 
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
         super.handleBaseMessage(msg);
 
         switch (msg.what) {
@@ -196,7 +196,7 @@ public class KcLoginActivity extends KcQQSdkActivity implements View.OnClickList
         }
     }
 
-    protected void handleKcBroadcast(Context context, Intent intent) {
+    public void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		String msg = intent.getStringExtra("msg");
 		Message message = mBaseHandler.obtainMessage();

@@ -258,7 +258,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 		this.number4.setVisibility(0);
 	}
 
-	protected void handleBaseMessage(Message paramMessage) {
+	public void handleBaseMessage(Message paramMessage) {
 		super.handleBaseMessage(paramMessage);
 		switch (paramMessage.what) {
 		default:
@@ -321,7 +321,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 		}
 	}
 
-	protected void handleKcBroadcast(Context paramContext, Intent paramIntent) {
+	public void handleKcBroadcast(Context paramContext, Intent paramIntent) {
 		super.handleKcBroadcast(paramContext, paramIntent);
 		String str1 = paramIntent.getStringExtra("msg");
 		Bundle localBundle = new Bundle();
@@ -438,7 +438,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 		KcApplication.getInstance().addActivity(this);
 	}
 
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(this.smsObserver);
 	}

@@ -60,7 +60,7 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 		}
 	}
 
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		super.HandleLeftNavBtn();
 		MobclickAgent.onEvent(this.mContext, "buUserRegback");
 	}
@@ -162,7 +162,7 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 		return isPackageInstalled("com.tencent.mobileqq");
 	}
 
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		switch (msg.what) {
 		// Register Result
 		case registerCode:
@@ -195,7 +195,7 @@ public class KcQQSdkActivity extends KcBaseActivity implements IUiListener {
 		}
 	}
 
-	protected void handleKcBroadcast(Context paramContext, Intent paramIntent) {
+	public void handleKcBroadcast(Context paramContext, Intent paramIntent) {
 		super.handleKcBroadcast(paramContext, paramIntent);
 	}
 

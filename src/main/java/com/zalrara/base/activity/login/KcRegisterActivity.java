@@ -292,7 +292,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
 	 * @param msg
 	 */
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
         Message delayMsg;	
         switch(msg.what) {
@@ -432,7 +432,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
 	 * 广播监听
 	 */
 	@Override
-	protected void handleKcBroadcast(Context context, Intent intent) {
+	public void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		String kcData= intent.getStringExtra("msg");
 		Message msg = mBaseHandler.obtainMessage();

@@ -56,7 +56,7 @@ public class VsRegisterActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void handleKcBroadcast(Context context, Intent intent) {
+	public void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		String msgData = intent.getStringExtra("msg");
 		Message msg = mBaseHandler.obtainMessage();
@@ -251,7 +251,7 @@ public class VsRegisterActivity extends LaBaseActivity implements
 	private String phoneNumber = null;
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -300,7 +300,7 @@ public class VsRegisterActivity extends LaBaseActivity implements
 	}
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 		case MSG_ID_Show_Fail_Message:

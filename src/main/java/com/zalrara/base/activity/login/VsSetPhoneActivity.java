@@ -106,7 +106,7 @@ public class VsSetPhoneActivity extends LaBaseActivity implements View.OnClickLi
 	} 
 
 	@Override
-	protected void handleBaseMessage(Message msg) {
+	public void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
 		case MSG_ID_GET_VERIFY_SUCC:
@@ -128,7 +128,7 @@ public class VsSetPhoneActivity extends LaBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void handleKcBroadcast(Context context, Intent intent) {
+	public void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		
 		String msg = intent.getStringExtra("msg");
@@ -193,7 +193,7 @@ public class VsSetPhoneActivity extends LaBaseActivity implements View.OnClickLi
 		}
 	}
 
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	};
 
