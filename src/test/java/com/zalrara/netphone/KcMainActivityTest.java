@@ -32,7 +32,6 @@ public class KcMainActivityTest {
         assertTrue(splash.isFinishing());
         KcMainActivity kc = Robolectric.buildActivity(KcMainActivity.class, main).setup().get();
         assertTrue(kc.fragments[1].isHidden() && !kc.fragments[0].isHidden());
-        kc.findViewById(R.id.indicator).findViewWithTag(null);
         ((android.view.ViewGroup) kc.findViewById(R.id.indicator)).getChildAt(2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(kc.fragments[0].isHidden() && !kc.fragments[2].isHidden());

@@ -1,0 +1,190 @@
+package com.zalrara.base.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.brasanix.KcDialContactsTest;
+import com.brasanix.wldh.R;
+import com.gl.la.PrefsUtil;
+import com.quadalor.base.KcCallLogItem;
+import com.quadalor.base.KcCoreService;
+import com.zalrara.base.activity.calllog.KcCallLogDetailsActivity;
+import com.zalrara.base.activity.contacts.KcContactsDetailsActivity;
+import com.zalrara.base.activity.login.KcBindPhoneActivity;
+import com.zalrara.base.db.provider.KcPhoneCallHistory;
+import com.zalrara.la.base.callback.LaCallScreenActivity;
+import com.zalrara.netphone.KcMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class KcDialFragmentTest {
+    Application app = RuntimeEnvironment.getApplication();
+    KcMainActivity kc;
+    KcDialFragment dial;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(KcDialContactsTest.Contacts.class, ContactsContract.AUTHORITY);
+        KcCoreService.loadContacts(app);
+        KcCallLogItem call = new KcCallLogItem();
+        call.callName = "张三";
+        call.callNumber = "13800138000";
+        call.ctype = "2";
+        call.calltimestamp = System.currentTimeMillis();
+        KcCoreService.addCallLog(app, call);
+        call.callNumber = "10010";
+        KcCoreService.addCallLog(app, call);
+        kc = Robolectric.buildActivity(KcMainActivity.class, new Intent().putExtra("indicator", 0)).setup().get();
+        dial = (KcDialFragment) kc.fragments[0];
+        idle();
+    }
+
+    static void idle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    void keys(String digits) {
+        int[] ids = { R.id.DigitZeroButton, R.id.DigitOneButton, R.id.DigitTwoButton, R.id.DigitThreeButton, R.id.DigitFourButton,
+                R.id.DigitFiveButton, R.id.DigitSixButton, R.id.DigitSevenButton, R.id.DigitEightButton, R.id.DigitNineButton };
+        for (char c : digits.toCharArray()) {
+            kc.findViewById(ids[c - '0']).performClick();
+        }
+        idle();
+    }
+
+    String started() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** keys fill the number, the T9 list replaces the call log; hiding the pad hides the call bar; the call button calls */
+    @Test
+    public void keysSearchAndCall() {
+        keys("138");
+        assertEquals("138", KcDialFragment.mTitleTextView.getText().toString());
+        assertEquals(View.GONE, kc.findViewById(R.id.calllog_list).getVisibility());
+        assertTrue(KcDialFragment.adapter.getCount() > 0);
+        kc.findViewById(R.id.DigitHideButton).performClick();
+        idle();
+        assertEquals(View.GONE, kc.findViewById(R.id.ll_mybottom).getVisibility());
+        keys("00138000");
+        assertEquals(View.VISIBLE, kc.findViewById(R.id.ll_mybottom).getVisibility());
+        PrefsUtil.putString(app, "userDialValue", "3");
+        kc.findViewById(R.id.btn_bottom_call).performClick();
+        assertEquals(LaCallScreenActivity.class.getName(), started());
+    }
+
+    /** clearing the number brings back the call log */
+    @Test
+    public void watcherSwitchesBackToCallLog() {
+        keys("13");
+        kc.findViewById(R.id.DigitDeleteButton).performClick();
+        kc.findViewById(R.id.DigitDeleteButton).performClick();
+        idle();
+        assertEquals(View.VISIBLE, kc.findViewById(R.id.calllog_list).getVisibility());
+        assertEquals(0, KcDialFragment.adapter.getCount());
+    }
+
+    /** 7 or 8 digits ask for an area code, other bad numbers for a right one; nothing is called */
+    @Test
+    public void numberChecksBeforeCall() {
+        keys("1234567");
+        kc.findViewById(R.id.btn_bottom_call).performClick();
+        assertEquals("固定电话,请添加区号", ShadowToast.getTextOfLatestToast());
+        keys("1234");
+        kc.findViewById(R.id.btn_bottom_call).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** paste puts the clipboard's number on the pad */
+    @Test
+    public void pasteFillsNumber() {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText("13912345678");
+        kc.findViewById(R.id.btn_title_bar_copy).performClick();
+        assertEquals("13912345678", KcDialFragment.mTitleTextView.getText().toString());
+    }
+
+    void click(View row, int id) throws InterruptedException {
+        Thread.sleep(510);
+        row.findViewById(id).performClick();
+    }
+
+    /** a call-log row calls, texts, shows details and contact details, adds a contact; long press deletes; clear all empties */
+    @Test
+    public void callLogRow() throws InterruptedException {
+        ListView log = (ListView) kc.findViewById(R.id.calllog_list);
+        View row = log.getAdapter().getView(0, null, log);
+        PrefsUtil.putString(app, "userDialValue", "3");
+        click(row, R.id.btn_calllog_tel);
+        assertEquals(LaCallScreenActivity.class.getName(), started());
+        click(row, R.id.btn_calllog_message);
+        assertEquals("smsto:13800138000", shadowOf(app).getNextStartedActivity().getDataString());
+        click(row, R.id.btn_calllog_more);
+        assertEquals(KcCallLogDetailsActivity.class.getName(), started());
+        click(row, R.id.btn_calllog_information);
+        assertEquals(KcContactsDetailsActivity.class.getName(), started());
+        click(row, R.id.btn_calllog_information2);
+        assertEquals("13800138000", shadowOf(app).getNextStartedActivity().getStringExtra("phone"));
+        row.findViewById(R.id.prog_list_text).performLongClick();
+        Thread.sleep(510);
+        java.util.ArrayList<View> delete = new java.util.ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(delete, "删除该记录", View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+        assertEquals(1, KcPhoneCallHistory.callLogViewList.size());
+        click(kc.getWindow().getDecorView(), R.id.btn_title_bar_clear);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle();
+        assertEquals(0, KcPhoneCallHistory.callLogViewList.size());
+        assertEquals(View.VISIBLE, kc.findViewById(R.id.calllog_null_pro).getVisibility());
+    }
+
+    /** the dial-mode choice is stored and relabels the title button; manual shows the two call buttons */
+    @Test
+    public void dialModeDialog() {
+        dial.showDialogCallSetting(true);
+        RadioGroup modes = (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_call_setting);
+        modes.check(R.id.rb_call_back);
+        assertEquals("3", PrefsUtil.getString(app, "userDialValue"));
+        assertEquals(kc.getString(R.string.call_back), ((TextView) kc.findViewById(R.id.btn_nav_right_tv)).getText().toString());
+        modes.check(R.id.rb_call_hand);
+        keys("1");
+        assertEquals("1", PrefsUtil.getString(app, "hand_userdialvalue"));
+        assertEquals(View.VISIBLE, kc.findViewById(R.id.ll_bottom_call).getVisibility());
+    }
+
+    /** logged out, the login/register banner opens the bind screen to register */
+    @Test
+    public void bannerOpensRegister() {
+        kc.findViewById(R.id.btn_dial_obtain).performClick();
+        Intent bind = shadowOf(app).getNextStartedActivity();
+        assertEquals(KcBindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("reg", bind.getStringExtra("type"));
+    }
+}
