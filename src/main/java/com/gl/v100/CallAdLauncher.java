@@ -55,4 +55,38 @@ public class CallAdLauncher extends AppUtil {
 	public static byte[] urlToByte(String url) {
 		return loadShareImage(url);
 	}
+
+	public static boolean isNullOrEmpty(String str) {
+		return isEmpty(str);
+	}
+
+	/** 保存了账号和密码，同 isLoggedIn */
+	public static boolean hasLoginInfo(Context context) {
+		return isLoggedIn(context);
+	}
+
+	/** 网络类型（"wifi"、"3g" 等，请求的 netmode），同 CzNetWorkTools.getNetTypeString */
+	public static String getNetMode() {
+		return com.dorlevel.common.CzNetWorkTools.getNetTypeString();
+	}
+
+	/** 按钮（布局加文字）：可点或不可点，换上文字 */
+	public static void setButtonState(android.widget.RelativeLayout layout, android.widget.TextView text, boolean enabled,
+			String label, Context context) {
+		layout.setEnabled(enabled);
+		text.setEnabled(enabled);
+		if (label != null) {
+			text.setText(label);
+		}
+	}
+
+	/** 加载中：图标不停地转 */
+	public static void startLoadingAnimation(android.widget.ImageView icon) {
+		android.view.animation.RotateAnimation rotate = new android.view.animation.RotateAnimation(0, 360,
+				android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
+		rotate.setDuration(1000);
+		rotate.setRepeatCount(android.view.animation.Animation.INFINITE);
+		rotate.setInterpolator(new android.view.animation.LinearInterpolator());
+		icon.startAnimation(rotate);
+	}
 }
