@@ -2,15 +2,15 @@ package com.gl.la;
 
 import android.widget.AbsListView;
 
-import com.zalrara.la.base.fragment.LaHeartFragment;
+import com.zalrara.la.base.fragment.LaBaseFragment;
 
 /**
- * 对我心动的列表：快速滑动时暂停加载头像，停下时继续
+ * 头像列表（对我心动、电话聊天）：快速滑动时暂停加载头像，停下时继续
  */
 public class ScrollListener implements AbsListView.OnScrollListener {
-	private final LaHeartFragment fragment;
+	private final LaBaseFragment fragment;
 
-	public ScrollListener(LaHeartFragment fragment) {
+	public ScrollListener(LaBaseFragment fragment) {
 		this.fragment = fragment;
 	}
 
