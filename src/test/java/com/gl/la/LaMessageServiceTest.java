@@ -259,7 +259,10 @@ public class LaMessageServiceTest {
             }
         }, new IntentFilter("la_action_recharge_update_shop"), Context.RECEIVER_NOT_EXPORTED);
         reply("action_la_config", () -> MessageService.getInstance().start(context));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && reload.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(AppConfig.serviceStarted);
         assertEquals(1, reload.size());
         assertEquals("la_vip1_1", new JSONArray(PrefsUtil.getString(context, "LA_RechargeGoodsInfo")).getJSONObject(0).getString("goods_id"));
