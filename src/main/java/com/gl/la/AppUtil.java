@@ -561,4 +561,70 @@ public class AppUtil {
 	public static void openUrlInBrowser(String url, Context context) {
 		startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
+
+	public static boolean isLogin(Context context) {
+		return isLoggedIn(context);
+	}
+
+	public static void showConfirmDialog(Context context, String title, String message, String ok, String cancel,
+			DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+		showDialog(context, title, message, ok, cancel, okListener, cancelListener);
+	}
+
+	public static void setListViewHeight(android.widget.ListView listView) {
+		adjustListHeight(listView);
+	}
+
+	/** 应用内的目标：页面代码 */
+	public static void openTarget(String target, Context context, int flag, android.os.Bundle extras) {
+		openPage(target, context);
+	}
+
+	/** 在应用内的网页里打开 url */
+	public static void openWebView(String url, String title, Context context, int flag) {
+		openUrlInApp(url, context, flag, title);
+	}
+
+	/** 账号的公共参数：uid 和手机号 */
+	public static void putCommonParams(android.os.Bundle bundle, Context context) {
+		bundle.putString("uid", PrefsUtil.getString(context, "PREFS_ID_OF_KC"));
+		bundle.putString("phone", PrefsUtil.getString(context, "PREFS_PHONE_NUMBER"));
+	}
+
+	/** url 带上账号的公共参数 */
+	public static String buildWebUrl(String url, Context context) {
+		return url + (url.contains("?") ? "&" : "?") + "uid=" + Uri.encode(PrefsUtil.getString(context, "PREFS_ID_OF_KC")) + "&phone="
+				+ Uri.encode(PrefsUtil.getString(context, "PREFS_PHONE_NUMBER"));
+	}
+
+	/** 打开富媒体消息的内容：跳转类型 "in" 为页面代码，其他为应用内网页 */
+	public static void openRichMsgContent(com.zalrara.base.item.KcRichMsgContentItem item, Activity activity) {
+		if ("in".equals(item.getJumpType())) {
+			openTarget(item.getJumpUrl(), activity, 0, null);
+		} else {
+			openWebView(buildWebUrl(item.getJumpUrl(), activity), item.getMsgTitle(), activity, 0);
+		}
+	}
+
+	/** 消息时间（日期 "yyyy-MM-dd" 和 "HH:mm"）：今天 10:05、昨天 10:05 或 3月5日 10:05 */
+	public static String formatMessageTime(String date, String hm) {
+		try {
+			return formatTimestamp(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(date + " " + hm).getTime());
+		} catch (ParseException e) {
+			return date + " " + hm;
+		}
+	}
+
+	public static String formatNoticeTime(String date, String hm) {
+		return formatMessageTime(date, hm);
+	}
+
+	/** 删除目录和它里面的一切 */
+	public static void deleteDirectory(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			deleteDirectory(files[i]);
+		}
+		dir.delete();
+	}
 }

@@ -40,6 +40,8 @@ public class KcNoticeBroadcastReceiver extends BroadcastReceiver{
 			//msgcenter 把信息写入信息中心
 			KcNoticeItem noticeItem = new KcNoticeItem();
 			noticeItem.messageid = push_id;
+			noticeItem.notice_id = push_id;
+			noticeItem.messagetime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
 			noticeItem.messagebody = messagebody;
 			noticeItem.messagetype = messagetype;
 			noticeItem.messagetitle = messagetitle;

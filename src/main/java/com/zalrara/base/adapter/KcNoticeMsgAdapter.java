@@ -15,7 +15,7 @@ import com.gl.la.AppUtil;
 import com.gl.la.Logger;
 import com.gl.la.RequestSender;
 import com.zalrara.base.db.provider.KcNotice;
-import com.zalrara.base.item.KcNoticeItem;
+import com.quadalor.base.KcNoticeItem;
 
 import java.util.Hashtable;
 
@@ -72,9 +72,12 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
 		if (!noticeItem.messagebody.equals("2131296316")) {
 			holder.title.setText(noticeItem.messagebody);
 			String noticeid = noticeItem.notice_id;
-			// Runs during binding, not on a click, so a type "0" notice is marked and reported
-			// each time its row is shown.
-			goNoticeContentActivity(noticeItem);
+			// A click on the row marks a type "0" notice read and reports it.
+			convertView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					goNoticeContentActivity(noticeItem);
+				}
+			});
 			convertView.setOnLongClickListener(new NoticeLongClickListener(this, noticeid));
 		} else {
 			holder.title.setText(mcontxt.getString(Integer.parseInt(noticeItem.messagebody)));
@@ -89,7 +92,7 @@ public class KcNoticeMsgAdapter extends BaseAdapter {
 		// message id.
 		if (noticeItem.messagetype.equals("0")) {
 			KcNotice.updateNotice(mcontxt, noticeItem.notice_id);
-			Hashtable<String, Object> bodys = new Hashtable<String, Object>();
+			Hashtable<String, String> bodys = new Hashtable<String, String>();
 			bodys.put("push_id", noticeItem.messageid);
 			RequestSender.getInstance().sendRequest(mcontxt, "/statistic/push_notify", "auto", bodys, "com.kc.logic.feedback");
 		}

@@ -184,7 +184,7 @@ public class KcInformationActivity extends LaBaseActivity
 	 * @see com.zalrara.la.base.activity.LaBaseActivity#HandleLeftNavBtn()
 	 */
 	@Override
-	protected void HandleLeftNavBtn() 
+	public void HandleLeftNavBtn() 
 	{
 		 // Marks an intentional exit so onStop clears the shared message list and page counters.
 		 tamp=true;
@@ -199,7 +199,7 @@ public class KcInformationActivity extends LaBaseActivity
 	 * @see com.zalrara.la.base.activity.LaBaseActivity#handleBaseMessage(android.os.Message)
 	 */
 	@Override
-	protected void handleBaseMessage(Message msg)
+	public void handleBaseMessage(Message msg)
 	{
 		super.handleBaseMessage(msg);
 		switch(msg.what)
@@ -369,7 +369,7 @@ public class KcInformationActivity extends LaBaseActivity
 	 * @see com.zalrara.la.base.activity.LaBaseActivity#handleKcBroadcast(android.content.Context, android.content.Intent)
 	 */
 	@Override
-	protected void handleKcBroadcast(Context context, Intent intent) 
+	public void handleKcBroadcast(Context context, Intent intent) 
 	{
 		super. handleKcBroadcast(context, intent);
 		if ("com.brasanix.wldh.action_information_ok".equals(intent.getAction())) 

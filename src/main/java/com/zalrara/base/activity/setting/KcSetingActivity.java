@@ -313,7 +313,7 @@ public class KcSetingActivity extends LaBaseActivity implements View.OnClickList
     }
     
     @Override
-    protected void handleKcBroadcast(Context context, Intent intent) {
+    public void handleKcBroadcast(Context context, Intent intent) {
         super.handleKcBroadcast(context, intent);
         dismissProgressDialog();
         String message = intent.getStringExtra("msg");
@@ -406,7 +406,7 @@ public class KcSetingActivity extends LaBaseActivity implements View.OnClickList
     }
     
     @Override
-    protected void handleBaseMessage(android.os.Message msg) {
+    public void handleBaseMessage(android.os.Message msg) {
         super.handleBaseMessage(msg);
         switch (msg.what) {
             case MSG_ID_OPERATE_SUCCESS:
