@@ -255,6 +255,9 @@ public class CzServer {
             return goods == null ? ok : ok.put("goods", goods);
         } else if ("/statistic/report".equals(path)) {
             return ok;
+        } else if ("/statistic/push_notify".equals(path) || "/rnms/msg_click".equals(path)) {
+            // the Kc2 notice read, the rich message clicked: kept in requests
+            return ok;
         } else if ("/config/makemoney".equals(path)) {
             return ok.put("app_list", makeMoneyApps);
         } else if ("/config/share".equals(path)) {

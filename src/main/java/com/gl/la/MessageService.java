@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.dorlevel.http.HttpRequest;
+import com.zalrara.base.db.provider.KcRichMessage;
+import com.zalrara.base.item.KcRichMsgContentItem;
+import com.zalrara.base.item.KcRichMsgItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +70,44 @@ public class MessageService {
 	public static void reportRichMsgClick(Context context, String msgId, String imgIndex) {
 		RequestSender.getInstance().sendRequest(context, "/rnms/msg_click", "uid", params("msg_id", msgId, "img_index", imgIndex),
 				"action_richmsg_click");
+	}
+
+	/**
+	 * /rnms/msg_list 的回复：msg_list 里每条消息（和它的 content）存入 rich_message 和 rich_message_content（已有的跳过），
+	 * 再广播 com.brasanix.wldh.action_information_ok
+	 */
+	static void storeRichMessages(Context context, JSONObject reply) {
+		ArrayList list = new ArrayList();
+		JSONArray msgs = reply.optJSONArray("msg_list");
+		for (int i = 0; msgs != null && i < msgs.length(); i++) {
+			JSONObject m = msgs.optJSONObject(i);
+			KcRichMsgItem item = new KcRichMsgItem();
+			item.setMsgId(m.optInt("msg_id"));
+			item.setMsgType(m.optString("msg_type"));
+			item.setMsgTypeName(m.optString("msg_type_name"));
+			item.setMsgStyle(m.optInt("msg_style"));
+			item.setEffectTime(m.optString("effect_time"));
+			item.setTopFlag(m.optInt("top_flag"));
+			item.setCreateTime(m.optString("create_time"));
+			ArrayList contents = new ArrayList();
+			JSONArray array = m.optJSONArray("content");
+			for (int j = 0; array != null && j < array.length(); j++) {
+				JSONObject c = array.optJSONObject(j);
+				KcRichMsgContentItem content = new KcRichMsgContentItem();
+				content.setMsgId(item.getMsgId());
+				content.setMsgTitle(c.optString("msg_title"));
+				content.setSummary(c.optString("summary"));
+				content.setImgUrl(c.optString("img_url"));
+				content.setJumpType(c.optString("jump_type"));
+				content.setJumpBtnTitle(c.optString("jump_btn_title"));
+				content.setJumpUrl(c.optString("jump_url"));
+				content.setImgIndex(j);
+				contents.add(content);
+			}
+			list.add(new ArrayList(Arrays.asList(item, contents)));
+		}
+		KcRichMessage.insertContact(list, context);
+		context.sendBroadcast(new Intent("com.brasanix.wldh.action_information_ok"));
 	}
 
 	/** 公共配置 */

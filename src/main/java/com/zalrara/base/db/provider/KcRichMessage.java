@@ -104,13 +104,10 @@ public class KcRichMessage {
 			// the handler gets 210.
 			int mDeleteInt = context.getContentResolver().delete(uri,RICH_MESSAGE_MSG_ID+"=?", new String[]{msgId});
 			if(mDeleteInt>0){
-				// The counter is decremented here for the header delete, and again below when
-				// content rows are deleted too. One message can therefore lower it by 2 while
-				// insertContact raised it by 1.
+				// The counter falls by one per deleted message, as insertContact raised it by one.
 				PrefsUtil.putInt(context, "jkey_richmessage_all_no", PrefsUtil.getInt(context, "jkey_richmessage_all_no", 0)-1);
 				boolean deleteContact=KcRichMsgContent.deleteContact(msgId, context);
 				if(deleteContact){
-					PrefsUtil.putInt(context, "jkey_richmessage_all_no", PrefsUtil.getInt(context, "jkey_richmessage_all_no", 0)-1);
 					for(int i=0;i<RICH_MSG_CONTENTLIST.size();i++){
 						// Integer.parseInt throws on a msgId that is not numeric. The match is
 						// against the numeric msg_id of each cached header.
