@@ -45,7 +45,8 @@ import org.json.JSONObject;
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
  * unknown account and a wrong password each get their own error.
  * The Kc2 make-money screen gets the apps that a test sets (none while unset). The Kc2 share
- * texts are those a test sets ("/config/share").
+ * texts are those a test sets ("/config/share"). The Kc2 me tab gets the invite count and the
+ * common config's make-money apps that a test sets.
  */
 public class CzServer {
 
@@ -112,6 +113,10 @@ public class CzServer {
     public String passwordKey;
     /** the Kc2 share texts ("/config/share"), by kind: weixin, weixinquan, qqdx, tdcode, weibo */
     public final Map<String, String> shareTexts = new LinkedHashMap<String, String>();
+    /** the Kc2 me tab: the friends each account invited ("/bounty/count") and the common config's make-money apps ("more_app",
+     * shown while there are any): each {title, des, imgurl, app_type, target, down_url} */
+    public final Map<String, Integer> invited = new HashMap<String, Integer>();
+    public JSONArray moreApps = new JSONArray();
     private final java.util.Random random = new java.util.Random();
     private HttpServer server;
 
@@ -227,6 +232,11 @@ public class CzServer {
             return start;
         }
         JSONObject ok = new JSONObject().put("result", "0");
+        if ("/config/common".equals(path)) {
+            return ok.put("more_app", moreApps).put("makemoney_onshow", moreApps.length() > 0 ? "yes" : "no");
+        } else if ("/bounty/count".equals(path) && account != null) {
+            return ok.put("count", invited.getOrDefault(account.phone, 0));
+        }
         if ("/config/update".equals(path)) {
             String host = exchange.getRequestHeaders().getFirst("Host");
             return ok.put("new_version", version).put("url", "http://" + host + "/apk/update-" + version + ".apk")

@@ -6,7 +6,10 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.dorlevel.http.HttpRequest;
+import com.zalrara.base.db.provider.KcMakeMoneyApp;
 import com.zalrara.base.db.provider.KcRichMessage;
+import com.zalrara.base.item.KcMakeMoenyItemList;
+import com.zalrara.base.item.KcMakeMoneyAppItem;
 import com.zalrara.base.item.KcRichMsgContentItem;
 import com.zalrara.base.item.KcRichMsgItem;
 
@@ -108,6 +111,31 @@ public class MessageService {
 		}
 		KcRichMessage.insertContact(list, context);
 		context.sendBroadcast(new Intent("com.brasanix.wldh.action_information_ok"));
+	}
+
+	/**
+	 * /config/common 的回复：more_app 里的赚钱应用存入 more_app 表（KcMakeMoneyApp.insertMoreApp，它再广播 action.makemoney），
+	 * 开关 makemoney_onshow（"yes" 时"我"页显示它们）存为设置
+	 */
+	static void storeCommon(Context context, JSONObject reply) {
+		PrefsUtil.putString(context, "makemoney_onshow", reply.optString("makemoney_onshow", "no"));
+		KcMakeMoenyItemList group = new KcMakeMoenyItemList();
+		JSONArray apps = reply.optJSONArray("more_app");
+		for (int i = 0; apps != null && i < apps.length(); i++) {
+			JSONObject app = apps.optJSONObject(i);
+			KcMakeMoneyAppItem item = new KcMakeMoneyAppItem();
+			item.setTitle(app.optString("title"));
+			item.setDes(app.optString("des"));
+			item.setImgurl(app.optString("imgurl"));
+			item.setApp_type(app.optString("app_type"));
+			item.setTarget(app.optString("target"));
+			item.setDown_url(app.optString("down_url"));
+			item.setPkg_version(app.optString("pkg_version"));
+			item.setTips(app.optString("tips"));
+			item.setDescription(app.optString("description"));
+			group.getApp_list().add(item);
+		}
+		KcMakeMoneyApp.insertMoreApp(new ArrayList<KcMakeMoenyItemList>(Arrays.asList(group)), context);
 	}
 
 	/** 公共配置 */

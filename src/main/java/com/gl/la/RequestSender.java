@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 发送请求：参数以表单 POST 到服务器地址（HttpRequest.SERVER_URL）+ 路径，在后台线程；
  * 回复的 JSON 文本以广播 action 的 "msg" 送回，没有回复时为 result "-1"。
  * mode "uid"（或已登录时的 "auto"）加上保存的 uid 和密码的 MD5；回复 -99 时清除保存的密码。
- * 富媒体消息列表（com.kc.logic.query_richmsg_list）的回复先存入 rich_message。
+ * 富媒体消息列表（com.kc.logic.query_richmsg_list）的回复先存入 rich_message，公共配置（action_common_config）的先存入 more_app。
  */
 public class RequestSender {
 	private static final RequestSender INSTANCE = new RequestSender();
@@ -40,6 +40,9 @@ public class RequestSender {
 				}
 				if (reply != null && "com.kc.logic.query_richmsg_list".equals(action) && "0".equals(reply.optString("result"))) {
 					MessageService.storeRichMessages(context, reply);
+				}
+				if (reply != null && "action_common_config".equals(action) && "0".equals(reply.optString("result"))) {
+					MessageService.storeCommon(context, reply);
 				}
 				String msg = reply != null ? reply.toString() : "{\"result\":\"-1\",\"reason\":\"网络连接失败，请稍后再试\"}";
 				context.sendBroadcast(new Intent(action).putExtra("msg", msg));
