@@ -67,6 +67,9 @@ public class CzServer {
         public final List<String[]> wifiPackages = new ArrayList<>();
         /** whether the traffic service is open, and the caller's number shown */
         public boolean traffic, showNum;
+        /** the Kc2 caller-ID display: whether it renews itself, and the end of its validity ("" while never opened) */
+        public boolean showNumRenew;
+        public String showNumValidity = "";
         /** the contacts backed up: each {name, phones} */
         public JSONArray contacts = new JSONArray();
 
@@ -272,6 +275,8 @@ public class CzServer {
         } else if ("/action/get_traffic_token".equals(path)) {
             return account.traffic ? ok.put("token", "traffic-" + account.phone)
                     : new JSONObject().put("result", "1").put("reason", "未开通");
+        } else if ("/user/show_num".equals(path) && params.containsKey("operate")) {
+            return showNum(account, params.get("operate"), ok);
         } else if ("/user/show_num".equals(path)) {
             if (params.containsKey("open")) {
                 account.showNum = "1".equals(params.get("open"));
@@ -286,6 +291,28 @@ public class CzServer {
             return ok.put("contacts", account.contacts).put("reason", "恢复成功，共" + account.contacts.length() + "个联系人");
         }
         return new JSONObject().put("result", "404").put("reason", "no such request");
+    }
+
+    /**
+     * The Kc2 caller-ID display ("operate"): search answers the state, open opens it for a month and
+     * renews it, cancel and recover stop and restart the renewal of an open service, stop closes it.
+     * status is 0 never opened, 1 open, 2 closed; flag is 1 while it renews; renewal_time its validity.
+     */
+    private static JSONObject showNum(Account account, String operate, JSONObject ok) throws JSONException {
+        if (("cancel".equals(operate) || "recover".equals(operate)) && !account.showNum) {
+            return new JSONObject().put("result", "1").put("reason", "来电显示未开通");
+        } else if ("open".equals(operate)) {
+            account.showNum = true;
+            account.showNumRenew = true;
+            account.showNumValidity = java.time.LocalDate.now().plusMonths(1) + " 00:00:00";
+        } else if ("cancel".equals(operate) || "recover".equals(operate)) {
+            account.showNumRenew = "recover".equals(operate);
+        } else if ("stop".equals(operate)) {
+            account.showNum = false;
+            account.showNumRenew = false;
+        }
+        String status = account.showNum ? "1" : account.showNumValidity.isEmpty() ? "0" : "2";
+        return ok.put("status", status).put("flag", account.showNumRenew ? "1" : "0").put("renewal_time", account.showNumValidity);
     }
 
     /** register, reset and login; null for another path */
