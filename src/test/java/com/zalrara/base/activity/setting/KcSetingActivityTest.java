@@ -106,6 +106,11 @@ public class KcSetingActivityTest {
         await(() -> switchOf(again, R.id.cid_open_close) == R.drawable.kc_switch_close);
         assertFalse(account.showNum);
 
+        for (Object[] row : new Object[][] { { R.id.kc_seting_call, KcCallTypeSetingActivity.class },
+                { R.id.kc_seting_voice_detection, KcVoiceDetectionActivity.class }, { R.id.kc_setting_about, KcAboutActivity.class } }) {
+            tap(screen, (Integer) row[0]);
+            next(screen, (Class<?>) row[1]);
+        }
         tap(screen, R.id.rl_account_phone);
         assertEquals(1, next(screen, KcBindPhoneActivity.class).getIntExtra("update_phone", 0));
         for (int[] row : new int[][] { { R.id.course_help_layout, 3019 }, { R.id.course_tariff_layout, 3015 } }) {
