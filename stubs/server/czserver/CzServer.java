@@ -46,6 +46,8 @@ import org.json.JSONObject;
  * unknown account and a wrong password each get their own error.
  * The Kc2 make-money screen gets the apps that a test sets (none while unset). The Kc2 share
  * texts are those a test sets ("/config/share").
+ * The Kc2 dial screen gets the system messages with the newest version's upgrade fields ("/sysmsg/list")
+ * and a signed-in account's push messages after the last one it got ("/push/msg_list").
  */
 public class CzServer {
 
@@ -100,6 +102,8 @@ public class CzServer {
     /** the rich messages (msg_list), the system messages (syslist), the ads reply and the template reply */
     public JSONArray richMessages = new JSONArray(), systemMessages = new JSONArray();
     public JSONObject ads = new JSONObject(), template = new JSONObject();
+    /** the Kc2 push messages (/push/msg_list gives those with an id above last_id) */
+    public JSONArray pushMessages = new JSONArray();
     /** the boot configuration (defaultconfig.bootini, none while null) and the take_cash entry of the me page */
     public JSONObject bootini, takeCash = new JSONObject();
     /** the recharge packages (none while null) */
@@ -260,6 +264,18 @@ public class CzServer {
         } else if ("/config/share".equals(path)) {
             return ok.put("share", new JSONObject(shareTexts));
 
+        } else if ("/sysmsg/list".equals(path)) {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            return ok.put("syslist", systemMessages).put("new_version", version).put("url", "http://" + host + "/apk/update-" + version + ".apk")
+                    .put("info", upgradeInfo).put("mandatory", mandatory).put("tips_number", tipsNumber);
+        } else if ("/push/msg_list".equals(path) && account != null) {
+            JSONArray after = new JSONArray();
+            for (int i = 0; i < pushMessages.length(); i++) {
+                if (pushMessages.getJSONObject(i).getLong("id") > Long.parseLong("0" + params.get("last_id"))) {
+                    after.put(pushMessages.get(i));
+                }
+            }
+            return ok.put("msg_list", after);
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");
         } else if ("/action/gettoken".equals(path)) {

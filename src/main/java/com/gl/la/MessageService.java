@@ -3,9 +3,12 @@ package com.gl.la;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Base64;
 
 import com.dorlevel.http.HttpRequest;
+import com.dorlevel.http.logic.CzUpDateLogic;
+import com.quadalor.BuildConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,6 +91,51 @@ public class MessageService {
 
 	public void getPushMessage(Context context, String lastId) {
 		RequestSender.getInstance().sendRequest(context, "/push/msg_list", "uid", params("last_id", lastId), "action_push_msg");
+	}
+
+	/**
+	 * 系统公告（回复还带最新版本的升级提示各项）和推送消息的回复（RequestSender 在广播前交来）：
+	 * 未读（id 不是 ReadSysMsgID）的以 "action_sysmsg" 送给拨号页，内容以换行、id 以 "," 连接，标题和跳转取最后一条；
+	 * 公告的回复总会送出（没有未读时不带内容），推送消息只在有未读时送出，并记下最后一条的 id（jkey_getpushmsgid）
+	 */
+	void onReply(Context context, String action, JSONObject reply) {
+		boolean push = "action_push_msg".equals(action);
+		if (!push && !"action_sysmsg_list".equals(action) || reply == null || !"0".equals(reply.optString("result"))) {
+			return;
+		}
+		if (!push) {
+			PrefsUtil.putString(context, "JKey_UpgradeUrl",
+					CzUpDateLogic.isNewer(reply.optString("new_version"), BuildConfig.VERSION_NAME) ? reply.optString("url") : "");
+			PrefsUtil.putString(context, "JKey_UpgradeInfo", reply.optString("info"));
+			PrefsUtil.putString(context, "JKey_UpgradeMandatory", reply.optString("mandatory"));
+			PrefsUtil.putString(context, "jkey_upgradetipsnumber", String.valueOf(reply.optInt("tips_number")));
+		}
+		JSONArray list = reply.optJSONArray(push ? "msg_list" : "syslist");
+		Bundle notice = new Bundle();
+		String ids = "", texts = "";
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject item = list.optJSONObject(i);
+			String id = item.optString("id"), text = item.optString("content");
+			if (push) {
+				PrefsUtil.putString(context, "jkey_getpushmsgid", id);
+			}
+			if (text.length() == 0 || PrefsUtil.getString(context, "ReadSysMsgID").equals(id)) {
+				continue;
+			}
+			ids = ids.length() > 0 ? ids + "," + id : id;
+			texts = texts.length() > 0 ? texts + "\n" + text : text;
+			for (String key : new String[] { "title", "redirect_btn_text", "redirect_type", "redirect_target" }) {
+				notice.putString(key, item.optString(key));
+			}
+			notice.putString("url", Uri.decode(item.optString("url")));
+		}
+		if (texts.length() > 0) {
+			notice.putString("id", ids);
+			notice.putString("context", texts);
+		}
+		if (!push || texts.length() > 0) {
+			context.sendBroadcast(new Intent("action_sysmsg").setPackage(context.getPackageName()).putExtras(notice));
+		}
 	}
 
 	/** 注册或绑定的验证码：url 为 "/account/reg_validate" 或 "/user/bind_req" */

@@ -13,6 +13,7 @@ import org.json.JSONObject;
  * 发送请求：参数以表单 POST 到服务器地址（HttpRequest.SERVER_URL）+ 路径，在后台线程；
  * 回复的 JSON 文本以广播 action 的 "msg" 送回，没有回复时为 result "-1"。
  * mode "uid"（或已登录时的 "auto"）加上保存的 uid 和密码的 MD5；回复 -99 时清除保存的密码。
+ * 系统公告和推送消息的回复先经 MessageService.onReply 转为拨号页的 "action_sysmsg"。
  */
 public class RequestSender {
 	private static final RequestSender INSTANCE = new RequestSender();
@@ -37,6 +38,7 @@ public class RequestSender {
 					// 服务器拒绝了保存的密码：须重新登录（AppUtil.needRelogin）
 					PrefsUtil.putString(context, "PREFS_PASSWORD_OF_KC", "");
 				}
+				MessageService.getInstance().onReply(context, action, reply);
 				String msg = reply != null ? reply.toString() : "{\"result\":\"-1\",\"reason\":\"网络连接失败，请稍后再试\"}";
 				context.sendBroadcast(new Intent(action).putExtra("msg", msg));
 			}

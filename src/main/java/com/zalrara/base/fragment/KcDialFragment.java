@@ -1237,6 +1237,7 @@ public class KcDialFragment
 					Message msg = mBaseHandler.obtainMessage(AUTOREGISTER_TOAST);
 					msg.setData(b);
 					mBaseHandler.sendMessage(msg);
+					mBaseHandler.sendEmptyMessageDelayed(MSG_GETPULLMSG, 10000);
         	}
 
         }

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brasanix.KcDialContactsTest;
 import com.brasanix.wldh.R;
+import com.dorlevel.http.HttpRequest;
+import com.gl.la.MessageService;
 import com.gl.la.PrefsUtil;
 import com.quadalor.base.KcCallLogItem;
 import com.quadalor.base.KcCoreService;
@@ -28,6 +34,8 @@ import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.la.base.callback.LaCallScreenActivity;
 import com.zalrara.netphone.KcMainActivity;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +45,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import czserver.CzServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class KcDialFragmentTest {
     Application app = RuntimeEnvironment.getApplication();
     KcMainActivity kc;
     KcDialFragment dial;
+    CzServer server = new CzServer();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        HttpRequest.SERVER_URL = server.start();
         Robolectric.setupContentProvider(KcDialContactsTest.Contacts.class, ContactsContract.AUTHORITY);
         KcCoreService.loadContacts(app);
         KcCallLogItem call = new KcCallLogItem();
@@ -58,6 +70,11 @@ public class KcDialFragmentTest {
         kc = Robolectric.buildActivity(KcMainActivity.class, new Intent().putExtra("indicator", 0)).setup().get();
         dial = (KcDialFragment) kc.fragments[0];
         idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     static void idle() {
@@ -186,5 +203,70 @@ public class KcDialFragmentTest {
         Intent bind = shadowOf(app).getNextStartedActivity();
         assertEquals(KcBindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("reg", bind.getStringExtra("type"));
+    }
+
+    /** the dial screen asks for the system messages again and gets the notice broadcast */
+    void notices() {
+        final boolean[] got = { false };
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                got[0] = true;
+            }
+        }, new IntentFilter("action_sysmsg"));
+        MessageService.getInstance().requestSystemMessages(kc);
+        for (int i = 0; i < 50 && !got[0]; i++) {
+            idle();
+        }
+        idle();
+    }
+
+    /** a notice shows once and its button opens the url in the app ("in") or the browser ("out"); a push message follows in 10 s */
+    @Test
+    public void systemNoticeOnce() throws Exception {
+        server.systemMessages.put(new JSONObject("{id:5,title:公告,content:新功能,redirect_btn_text:看看,redirect_type:in,url:'http%3A%2F%2Fa.example%2Fn'}"));
+        notices();
+        Button go = (Button) dial.system_dialog.findViewById(R.id.btn_dlog_obtain);
+        assertEquals("看看", go.getText().toString());
+        go.performClick();
+        assertEquals("http://a.example/n", shadowOf(app).getNextStartedActivity().getStringArrayExtra("AboutBusiness")[2]);
+        notices();
+        assertFalse(dial.system_dialog.isShowing());
+        server.addAccount("13800138000", "secret", 0);
+        PrefsUtil.putString(app, "PREFS_ID_OF_KC", "13800138000");
+        PrefsUtil.putString(app, "PREFS_PASSWORD_OF_KC", "secret");
+        server.pushMessages.put(new JSONObject("{id:7,content:推送,redirect_type:out,redirect_target:'http://b.example/o'}"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        for (int i = 0; i < 50 && !dial.system_dialog.isShowing(); i++) {
+            idle();
+        }
+        dial.system_dialog.findViewById(R.id.btn_dlog_obtain).performClick();
+        assertEquals("http://b.example/o", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("7", PrefsUtil.getString(app, "jkey_getpushmsgid"));
+    }
+
+    /** starts the dial screen again; whether it prompts */
+    boolean prompts() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(KcMainActivity.class, new Intent().putExtra("indicator", 0)).setup();
+        idle();
+        return ShadowDialog.getLatestDialog() != before;
+    }
+
+    /** a newer version prompts at start as often a day as its count says, again the next day, and opens its URL; "manual" never */
+    @Test
+    public void upgradePromptDailyCount() {
+        server.version = "9.0";
+        notices();
+        assertTrue(prompts());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(HttpRequest.SERVER_URL + "/apk/update-9.0.apk", shadowOf(app).getNextStartedActivity().getDataString());
+        assertFalse(prompts());
+        PrefsUtil.putString(app, "jkey_upgrade_day", "2000-01-01");
+        assertTrue(prompts());
+        server.mandatory = "manual";
+        notices();
+        PrefsUtil.putString(app, "jkey_upgrade_day", "2000-01-01");
+        assertFalse(prompts());
     }
 }
