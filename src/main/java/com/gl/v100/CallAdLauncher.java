@@ -89,4 +89,30 @@ public class CallAdLauncher extends AppUtil {
 		rotate.setInterpolator(new android.view.animation.LinearInterpolator());
 		icon.startAnimation(rotate);
 	}
+
+	/** 加载中，同 startLoadingAnimation */
+	public static void showLoading(android.widget.ImageView icon) {
+		startLoadingAnimation(icon);
+	}
+
+	/** 11 位手机号，同 isMobileNumber */
+	public static boolean isValidPhone(String number) {
+		return isMobileNumber(number);
+	}
+
+	/** 认得出运营商的手机号 */
+	public static boolean isRightPhone(String number) {
+		return getNumberType(number) != null;
+	}
+
+	/** 绑定的手机号；没有时为本机号码（读不到为 null） */
+	public static String getSavedPhone(Context context) {
+		String phone = PrefsHelper.getString(context, "PREFS_PHONE_NUMBER");
+		return phone.length() > 0 ? phone : getLocalPhoneNumber(context);
+	}
+
+	/** 11 位手机号排成 3-4-4（"138-1234-5678"），其他原样 */
+	public static String formatPhone(String phone) {
+		return phone.matches("\\d{11}") ? phone.substring(0, 3) + "-" + phone.substring(3, 7) + "-" + phone.substring(7) : phone;
+	}
 }

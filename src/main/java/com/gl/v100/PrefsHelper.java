@@ -17,6 +17,10 @@ public class PrefsHelper extends PrefsUtil {
 		return getString(context, key);
 	}
 
+	public static String get(Context context, String key) {
+		return getString(context, key);
+	}
+
 	public static void b(Context context, String key, String value) {
 		putString(context, key, value);
 	}

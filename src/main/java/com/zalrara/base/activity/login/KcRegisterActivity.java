@@ -199,7 +199,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kc_register_mian);
 		initViews();
-		KcApplication.a().a(this);
+		KcApplication.getInstance().addActivity(this);
 		hideSoftInput(this);
 		StatsManager.getInstance().onPageStart(mContext);
 	}
