@@ -44,6 +44,15 @@ import org.json.JSONObject;
  * phone with such a code (the password comes RC4-encrypted with the app's key string), resets a
  * password the same way and signs in by the password's MD5; a wrong code, a taken phone, an
  * unknown account and a wrong password each get their own error.
+ * The Kc2 sign-in screens use the same paths in their own forms: a code to bind a phone
+ * ("/user/bind_req", "/user/bind_phone"), more codes to one phone than codeLimit are refused ("101");
+ * a registration without a password of its own ("/account/nobind_reg") gets a made-up password
+ * RC4-encrypted with passwordKey, 37 for a taken phone and 8 when no code was sent to the phone; the
+ * sign-in reply tells whether a phone is bound ("check", "mobile") and, on the first sign-in after
+ * registering, the reward text ("msg1", "firstreg"); "/user/query_user" is 39 for a free phone. A QQ
+ * sign-in ("/account/third_login") makes an account without a phone on the first openid (28), and
+ * binding QQ to an account without a phone is 29; the SMS sent to register or bind ("/account/mo_result")
+ * is only acknowledged, as the stand-in gets no SMS.
  * The Kc2 make-money screen gets the apps that a test sets (none while unset). The Kc2 share
  * texts are those a test sets ("/config/share").
  */
@@ -69,11 +78,16 @@ public class CzServer {
         public boolean traffic, showNum;
         /** the contacts backed up: each {name, phones} */
         public JSONArray contacts = new JSONArray();
+        /** the bound phone as the Kc2 app reads it ("mobile"), empty while none */
+        public String mobile;
+        /** whether the next sign-in is the first since registering (Kc2 "firstreg") */
+        boolean firstLogin;
 
         Account(String phone, String password, int balance) {
             this.phone = phone;
             this.password = password;
             this.balance = balance;
+            this.mobile = phone;
         }
     }
 
@@ -108,14 +122,21 @@ public class CzServer {
     public JSONArray makeMoneyApps = new JSONArray();
     /** the SMS codes sent, by purpose ("reg", "reset") and phone */
     public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
-    /** the key string the app encrypts passwords with (DfineAction.passwad_key) */
-    public String passwordKey;
+    /** the key string the app encrypts passwords with: the Kc2 app's (com.gl.v100.AppConfig.secretKey), or DfineAction.passwad_key for the Cz app */
+    public String passwordKey = "YOUR_PASSWORD_KEY";
+    /** the SMS codes that one phone may get; past it a request is refused ("101") */
+    public int codeLimit = 5;
+    private final Map<String, Integer> codesSent = Collections.synchronizedMap(new HashMap<String, Integer>());
+    /** the Kc2 accounts made by a QQ sign-in, by openid */
+    public final Map<String, Account> thirdAccounts = Collections.synchronizedMap(new HashMap<String, Account>());
+    /** the Kc2 reward text of the first sign-in (msg1) and the hint to bind a phone (msg2) */
+    public String rewardText = "注册成功，送您<font color=#ff6600>30分钟</font>免费通话", bindHint = "绑定手机号，再送30分钟免费通话";
     /** the Kc2 share texts ("/config/share"), by kind: weixin, weixinquan, qqdx, tdcode, weibo */
     public final Map<String, String> shareTexts = new LinkedHashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
     private HttpServer server;
 
-    /** the last code sent to phone for purpose ("reg" or "reset") */
+    /** the last code sent to phone for purpose ("reg", "bind" or "reset") */
     public String code(String purpose, String phone) {
         return codes.get(purpose + ":" + phone);
     }
@@ -222,7 +243,7 @@ public class CzServer {
     }
 
     private JSONObject answer(String path, Account account, Map<String, String> params, HttpExchange exchange) throws JSONException {
-        JSONObject start = start(path, params);
+        JSONObject start = start(path, account, params);
         if (start != null) {
             return start;
         }
@@ -285,50 +306,118 @@ public class CzServer {
         return new JSONObject().put("result", "404").put("reason", "no such request");
     }
 
-    /** register, reset and login; null for another path */
-    private JSONObject start(String path, Map<String, String> params) throws JSONException {
+    /** register, bind, reset and login (user: the signed-in account, if any); null for another path */
+    private JSONObject start(String path, Account user, Map<String, String> params) throws JSONException {
         String phone = params.containsKey("phone") ? params.get("phone") : params.get("account");
         Account account = phone == null ? null : accounts.get(phone);
         JSONObject ok = new JSONObject().put("result", "0");
-        String purpose = path.startsWith("/account/") ? "reg" : "reset";
+        String purpose = path.startsWith("/account/") ? "reg" : path.contains("bind") ? "bind" : "reset";
+        // the Kc2 registration sends no password: the server makes one
+        boolean madePassword = "/account/nobind_reg".equals(path) && !params.containsKey("password");
         switch (path) {
             case "/account/reg_validate":
+            case "/user/bind_req":
             case "/user/reset_pwd_apply":
-                if ("reg".equals(purpose) ? account != null : account == null) {
+                if ("reg".equals(purpose) && account != null || "reset".equals(purpose) && account == null) {
                     return error(purpose);
                 }
+                Integer sent = codesSent.get(phone);
+                if (sent != null && sent >= codeLimit) {
+                    return new JSONObject().put("result", "101")
+                            .put("reason", "reset".equals(purpose) ? "您操作太频繁，请稍后重试" : "请求次数已超过当天最大限制");
+                }
+                codesSent.put(phone, sent == null ? 1 : sent + 1);
                 codes.put(purpose + ":" + phone, String.format("%04d", random.nextInt(10000)));
                 return ok.put("reason", "验证码已发送，请注意查收");
             case "/account/reg_check":
             case "/user/reset_pwd_check":
             case "/account/nobind_reg":
             case "/user/reset_pwd":
+            case "/user/bind_phone":
                 String code = codes.get(purpose + ":" + phone);
-                if (code == null || !code.equals(params.get("code"))) {
+                // the Kc2 register screen sends no code: the phone must have got one
+                boolean noCode = madePassword && !params.containsKey("code");
+                if (madePassword && account != null) {
+                    return new JSONObject().put("result", "37").put("reason", "该手机号已注册，请直接登录");
+                } else if (noCode && code == null) {
+                    return new JSONObject().put("result", "8").put("reason", "请先验证手机号");
+                } else if (!noCode && (code == null || !code.equals(params.get("code")))) {
                     return new JSONObject().put("result", "2").put("reason", "验证码错误");
+                } else if ("bind".equals(purpose)) {
+                    return bind(user, account, phone);
                 } else if ("reg".equals(purpose) ? account != null : account == null) {
                     return error(purpose);
                 } else if (path.endsWith("_check")) {
                     return ok;
                 }
                 codes.remove(purpose + ":" + phone);
-                String password = rc4(params.get("reg".equals(purpose) ? "password" : "passwd"));
+                String password = madePassword ? String.format("%06d", random.nextInt(1000000))
+                        : decrypt(params.get("reg".equals(purpose) ? "password" : "passwd"));
                 if (account == null) {
-                    addAccount(phone, password, 0);
+                    addAccount(phone, password, 0).firstLogin = true;
                 } else {
                     account.password = password;
                 }
-                return ok.put("uid", phone);
+                return madePassword ? ok.put("uid", phone).put("password", encrypt(password)) : ok.put("uid", phone);
             case "/account/nobind_login":
                 if (account == null) {
                     return error("reset");
                 } else if (!md5(account.password).equals(params.get("passwd"))) {
                     return new JSONObject().put("result", "4").put("reason", "密码错误");
                 }
-                return ok.put("uid", phone);
+                boolean first = account.firstLogin;
+                account.firstLogin = false;
+                return signIn(ok, account, first).put("reason", "登录成功");
+            case "/user/query_user":
+                return account == null ? new JSONObject().put("result", "39").put("reason", "该手机号未注册") : ok.put("reason", "该手机号已注册");
+            case "/account/mo_result":
+                return ok.put("reason", "短信已发出，请稍候");
+            case "/account/third_login":
+                String openid = params.get("openid");
+                if (openid == null || openid.isEmpty()) {
+                    return new JSONObject().put("result", "1").put("reason", "QQ授权失败");
+                }
+                Account qq = thirdAccounts.get(openid);
+                boolean created = qq == null;
+                if (created) {
+                    qq = addAccount(String.valueOf(10000000 + random.nextInt(90000000)), String.format("%06d", random.nextInt(1000000)), 0);
+                    qq.bound = false;
+                    qq.mobile = "";
+                    thirdAccounts.put(openid, qq);
+                }
+                return signIn(ok.put("result", created ? "28" : "0"), qq, created).put("pwd", encrypt(qq.password)).put("bind_phone", encrypt(qq.mobile))
+                        .put("is_qq_vip", 0).put("reason", "登录成功");
+            case "/user/third_bind":
+                if (!user.bound) {
+                    return new JSONObject().put("result", "29").put("reason", "请先绑定手机号");
+                }
+                return ok.put("result", thirdAccounts.put(params.get("openid"), user) == user ? "28" : "0").put("is_qq_vip", 0)
+                        .put("reason", "绑定成功");
             default:
                 return null;
         }
+    }
+
+    /** the Kc2 sign-in reply: uid, the bound phone, and the reward texts of a first sign-in */
+    private JSONObject signIn(JSONObject reply, Account account, boolean first) throws JSONException {
+        return reply.put("uid", account.phone).put("check", String.valueOf(account.bound)).put("mobile", account.mobile)
+                .put("msg1", first ? rewardText : "").put("msg2", account.bound ? "" : bindHint).put("firstreg", String.valueOf(first));
+    }
+
+    /** binds phone (its code checked) to the signed-in user, unless another account has it */
+    private JSONObject bind(Account user, Account owner, String phone) throws JSONException {
+        if (user == null) {
+            return new JSONObject().put("result", "-99").put("reason", "请先登录");
+        } else if (owner != null && owner != user) {
+            return new JSONObject().put("result", "1").put("reason", "该手机号已绑定其他账号");
+        }
+        codes.remove("bind:" + phone);
+        boolean first = !user.bound;
+        user.bound = true;
+        user.mobile = phone;
+        accounts.put(phone, user);
+        return new JSONObject().put("result", "0").put("reason", "绑定成功").put("msg1", first ? rewardText : "")
+                .put("firstbind", String.valueOf(first));
     }
 
     /** a taken phone (register) or an unknown account (reset, login) */
@@ -338,7 +427,25 @@ public class CzServer {
     }
 
     /** decrypts the app's RC4 hex with passwordKey */
-    private String rc4(String hex) {
+    private String decrypt(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int n = 0; n < b.length; n++) {
+            b[n] = (byte) Integer.parseInt(hex.substring(2 * n, 2 * n + 2), 16);
+        }
+        return new String(rc4(b), StandardCharsets.UTF_8);
+    }
+
+    /** encrypts text with passwordKey into RC4 hex, as the app decrypts it */
+    private String encrypt(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (byte x : rc4(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", x & 0xFF));
+        }
+        return hex.toString();
+    }
+
+    /** RC4 with passwordKey, the same both ways */
+    private byte[] rc4(byte[] in) {
         byte[] k = passwordKey.getBytes(StandardCharsets.UTF_8);
         int[] box = new int[256];
         for (int i = 0; i < 256; i++) {
@@ -350,16 +457,16 @@ public class CzServer {
             box[i] = box[j];
             box[j] = t;
         }
-        byte[] out = new byte[hex.length() / 2];
+        byte[] out = new byte[in.length];
         for (int n = 0, i = 0, j = 0; n < out.length; n++) {
             i = (i + 1) & 0xFF;
             j = (j + box[i]) & 0xFF;
             int t = box[i];
             box[i] = box[j];
             box[j] = t;
-            out[n] = (byte) (Integer.parseInt(hex.substring(2 * n, 2 * n + 2), 16) ^ box[(box[i] + box[j]) & 0xFF]);
+            out[n] = (byte) (in[n] ^ box[(box[i] + box[j]) & 0xFF]);
         }
-        return new String(out, StandardCharsets.UTF_8);
+        return out;
     }
 
     private JSONObject call(Map<String, String> params) throws JSONException {
