@@ -52,7 +52,8 @@ import org.json.JSONObject;
  * registering, the reward text ("msg1", "firstreg"); "/user/query_user" is 39 for a free phone. A QQ
  * sign-in ("/account/third_login") makes an account without a phone on the first openid (28), and
  * binding QQ to an account without a phone is 29; the SMS sent to register or bind ("/account/mo_result")
- * is only acknowledged, as the stand-in gets no SMS.
+ * is only acknowledged, as the stand-in gets no SMS; "/config/common" gives the number for that SMS and
+ * the new-user reward's seconds.
  * The Kc2 make-money screen gets the apps that a test sets (none while unset). The Kc2 share
  * texts are those a test sets ("/config/share").
  */
@@ -130,6 +131,9 @@ public class CzServer {
     /** the Kc2 accounts made by a QQ sign-in, by openid */
     public final Map<String, Account> thirdAccounts = Collections.synchronizedMap(new HashMap<String, Account>());
     /** the Kc2 reward text of the first sign-in (msg1) and the hint to bind a phone (msg2) */
+    /** the Kc2 common configuration: the number that takes the SMS to register or bind, and the seconds of the new-user reward */
+    public String smsNumber = "1069000000";
+    public int rewardSeconds = 1800;
     public String rewardText = "注册成功，送您<font color=#ff6600>30分钟</font>免费通话", bindHint = "绑定手机号，再送30分钟免费通话";
     /** the Kc2 share texts ("/config/share"), by kind: weixin, weixinquan, qqdx, tdcode, weibo */
     public final Map<String, String> shareTexts = new LinkedHashMap<String, String>();
@@ -280,6 +284,8 @@ public class CzServer {
             return ok.put("app_list", makeMoneyApps);
         } else if ("/config/share".equals(path)) {
             return ok.put("share", new JSONObject(shareTexts));
+        } else if ("/config/common".equals(path)) {
+            return ok.put("sms_number", smsNumber).put("reg_surplus", String.valueOf(rewardSeconds));
 
         } else if (account == null) {
             return new JSONObject().put("result", "404").put("reason", "no such request");

@@ -134,6 +134,11 @@ public class AppUtil {
 		return isNetworkUnavailable(context);
 	}
 
+	/** 请求发不出去：没有可用的网络 */
+	public static boolean isRequestBlocked(Context context) {
+		return isNetworkUnavailable(context);
+	}
+
 	/** 直接拨打 number */
 	public static void callPhone(Context context, String number) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));

@@ -73,8 +73,19 @@ public class MessageService {
 		refreshCommon(context);
 	}
 
-	public void refreshCommon(Context context) {
-		RequestSender.getInstance().sendRequest(context, "/config/common", "auto", null, "action_common_config");
+	/** 公共配置：上行短信的服务号码存于 JKEY_SENDNOTESERVICESPHONE，新用户奖励的倒计时秒数存于 RegSurplus，再广播 "action_common_config" */
+	public void refreshCommon(final Context context) {
+		AppConfig2.executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject reply = HttpRequest.post(HttpRequest.SERVER_URL + "/config/common", new Hashtable<String, String>());
+				if (reply != null && "0".equals(reply.optString("result"))) {
+					PrefsUtil.putString(context, "JKEY_SENDNOTESERVICESPHONE", reply.optString("sms_number"));
+					PrefsUtil.putString(context, "RegSurplus", reply.optString("reg_surplus", "0"));
+				}
+				context.sendBroadcast(new Intent("action_common_config").setPackage(context.getPackageName()));
+			}
+		});
 	}
 
 	/** 余额 */

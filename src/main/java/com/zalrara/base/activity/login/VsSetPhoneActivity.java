@@ -18,7 +18,7 @@ import com.gl.la.Logger;
 import com.gl.la.RequestSender;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.la.base.activity.LaBaseActivity;
-import com.zalrara.la.base.activity.LaBaseActivity$KcBroadcastReceiver;
+import com.zalrara.la.base.activity.LaBaseActivity.KcBroadcastReceiver;
 
 import java.util.Hashtable;
 
@@ -180,7 +180,7 @@ public class VsSetPhoneActivity extends LaBaseActivity implements View.OnClickLi
 			String action1 = "com.brasanix.logic.reset_pwd_apply";
 			IntentFilter filter1 = new IntentFilter();
 			filter1.addAction(action1);
-			kcBroadcastReceiver = new LaBaseActivity$KcBroadcastReceiver(this);
+			kcBroadcastReceiver = new KcBroadcastReceiver(this);
 			registerReceiver(kcBroadcastReceiver, filter1);
 			Hashtable<String, String> content = new Hashtable<String, String>();
 			content.put("account", phoneNumber);

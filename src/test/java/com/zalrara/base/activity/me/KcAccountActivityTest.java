@@ -57,7 +57,7 @@ public class KcAccountActivityTest {
     }
 
     /** runs the main looper until the server's reply has been handled */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +66,7 @@ public class KcAccountActivityTest {
     }
 
     /** clicks after the screens' 500 ms double-click guard */
-    static void click(View view) throws InterruptedException {
+    public static void click(View view) throws InterruptedException {
         Thread.sleep(510);
         view.performClick();
     }
