@@ -105,7 +105,8 @@ public class KcSignInScreensTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.code("reg", "13900139000") != null);
-        waitFor(() -> screen.findViewById(R.id.register_button_text_layout).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.findViewById(R.id.register_button_text_layout).isEnabled());
 
         click(screen, R.id.register_button_text_layout);
         Intent main = opened(screen, KcMainActivity.class);
