@@ -368,8 +368,6 @@ public class CzServer {
         return ok.put("status", status).put("flag", account.showNumRenew ? "1" : "0").put("renewal_time", account.showNumValidity);
     }
 
-    /** register, reset and login; null for another path */
-    private JSONObject start(String path, Map<String, String> params) throws JSONException {
     /** register, bind, reset and login (user: the signed-in account, if any); null for another path */
     private JSONObject start(String path, Account user, Map<String, String> params) throws JSONException {
         String phone = params.containsKey("phone") ? params.get("phone") : params.get("account");
