@@ -56,6 +56,8 @@ import org.json.JSONObject;
  * the new-user reward's seconds.
  * The Kc2 make-money screen gets the apps that a test sets (none while unset). The Kc2 share
  * texts are those a test sets ("/config/share").
+ * texts are those a test sets ("/config/share"). The Kc2 me tab gets the invite count and the
+ * common config's make-money apps that a test sets.
  * The Kc2 dial screen gets the system messages with the newest version's upgrade fields ("/sysmsg/list")
  * and a signed-in account's push messages after the last one it got ("/push/msg_list").
  */
@@ -79,6 +81,9 @@ public class CzServer {
         public final List<String[]> wifiPackages = new ArrayList<>();
         /** whether the traffic service is open, and the caller's number shown */
         public boolean traffic, showNum;
+        /** the Kc2 caller-ID display: whether it renews itself, and the end of its validity ("" while never opened) */
+        public boolean showNumRenew;
+        public String showNumValidity = "";
         /** the contacts backed up: each {name, phones} */
         public JSONArray contacts = new JSONArray();
         /** the bound phone as the Kc2 app reads it ("mobile"), empty while none */
@@ -141,6 +146,10 @@ public class CzServer {
     public String rewardText = "注册成功，送您<font color=#ff6600>30分钟</font>免费通话", bindHint = "绑定手机号，再送30分钟免费通话";
     /** the Kc2 share texts ("/config/share"), by kind: weixin, weixinquan, qqdx, tdcode, weibo */
     public final Map<String, String> shareTexts = new LinkedHashMap<String, String>();
+    /** the Kc2 me tab: the friends each account invited ("/bounty/count") and the common config's make-money apps ("more_app",
+     * shown while there are any): each {title, des, imgurl, app_type, target, down_url} */
+    public final Map<String, Integer> invited = new HashMap<String, Integer>();
+    public JSONArray moreApps = new JSONArray();
     private final java.util.Random random = new java.util.Random();
     private HttpServer server;
 
@@ -256,6 +265,12 @@ public class CzServer {
             return start;
         }
         JSONObject ok = new JSONObject().put("result", "0");
+        if ("/config/common".equals(path)) {
+            return ok.put("more_app", moreApps).put("makemoney_onshow", moreApps.length() > 0 ? "yes" : "no")
+                    .put("sms_number", smsNumber).put("reg_surplus", String.valueOf(rewardSeconds));
+        } else if ("/bounty/count".equals(path) && account != null) {
+            return ok.put("count", invited.getOrDefault(account.phone, 0));
+        }
         if ("/config/update".equals(path)) {
             String host = exchange.getRequestHeaders().getFirst("Host");
             return ok.put("new_version", version).put("url", "http://" + host + "/apk/update-" + version + ".apk")
@@ -284,12 +299,13 @@ public class CzServer {
             return goods == null ? ok : ok.put("goods", goods);
         } else if ("/statistic/report".equals(path)) {
             return ok;
+        } else if ("/statistic/push_notify".equals(path) || "/rnms/msg_click".equals(path)) {
+            // the Kc2 notice read, the rich message clicked: kept in requests
+            return ok;
         } else if ("/config/makemoney".equals(path)) {
             return ok.put("app_list", makeMoneyApps);
         } else if ("/config/share".equals(path)) {
             return ok.put("share", new JSONObject(shareTexts));
-        } else if ("/config/common".equals(path)) {
-            return ok.put("sms_number", smsNumber).put("reg_surplus", String.valueOf(rewardSeconds));
 
         } else if ("/sysmsg/list".equals(path)) {
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -312,6 +328,8 @@ public class CzServer {
         } else if ("/action/get_traffic_token".equals(path)) {
             return account.traffic ? ok.put("token", "traffic-" + account.phone)
                     : new JSONObject().put("result", "1").put("reason", "未开通");
+        } else if ("/user/show_num".equals(path) && params.containsKey("operate")) {
+            return showNum(account, params.get("operate"), ok);
         } else if ("/user/show_num".equals(path)) {
             if (params.containsKey("open")) {
                 account.showNum = "1".equals(params.get("open"));
@@ -326,6 +344,28 @@ public class CzServer {
             return ok.put("contacts", account.contacts).put("reason", "恢复成功，共" + account.contacts.length() + "个联系人");
         }
         return new JSONObject().put("result", "404").put("reason", "no such request");
+    }
+
+    /**
+     * The Kc2 caller-ID display ("operate"): search answers the state, open opens it for a month and
+     * renews it, cancel and recover stop and restart the renewal of an open service, stop closes it.
+     * status is 0 never opened, 1 open, 2 closed; flag is 1 while it renews; renewal_time its validity.
+     */
+    private static JSONObject showNum(Account account, String operate, JSONObject ok) throws JSONException {
+        if (("cancel".equals(operate) || "recover".equals(operate)) && !account.showNum) {
+            return new JSONObject().put("result", "1").put("reason", "来电显示未开通");
+        } else if ("open".equals(operate)) {
+            account.showNum = true;
+            account.showNumRenew = true;
+            account.showNumValidity = java.time.LocalDate.now().plusMonths(1) + " 00:00:00";
+        } else if ("cancel".equals(operate) || "recover".equals(operate)) {
+            account.showNumRenew = "recover".equals(operate);
+        } else if ("stop".equals(operate)) {
+            account.showNum = false;
+            account.showNumRenew = false;
+        }
+        String status = account.showNum ? "1" : account.showNumValidity.isEmpty() ? "0" : "2";
+        return ok.put("status", status).put("flag", account.showNumRenew ? "1" : "0").put("renewal_time", account.showNumValidity);
     }
 
     /** register, bind, reset and login (user: the signed-in account, if any); null for another path */

@@ -7,6 +7,12 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import com.dorlevel.http.HttpRequest;
+import com.zalrara.base.db.provider.KcMakeMoneyApp;
+import com.zalrara.base.db.provider.KcRichMessage;
+import com.zalrara.base.item.KcMakeMoenyItemList;
+import com.zalrara.base.item.KcMakeMoneyAppItem;
+import com.zalrara.base.item.KcRichMsgContentItem;
+import com.zalrara.base.item.KcRichMsgItem;
 import com.dorlevel.http.logic.CzUpDateLogic;
 import com.quadalor.BuildConfig;
 
@@ -17,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -71,12 +78,75 @@ public class MessageService {
 				"action_richmsg_click");
 	}
 
+	/**
+	 * /rnms/msg_list 的回复：msg_list 里每条消息（和它的 content）存入 rich_message 和 rich_message_content（已有的跳过），
+	 * 再广播 com.brasanix.wldh.action_information_ok
+	 */
+	static void storeRichMessages(Context context, JSONObject reply) {
+		ArrayList list = new ArrayList();
+		JSONArray msgs = reply.optJSONArray("msg_list");
+		for (int i = 0; msgs != null && i < msgs.length(); i++) {
+			JSONObject m = msgs.optJSONObject(i);
+			KcRichMsgItem item = new KcRichMsgItem();
+			item.setMsgId(m.optInt("msg_id"));
+			item.setMsgType(m.optString("msg_type"));
+			item.setMsgTypeName(m.optString("msg_type_name"));
+			item.setMsgStyle(m.optInt("msg_style"));
+			item.setEffectTime(m.optString("effect_time"));
+			item.setTopFlag(m.optInt("top_flag"));
+			item.setCreateTime(m.optString("create_time"));
+			ArrayList contents = new ArrayList();
+			JSONArray array = m.optJSONArray("content");
+			for (int j = 0; array != null && j < array.length(); j++) {
+				JSONObject c = array.optJSONObject(j);
+				KcRichMsgContentItem content = new KcRichMsgContentItem();
+				content.setMsgId(item.getMsgId());
+				content.setMsgTitle(c.optString("msg_title"));
+				content.setSummary(c.optString("summary"));
+				content.setImgUrl(c.optString("img_url"));
+				content.setJumpType(c.optString("jump_type"));
+				content.setJumpBtnTitle(c.optString("jump_btn_title"));
+				content.setJumpUrl(c.optString("jump_url"));
+				content.setImgIndex(j);
+				contents.add(content);
+			}
+			list.add(new ArrayList(Arrays.asList(item, contents)));
+		}
+		KcRichMessage.insertContact(list, context);
+		context.sendBroadcast(new Intent("com.brasanix.wldh.action_information_ok"));
+	}
+
+	/**
+	 * /config/common 的回复：more_app 里的赚钱应用存入 more_app 表（KcMakeMoneyApp.insertMoreApp，它再广播 action.makemoney），
+	 * 开关 makemoney_onshow（"yes" 时"我"页显示它们）存为设置
+	 */
+	static void storeCommon(Context context, JSONObject reply) {
+		PrefsUtil.putString(context, "makemoney_onshow", reply.optString("makemoney_onshow", "no"));
+		KcMakeMoenyItemList group = new KcMakeMoenyItemList();
+		JSONArray apps = reply.optJSONArray("more_app");
+		for (int i = 0; apps != null && i < apps.length(); i++) {
+			JSONObject app = apps.optJSONObject(i);
+			KcMakeMoneyAppItem item = new KcMakeMoneyAppItem();
+			item.setTitle(app.optString("title"));
+			item.setDes(app.optString("des"));
+			item.setImgurl(app.optString("imgurl"));
+			item.setApp_type(app.optString("app_type"));
+			item.setTarget(app.optString("target"));
+			item.setDown_url(app.optString("down_url"));
+			item.setPkg_version(app.optString("pkg_version"));
+			item.setTips(app.optString("tips"));
+			item.setDescription(app.optString("description"));
+			group.getApp_list().add(item);
+		}
+		KcMakeMoneyApp.insertMoreApp(new ArrayList<KcMakeMoenyItemList>(Arrays.asList(group)), context);
+	}
+
 	/** 公共配置 */
 	public void init(Context context) {
 		refreshCommon(context);
 	}
 
-	/** 公共配置：上行短信的服务号码存于 JKEY_SENDNOTESERVICESPHONE，新用户奖励的倒计时秒数存于 RegSurplus，再广播 "action_common_config" */
+	/** 公共配置：上行短信的服务号码存于 JKEY_SENDNOTESERVICESPHONE，新用户奖励的倒计时秒数存于 RegSurplus，赚钱应用见 storeCommon，再广播 "action_common_config" */
 	public void refreshCommon(final Context context) {
 		AppConfig2.executor.execute(new Runnable() {
 			@Override
@@ -85,6 +155,7 @@ public class MessageService {
 				if (reply != null && "0".equals(reply.optString("result"))) {
 					PrefsUtil.putString(context, "JKEY_SENDNOTESERVICESPHONE", reply.optString("sms_number"));
 					PrefsUtil.putString(context, "RegSurplus", reply.optString("reg_surplus", "0"));
+					storeCommon(context, reply);
 				}
 				context.sendBroadcast(new Intent("action_common_config").setPackage(context.getPackageName()));
 			}
