@@ -26,6 +26,7 @@ import com.zalrara.la.activity.loading.LaMainActivity;
 import com.zalrara.la.activity.recharge.LaRechargeActivity;
 import com.zalrara.la.base.callback.LaCallScreenActivity;
 import com.zalrara.la.netphone.ui.receiver.LaNoticeShow;
+import com.zalrara.netphone.KcMainActivity;
 import com.zalrara.la.weibo.WeiboShareWebViewActivity;
 
 import java.io.File;
@@ -292,8 +293,13 @@ public class AppUtil {
 		return new String[] { tm.getSubscriberId(), tm.getDeviceId() };
 	}
 
-	/** 页面代码：在应用内的网页里打开服务器上该代码的页面（服务器地址/page/代码） */
+	/** 页面代码：2000（充值）打开主界面的充值页，其他的在应用内的网页里打开服务器上该代码的页面（服务器地址/page/代码） */
 	public static void openPage(String code, Context context) {
+		if ("2000".equals(code)) {
+			AppConfig2.currentIndicator = 2;
+			startActivity(context, new Intent(context, KcMainActivity.class));
+			return;
+		}
 		Intent intent = new Intent(context, WeiboShareWebViewActivity.class);
 		intent.putExtra("AboutBusiness", new String[] { context.getString(R.string.app_name), "", HttpRequest.SERVER_URL + "/page/" + code });
 		context.startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brasanix.wldh.R;
-import com.gl.v100.OnIndicateListener;
+import com.zalrara.la.view.widgets.FragmentIndicator.OnIndicateListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -19,6 +19,7 @@ import com.brasanix.wldh.R;
 import com.dorlevel.http.HttpRequest;
 import com.gl.la.PrefsUtil;
 import com.zalrara.la.weibo.WeiboShareWebViewActivity;
+import com.zalrara.netphone.KcMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +98,7 @@ public class KcAccountActivityTest {
         assertEquals("/user/wallet", server.requests.get(0).path);
 
         click(screen.findViewById(R.id.kc_account_vip_layout));
-        assertEquals("/page/2000", openedPage(screen));
+        assertEquals(KcMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         click(screen.findViewById(R.id.rl_vip_people));
         assertEquals("/page/4008", openedPage(screen));
 
@@ -168,7 +169,7 @@ public class KcAccountActivityTest {
         assertEquals(HttpRequest.SERVER_URL + "/page/3024", shadowOf(view).getLastLoadedUrl());
 
         click(screen.findViewById(R.id.btn_up_vip));
-        assertEquals("/page/2000", openedPage(screen));
+        assertEquals(KcMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.brasanix.wldh.R;
 import com.dorlevel.http.HttpRequest;
 import com.gl.la.AppConfig2;
 import com.gl.la.PrefsUtil;
+import com.zalrara.netphone.KcMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,8 +112,7 @@ public class KcFreeWifiActivityTest {
         assertEquals("立即搜索", text(screen, R.id.btn_wifi));
 
         click(offer.findViewById(R.id.btn_soft_phone));
-        Intent page = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HttpRequest.SERVER_URL + "/page/2000", page.getStringArrayExtra("AboutBusiness")[2]);
+        assertEquals(KcMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         click(screen.findViewById(R.id.course_opinion_tickling_layout));
         Intent help = shadowOf(screen).getNextStartedActivity();
