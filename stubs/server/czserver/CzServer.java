@@ -128,6 +128,8 @@ public class CzServer {
     public JSONObject bootini, takeCash = new JSONObject();
     /** the recharge packages (none while null) */
     public JSONArray goods;
+    /** the Kc2 pay orders ("/order/pay" of a signed-in account): answered unpaid unless a test sets paid */
+    public boolean paid;
     /** the make-money apps (/config/makemoney): each {title, des, imgurl, app_type, target, down_url} */
     public JSONArray makeMoneyApps = new JSONArray();
     /** the SMS codes sent, by purpose ("reg", "reset") and phone */
@@ -297,6 +299,8 @@ public class CzServer {
             return ok.put("version", mifiVersion).put("url", "http://" + host + "/firmware/" + mifiVersion + ".tgz");
         } else if ("/config/goods".equals(path)) {
             return goods == null ? ok : ok.put("goods", goods);
+        } else if ("/order/pay".equals(path) && account != null) {
+            return ok.put("orderid", account.phone + "-" + requests.size()).put("paid", paid ? "y" : "n");
         } else if ("/statistic/report".equals(path)) {
             return ok;
         } else if ("/statistic/push_notify".equals(path) || "/rnms/msg_click".equals(path)) {
