@@ -190,6 +190,11 @@ public class CzServer {
                 String code = path.substring("/page/".length());
                 send(exchange, "text/html", "<html><head><title>" + code + "</title></head><body><h1>" + code + "</h1></body></html>");
                 return;
+            } else if (path.equals("/index.action") || path.equals("/help.html") || path.equals("/me.html")) {
+                // the Kc2 free-money plan's pages (plan, help, me): plain pages titled with their name
+                String name = path.substring(1, path.indexOf('.'));
+                send(exchange, "text/html", "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");
+                return;
             } else if (path.startsWith("/apk/") || path.startsWith("/firmware/")) {
                 byte[] file = path.startsWith("/apk/") ? apk : firmware;
                 exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");

@@ -27,6 +27,10 @@ public class CallAdLauncher extends AppUtil {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
+	public static boolean isNetworkAvailable(Context context) {
+		return !isNetworkUnavailable(context);
+	}
+
 	/** 打开广告的目标：wap 应用内网页，in 页面代码，web 浏览器 */
 	public static void openAd(com.zalrara.base.item.KcAdConfigItem ad, Context context) {
 		if ("wap".equals(ad.getAdtype())) {

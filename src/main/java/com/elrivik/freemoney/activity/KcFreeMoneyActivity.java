@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
@@ -144,6 +145,11 @@ public class KcFreeMoneyActivity extends KcBaseActivity implements View.OnClickL
 		}
 
 		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			mHandler.sendEmptyMessage(MSG_WEBVIEW_ERROR);
+		}
+
+		@Override
 		public void onPageFinished(WebView view, String url) {
 			if (url.contains("index2")) {
 				showRightNavaBtn(R.drawable.kc_freemoney_return_mian);
@@ -238,7 +244,7 @@ public class KcFreeMoneyActivity extends KcBaseActivity implements View.OnClickL
 	};
 
 	@Override
-	protected void HandleRightNavBtn() {
+	public void HandleRightNavBtn() {
 		if (mBtnNavRightTv.getVisibility() == View.VISIBLE) {
 			startActivity(new Intent(mContext, KcFreeMoneyMeActivity.class));
 		}
@@ -288,10 +294,12 @@ public class KcFreeMoneyActivity extends KcBaseActivity implements View.OnClickL
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@JavascriptInterface
 	public void out() {
 		finish();
 	}
 
+	@JavascriptInterface
 	public void pay(String objjson) {
 		if (objjson != null) {
 			try {
@@ -322,15 +330,17 @@ public class KcFreeMoneyActivity extends KcBaseActivity implements View.OnClickL
 		}
 	}
 
+	@JavascriptInterface
 	public void payToBrand() {
 		if (CallAdLauncher.isFastDoubleClick()) {
 			return;
 		}
 		Intent homeIntent = new Intent(mContext, KcMainActivity.class);
-		AppState.mainTabIndex = 2;
+		AppState.currentIndicator = 2;
 		mContext.startActivity(homeIntent);
 	}
 
+	@JavascriptInterface
 	public void sendCard(String objjson) {
 		if (CallAdLauncher.isFastDoubleClick()) {
 			return;

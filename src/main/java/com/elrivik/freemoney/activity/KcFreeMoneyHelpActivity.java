@@ -154,12 +154,12 @@ public class KcFreeMoneyHelpActivity extends KcBaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void HandleLeftNavBtn() {
+	public void HandleLeftNavBtn() {
 		urlgoBack();
 	}
 
 	@Override
-	protected void HandleRightNavBtn() {
+	public void HandleRightNavBtn() {
 
 		startActivity(new Intent(mContext, KcFreeMoneyHelpActivity.class));
 	}
