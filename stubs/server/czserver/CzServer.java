@@ -128,6 +128,8 @@ public class CzServer {
     public JSONObject bootini, takeCash = new JSONObject();
     /** the recharge packages (none while null) */
     public JSONArray goods;
+    /** the Kc2 pay orders ("/order/pay" of a signed-in account): answered unpaid unless a test sets paid */
+    public boolean paid;
     /** the make-money apps (/config/makemoney): each {title, des, imgurl, app_type, target, down_url} */
     public JSONArray makeMoneyApps = new JSONArray();
     /** the SMS codes sent, by purpose ("reg", "reset") and phone */
@@ -187,6 +189,11 @@ public class CzServer {
             } else if (path.startsWith("/page/")) {
                 String code = path.substring("/page/".length());
                 send(exchange, "text/html", "<html><head><title>" + code + "</title></head><body><h1>" + code + "</h1></body></html>");
+                return;
+            } else if (path.equals("/index.action") || path.equals("/help.html") || path.equals("/me.html")) {
+                // the Kc2 free-money plan's pages (plan, help, me): plain pages titled with their name
+                String name = path.substring(1, path.indexOf('.'));
+                send(exchange, "text/html", "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>");
                 return;
             } else if (path.startsWith("/apk/") || path.startsWith("/firmware/")) {
                 byte[] file = path.startsWith("/apk/") ? apk : firmware;
@@ -297,6 +304,8 @@ public class CzServer {
             return ok.put("version", mifiVersion).put("url", "http://" + host + "/firmware/" + mifiVersion + ".tgz");
         } else if ("/config/goods".equals(path)) {
             return goods == null ? ok : ok.put("goods", goods);
+        } else if ("/order/pay".equals(path) && account != null) {
+            return ok.put("orderid", account.phone + "-" + requests.size()).put("paid", paid ? "y" : "n");
         } else if ("/statistic/report".equals(path)) {
             return ok;
         } else if ("/statistic/push_notify".equals(path) || "/rnms/msg_click".equals(path)) {
