@@ -47,6 +47,10 @@ public class AppUtil {
 		return TextUtils.isEmpty(str);
 	}
 
+	public static boolean isNullOrEmpty(String str) {
+		return isEmpty(str);
+	}
+
 	/** 含有 emoji（代理对或 U+2600–U+27BF 的符号） */
 	public static boolean containsEmoji(String str) {
 		if (str == null) {

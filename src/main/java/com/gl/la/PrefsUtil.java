@@ -3,6 +3,7 @@ package com.gl.la;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.brasanix.KcUtil;
 import com.quadalor.base.KcUserConfig;
 
 import java.util.ArrayList;
@@ -146,6 +147,23 @@ public class PrefsUtil {
 	public static void setLastMsgTime(Context context, String time) {
 		AppConfig2.lastMsgTime = time;
 		putString(context, "la_last_msg_time", time);
+	}
+
+	/** 优惠信息、缴费信息：同 KcUtil */
+	public static void saveFavourableInfo(Context context, String content) {
+		KcUtil.saveFavourableInfo(context, content);
+	}
+
+	public static void clearFavourableInfo(Context context) {
+		KcUtil.removeFavourableInfo(context);
+	}
+
+	public static void savePayInfo(Context context, String content) {
+		KcUtil.savePayInfo(context, content);
+	}
+
+	public static void clearPayInfo(Context context) {
+		KcUtil.removePayInfo(context);
 	}
 
 	public static String getString(Context context, String key) {

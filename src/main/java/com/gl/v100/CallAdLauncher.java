@@ -56,10 +56,6 @@ public class CallAdLauncher extends AppUtil {
 		return loadShareImage(url);
 	}
 
-	public static boolean isNullOrEmpty(String str) {
-		return isEmpty(str);
-	}
-
 	/** 保存了账号和密码，同 isLoggedIn */
 	public static boolean hasLoginInfo(Context context) {
 		return isLoggedIn(context);

@@ -1,0 +1,7 @@
+package com.gl.util;
+
+/**
+ * 同 com.gl.la.NetworkUtil（KcNetWorkTools）。
+ */
+public class NetworkUtil extends com.gl.la.NetworkUtil {
+}
