@@ -73,8 +73,8 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
     private boolean pendingFlag = false;// 按钮类型是否为正在领取	
     private ImageView loadingImage;	
     private RelativeLayout loadingLayout;
-	private final char msgShowToast = 21; // 显示提示信息
-	private final char msgFailed = 22; // 错误提示
+	private final char msgShowToast = 26; // 显示提示信息
+	private final char msgFailed = 27; // 错误提示
 	private final char msgRegistered = 23; // 已注册提示
 	private final char msgHideHint = 24; // 隐藏已注册提示
 	private final char msgEnableButton = 25; // 设置按钮可用

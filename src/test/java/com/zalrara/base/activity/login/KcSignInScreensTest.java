@@ -141,10 +141,9 @@ public class KcSignInScreensTest {
         assertSignedIn(qq.phone, qq.password);
         assertEquals("qq-openid", server.requests.get(0).params.get("openid"));
 
-        // signed in without a phone: binding QQ asks for one (the first screen has opened the main screen twice)
+        // the main screen opens once; signed in without a phone: binding QQ asks for one
         waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle());
-        while (shadowOf(screen).getNextStartedActivity() != null) {
-        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
         screen = Robolectric.buildActivity(KcRegisterActivity.class).setup().get();
         click(screen, R.id.register_qqLogin);
         opened(screen, KcBindPhoneActivity.class);
