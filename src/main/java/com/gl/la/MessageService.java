@@ -125,20 +125,24 @@ public class MessageService {
 		KcMakeMoenyItemList group = new KcMakeMoenyItemList();
 		JSONArray apps = reply.optJSONArray("more_app");
 		for (int i = 0; apps != null && i < apps.length(); i++) {
-			JSONObject app = apps.optJSONObject(i);
-			KcMakeMoneyAppItem item = new KcMakeMoneyAppItem();
-			item.setTitle(app.optString("title"));
-			item.setDes(app.optString("des"));
-			item.setImgurl(app.optString("imgurl"));
-			item.setApp_type(app.optString("app_type"));
-			item.setTarget(app.optString("target"));
-			item.setDown_url(app.optString("down_url"));
-			item.setPkg_version(app.optString("pkg_version"));
-			item.setTips(app.optString("tips"));
-			item.setDescription(app.optString("description"));
-			group.getApp_list().add(item);
+			group.getApp_list().add(makeMoneyApp(apps.optJSONObject(i)));
 		}
 		KcMakeMoneyApp.insertMoreApp(new ArrayList<KcMakeMoenyItemList>(Arrays.asList(group)), context);
+	}
+
+	/** 一个赚钱应用（公共配置的 more_app 和 /config/makemoney 的 app_list 里的一项） */
+	public static KcMakeMoneyAppItem makeMoneyApp(JSONObject app) {
+		KcMakeMoneyAppItem item = new KcMakeMoneyAppItem();
+		item.setTitle(app.optString("title"));
+		item.setDes(app.optString("des"));
+		item.setImgurl(app.optString("imgurl"));
+		item.setApp_type(app.optString("app_type"));
+		item.setTarget(app.optString("target"));
+		item.setDown_url(app.optString("down_url"));
+		item.setPkg_version(app.optString("pkg_version"));
+		item.setTips(app.optString("tips"));
+		item.setDescription(app.optString("description"));
+		return item;
 	}
 
 	/** 公共配置 */

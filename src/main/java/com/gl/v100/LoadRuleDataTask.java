@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dorlevel.http.HttpRequest;
+import com.gl.la.MessageService;
 import com.gl.la.AppConfig;
 import com.zalrara.base.activity.me.KcMakeMoneyActivity;
 import com.zalrara.base.item.KcMakeMoneyAppItem;
@@ -33,15 +34,7 @@ public class LoadRuleDataTask implements Runnable {
 			ArrayList<KcMakeMoneyAppItem> list = new ArrayList<KcMakeMoneyAppItem>();
 			JSONArray apps = reply.optJSONArray("app_list");
 			for (int i = 0; apps != null && i < apps.length(); i++) {
-				JSONObject app = apps.optJSONObject(i);
-				KcMakeMoneyAppItem item = new KcMakeMoneyAppItem();
-				item.setTitle(app.optString("title"));
-				item.setDes(app.optString("des"));
-				item.setImgurl(app.optString("imgurl"));
-				item.setApp_type(app.optString("app_type"));
-				item.setTarget(app.optString("target"));
-				item.setDown_url(app.optString("down_url"));
-				list.add(item);
+				list.add(MessageService.makeMoneyApp(apps.optJSONObject(i)));
 			}
 			KcMakeMoneyActivity.setDataList(activity, list);
 			handler.sendEmptyMessage(5);
