@@ -8,9 +8,9 @@ import com.quadalor.base.KcUpdateAPK;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -30,16 +30,7 @@ public class ApkDownloader extends KcUpdateAPK {
 		new Thread() {
 			public void run() {
 				try {
-					file.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[4096];
-					for (int n; (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
-					}
-					out.close();
-					in.close();
+					fetch(url, file);
 				} catch (Exception e) {
 					e.printStackTrace();
 					file.delete();
@@ -55,5 +46,18 @@ public class ApkDownloader extends KcUpdateAPK {
 				}
 			}
 		}.start();
+	}
+
+	/** 把 url 的内容存为 file（目录不在时先建好） */
+	public static void fetch(String url, File file) throws IOException {
+		file.getParentFile().mkdirs();
+		InputStream in = new URL(url).openStream();
+		OutputStream out = new FileOutputStream(file);
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		out.close();
+		in.close();
 	}
 }

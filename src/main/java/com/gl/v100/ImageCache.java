@@ -4,13 +4,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gl.la.ApkDownloader;
 import com.gl.la.ImageCacheLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 
 /**
  * 同 com.gl.la.ImageCacheLoader；a 为缓存目录。a(request, refresh, callback)：缓存里有（且不要求刷新）就返回它，
@@ -28,15 +25,7 @@ public class ImageCache extends ImageCacheLoader {
 		new Thread() {
 			public void run() {
 				try {
-					file.getParentFile().mkdirs();
-					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[4096];
-					for (int n; (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
-					}
-					out.close();
-					in.close();
+					ApkDownloader.fetch(url, file);
 				} catch (Exception e) {
 					e.printStackTrace();
 					file.delete();
