@@ -3,8 +3,6 @@ package com.gl.la;
 import com.zalrara.la.activity.me.LaMyDetailsActivity;
 import com.zalrara.la.view.widgets.WheelView;
 
-import java.util.Arrays;
-
 /**
  * 我的资料，生日第一轮（年）：日轮按年月重排
  */
@@ -27,14 +25,6 @@ public class YearChangeListener implements WheelView.OnWheelChangedListener {
 		WheelView dayWheel = LaMyDetailsActivity.getThirdWheel(activity);
 		int year = Integer.parseInt(yearWheel.getTextItem(yearWheel.getCurrentItem()));
 		int month = Integer.parseInt(monthWheel.getTextItem(monthWheel.getCurrentItem()));
-		int count = 31;
-		if (month == 2) {
-			count = LaMyDetailsActivity.isLeapYear(activity, year) ? 29 : 28;
-		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
-			count = 30;
-		}
-		int day = Math.min(dayWheel.getCurrentItem(), count - 1);
-		dayWheel.setAdapter(new WheelArrayAdapter(Arrays.copyOf(PrefsUtil.DAYS, count)));
-		dayWheel.setCurrentItem(day);
+		AgeFirstWheelListener.fitDayWheel(dayWheel, month, LaMyDetailsActivity.isLeapYear(activity, year));
 	}
 }
