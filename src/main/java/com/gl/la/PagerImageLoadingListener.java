@@ -16,6 +16,10 @@ public class PagerImageLoadingListener extends SimpleImageLoadingListener {
 	private final ProgressBar spinner;
 
 	public PagerImageLoadingListener(LaImageViewPagerAdapter adapter, ProgressBar spinner) {
+		this(spinner);
+	}
+
+	protected PagerImageLoadingListener(ProgressBar spinner) {
 		this.spinner = spinner;
 	}
 
