@@ -77,7 +77,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public CustomDialog create() {
-			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+			final CustomDialog dialog = newDialog(context);
 			View view = View.inflate(context, R.layout.kc_myself_dialog, null);
 			((TextView) view.findViewById(R.id.dialog_title)).setText(title);
 			((TextView) view.findViewById(R.id.message)).setText(message);
@@ -90,6 +90,10 @@ public class CustomDialog extends Dialog {
 			}
 			dialog.setContentView(view);
 			return dialog;
+		}
+
+		protected CustomDialog newDialog(Context context) {
+			return new CustomDialog(context, R.style.Dialog);
 		}
 
 		/** 有文字时显示按钮：点击先关闭对话框再调用 listener(dialog, which)；没有文字时不显示 */
