@@ -1,7 +1,6 @@
 package com.dorlevel.util;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -132,14 +131,8 @@ public class CzUtil {
 		}
 	}
 
-	/** 名为 className 的服务是否在运行 */
-	public static boolean isServiceRunning(Context context, String className) {
-		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
-			if (info.service.getClassName().equals(className)) {
-				return true;
-			}
-		}
-		return false;
+	/** 包名为 packageName 的服务是否在运行（CzNetConnectionReceiver 传入本应用的包名） */
+	public static boolean isServiceRunning(Context context, String packageName) {
+		return com.gl.la.LaUtil.isServiceRunning(context, packageName);
 	}
 }
