@@ -84,7 +84,7 @@ public class LaFeedBackActivity extends LaBaseActivity {
 	 * @return 符合邮箱格式返回true,否则返回false
 	 */
 	private boolean isEmail(String email) {
-		return email.matches("[\\w]+@[\\w]+.[\\w]+");
+		return email.matches("[\\w]+@[\\w]+\\.[\\w]+");
 	}
 	
 	/**

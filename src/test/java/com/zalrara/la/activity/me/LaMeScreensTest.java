@@ -194,6 +194,7 @@ public class LaMeScreensTest {
         assertFalse(LaFeedBackActivity.isValidContact(screen, "1234"));
         assertFalse(LaFeedBackActivity.isValidContact(screen, "1234567890123"));
         assertFalse(LaFeedBackActivity.isValidContact(screen, "me@"));
+        assertFalse(LaFeedBackActivity.isValidContact(screen, "me@example"));
         assertFalse(LaFeedBackActivity.isValidContact(screen, "abc"));
     }
 
