@@ -102,9 +102,18 @@ public class KcServer {
         sysmsg = new JSONObject().put("result", "0").put("favourable_info", "充值送话费").put("pay_info", "充100送50")
                 .put("service_phone", "4000000000").put("vip_validtime", "").put("syslist", new JSONArray())
                 .put("upgrade_url", "").put("upgrade_info", "").put("upgrade_mandatory", "");
-        JSONArray paytypes = new JSONArray().put(new JSONObject().put("desc", "移动充值卡").put("paytype", "8").put("paykind", "701")
-                .put("goodsinfo", new JSONArray().put(new JSONObject().put("goods_id", "1").put("price", "50").put("number", "1")
-                        .put("promotion", "").put("goodstype", "1").put("desc", "50元"))));
+        // the pay types the recharge tab offers (desc, paytype, paykind), each with three goods: its screens select the third
+        String[][] kinds = { { "移动充值卡", "8", "701" }, { "联通充值卡", "10", "702" }, { "电信充值卡", "12", "703" },
+                { "银联充值", "219", "705" }, { "支付宝充值", "35", "704" } };
+        JSONArray paytypes = new JSONArray();
+        for (String[] kind : kinds) {
+            JSONArray goods = new JSONArray();
+            for (String price : new String[] { "20", "30", "50" }) {
+                goods.put(new JSONObject().put("goods_id", "900" + price).put("price", price).put("number", "1")
+                        .put("promotion", "").put("goodstype", "2").put("desc", price + "元"));
+            }
+            paytypes.put(new JSONObject().put("desc", kind[0]).put("paytype", kind[1]).put("paykind", kind[2]).put("goodsinfo", goods));
+        }
         defaultConfig = new JSONObject().put("result", "0").put("serviceconfig", new JSONObject().put("result", 0).put("paytypes", paytypes))
                 .put("recharge_tips", "").put("friend_title", "").put("friend_invite", "").put("friend_onshow", "no")
                 .put("friend_promot", "").put("jalmetix_switch", "false").put("jalmetix_info", "").put("jalmetix_content", "")

@@ -19,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.android.app.AlipayPlugin;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kcserver.KcServer;
@@ -79,7 +81,6 @@ public class KcRechargeTest {
         KcUserConfig.isChangeBalance = false;
         KcUserConfig.rechargeTisStr = "";
         KcUserConfig.UpgradeUrl = "";
-        UpompPayActivity.setPaid(false);
     }
 
     @After
@@ -191,6 +192,34 @@ public class KcRechargeTest {
         KcUserConfig.changeBalanceTime = System.currentTimeMillis() - 61 * 1000;
         Robolectric.buildActivity(KcRechargeMain.class).setup();
         assertNotNull(requested("com.kc.logic.search_balance"));
+    }
+
+    @Test
+    public void theDefaultConfigsRowsOpenOnTheThirdGoodsAndTheUnionPayOrderComesBackUnpaid() throws Exception {
+        send(new Intent(app, KcCoreService.class).putExtra("action", "com.kc.logic.default_config"));
+        signIn();
+        KcRechargeMain main = Robolectric.buildActivity(KcRechargeMain.class).setup().get();
+        main.findViewById(R.id.charge_layout_01).performClick();
+        KcRechargeAll card = Robolectric.buildActivity(KcRechargeAll.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) card.findViewById(R.id.InputSerialField)).setText("1234567890123456");
+        ((EditText) card.findViewById(R.id.InputPwdField)).setText("12345678");
+        card.findViewById(R.id.DoChargeButton).performClick();
+        assertEquals("50", requested("com.kc.logic.recharge").getStringExtra("money"));
+
+        main.findViewById(R.id.charge_layout_05).performClick();
+        KcRechargeAlipay alipay = Robolectric.buildActivity(KcRechargeAlipay.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(((RadioButton) alipay.findViewById(R.id.charge_3)).isChecked());
+
+        main.findViewById(R.id.charge_layout_04).performClick();
+        KcRechargeOnline online = Robolectric.buildActivity(KcRechargeOnline.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        online.findViewById(R.id.DoChargeButton).performClick();
+        serve("com.kc.logic.rechargeonline");
+        assertEquals("5000", Upomp_Pay_Info.merchantOrderAmt);
+        Intent pay = shadowOf(online).getNextStartedActivityForResult().intent;
+        UpompPayActivity plugin = Robolectric.buildActivity(UpompPayActivity.class, pay).setup().get();
+        shadowOf(online).receiveResult(pay, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Upomp_Pay_Info.tag);
+        assertTrue(logs.get(logs.size() - 1).msg.contains("<payResult>unpaid</payResult>"));
     }
 
     @Test
