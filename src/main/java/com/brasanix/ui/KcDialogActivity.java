@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brasanix.KC2011;
 import com.brasanix.KcUtil;
 import com.brasanix.wldh.R;
 import com.quadalor.base.CustomLog;
@@ -136,7 +137,9 @@ public class KcDialogActivity extends Activity {
 						callmainintent.putExtra("messagelink", link);
 						startActivity(callmainintent);
 					}else{
-						KcUtil.showActivity_Start(link,mContext);
+						Intent callmainintent = new Intent(mContext, KC2011.class);
+						callmainintent.putExtra("messagelink", link);
+						startActivity(callmainintent);
 					}
 					
 				}else if (type.equals("out")) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import kcserver.KcServer;
 
@@ -146,6 +149,17 @@ public class KcNoticeTest {
         Intent click = shadowOf(notification.contentIntent).getSavedIntent();
         assertOpens(KcShowMsg.class, click);
         assertEquals("p9", click.getStringExtra("push_id"));
+    }
+
+    @Test
+    public void aPopboxInLinkInTheBackgroundOpensTheMainOnItsTab() {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        push("popbox", "200", "in");
+        KcDialogActivity dialog = Robolectric.buildActivity(KcDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        dialog.findViewById(R.id.positiveButton).performClick();
+        Intent main = shadowOf(dialog).getNextStartedActivity();
+        assertOpens(KC2011.class, main);
+        assertEquals(2, Robolectric.buildActivity(KC2011.class, main).setup().get().getTabHost().getCurrentTab());
     }
 
     @Test
