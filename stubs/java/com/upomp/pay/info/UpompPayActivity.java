@@ -11,17 +11,9 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the UnionPay UPOMP payment plugin's screen (an outside APK, not served). It takes
  * the order message (extra "xml", bytes) and answers at once with a response message for the
- * same merchant and order, as extra "xml" (bytes): not paid, unless a test has called
- * {@link #setPaid(boolean)}. There is no bank here.
+ * same merchant and order, as extra "xml" (bytes): always not paid. There is no bank here.
  */
 public class UpompPayActivity extends Activity {
-	private static boolean paid;
-
-	/** for tests only: whether the next answers say paid */
-	public static void setPaid(boolean isPaid) {
-		paid = isPaid;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,7 +21,7 @@ public class UpompPayActivity extends Activity {
 		String xml = request == null ? "" : new String(request, StandardCharsets.UTF_8);
 		String response = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"LanchPay.Rsp\">"
 				+ field(xml, "merchantId") + field(xml, "merchantOrderId") + field(xml, "merchantOrderAmt")
-				+ "<payResult>" + (paid ? "paid" : "unpaid") + "</payResult></upomp>";
+				+ "<payResult>unpaid</payResult></upomp>";
 		setResult(RESULT_OK, new Intent().putExtra("xml", response.getBytes(StandardCharsets.UTF_8)));
 		finish();
 	}
