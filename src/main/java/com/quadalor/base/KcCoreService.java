@@ -327,6 +327,7 @@ public class KcCoreService extends Service {
 
 	/** 把恢复的联系人写入通讯录，号码已在手机上的跳过 */
 	public static void writeContacts(Context context, JSONArray contacts) throws Exception {
+		loadContacts(context);
 		ContentResolver resolver = context.getContentResolver();
 		for (int i = 0; i < contacts.length(); i++) {
 			JSONObject contact = contacts.getJSONObject(i);

@@ -252,12 +252,10 @@ public class KcAccountScreensTest extends KcServerScreenTest {
 
         // the phone loses its contacts; the restore writes them back and recounts
         KcCoreServiceRequestTest.Contacts.empty = true;
-        KcCoreService.loadContacts(app);
         KcUserConfig.setData(app, "ContactLocalNum", 0);
         bak.findViewById(R.id.renew_backup_id).performClick();
         ShadowLooper.idleMainLooper();
         confirm();
-        KcCoreServiceRequestTest.Contacts.empty = false;
         serve("com.kc.logic.renew_contacts");
         assertEquals("恢复成功！", dialog());
         assertTrue(KcCoreServiceRequestTest.Contacts.written.size() > 0);

@@ -18,7 +18,6 @@ import com.dorlevel.dataprovider.GlobalFuntion;
 import com.dorlevel.http.HttpRequest;
 import com.dorlevel.widgets.ProgressDialogBar;
 import com.quadalor.R;
-import com.quadalor.base.KcCoreService;
 import com.quadalor.base.KcCoreServiceRequestTest.Contacts;
 
 import org.junit.After;
@@ -101,14 +100,12 @@ public class CzBackUpContactsActivityTest {
         assertEquals(CzUserConfig.getDataString(app, "ContactBakTime"), text(activity, R.id.backup_or_load_time));
         assertEquals(2, account.contacts.length());
 
-        // the phone lost its contacts: the restore writes them back and the local count follows
+        // the phone lost its contacts: the first restore writes them back and the local count follows
         Contacts.empty = true;
-        KcCoreService.loadContacts(app);
         CzBackUpContactsActivity again = open("0人", "2人");
         again.findViewById(R.id.right_swicth).performClick();
         assertEquals(app.getString(R.string.bakcontact_recover_time), text(again, R.id.backup_load_time_title));
         confirm(again);
-        Contacts.empty = false;
         waitFor(() -> "恢复成功，共2个联系人".equals(message()));
         boolean written = false;
         for (ContentValues values : Contacts.written) {

@@ -51,8 +51,10 @@ public class KcCoreServiceRequestTest {
                     : super.query(uri, projection, selection, args, sortOrder);
         }
 
+        /** a write brings the phone's contacts back */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            empty = false;
             written.add(values);
             return Uri.withAppendedPath(uri, String.valueOf(written.size()));
         }
@@ -214,7 +216,6 @@ public class KcCoreServiceRequestTest {
 
         // a new phone: no contacts
         Contacts.empty = true;
-        KcCoreService.loadContacts(app);
         assertEquals("0", request("renew_contacts", "kcid", account.kcid, "pwd", md5pwd(), "type", "3").getString("result"));
         List<String> numbers = new ArrayList<String>();
         List<String> names = new ArrayList<String>();
