@@ -131,8 +131,8 @@ public class CzUtil {
 		}
 	}
 
-	/** 包名为 packageName 的服务是否在运行（CzNetConnectionReceiver 传入本应用的包名） */
-	public static boolean isServiceRunning(Context context, String packageName) {
-		return com.gl.la.LaUtil.isServiceRunning(context, packageName);
+	/** 类名为 className 的服务是否在运行 */
+	public static boolean isServiceRunning(Context context, String className) {
+		return com.gl.la.LaUtil.isServiceRunning(context, className);
 	}
 }

@@ -16,11 +16,11 @@ public class LaUtil extends AppUtil {
 		return str == null ? "" : str;
 	}
 
-	/** 包名为 packageName 的服务是否在运行 */
-	public static boolean isServiceRunning(Context context, String packageName) {
+	/** 类名为 className 的服务是否在运行 */
+	public static boolean isServiceRunning(Context context, String className) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
-			if (info.service.getPackageName().equals(packageName)) {
+			if (info.service.getClassName().equals(className)) {
 				return true;
 			}
 		}

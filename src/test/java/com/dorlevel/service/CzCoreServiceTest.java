@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -135,8 +137,16 @@ public class CzCoreServiceTest {
         return false;
     }
 
+    /** the services the platform reports running */
+    private void running(Class<?> service) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, service);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(info));
+    }
+
     @Test
     public void networkChangeSetsModeStartsServicesAndTellsTheApp() {
+        running(ConnectionService.class);
         GlobalVariables.netmode = -1;
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -153,6 +163,14 @@ public class CzCoreServiceTest {
         assertTrue(started.toString(), started.contains(ConnectionService.class.getName()));
         assertTrue(started.toString(), started.contains(CzCoreService.class.getName()));
         assertTrue(sent("action_net_change"));
+
+        // with the core service running it is not started again
+        running(CzCoreService.class);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+            assertEquals(ConnectionService.class.getName(), intent.getComponent().getClassName());
+        }
     }
 
     @Test

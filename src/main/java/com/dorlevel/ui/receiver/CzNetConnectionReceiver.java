@@ -31,7 +31,7 @@ public class CzNetConnectionReceiver extends BroadcastReceiver {
 			}
 		}
 		try{
-			if(CzUtil.isServiceRunning(CzApplication.getContext(), CzApplication.getContext().getPackageName())){
+			if(CzUtil.isServiceRunning(CzApplication.getContext(), CzCoreService.class.getName())){
 				CustomLog.i("DataPack", "service已经运行");
 			}else{
 				CustomLog.i("DataPack", "service没有运行");

@@ -20,8 +20,8 @@ public class LaPhoneIntensityBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try{
-			// The check uses the application context and package name, not the receiving context.
-			boolean isServiceRunning = LaUtil.isServiceRunning(KcApplication.getContext(), KcApplication.getContext().getPackageName());
+			// The check uses the application context, not the receiving context.
+			boolean isServiceRunning = LaUtil.isServiceRunning(KcApplication.getContext(), KcCoreService.class.getName());
 			if(!isServiceRunning){
 				Intent service = new Intent(context, KcCoreService.class);
 	        	context.startService(service);

@@ -46,16 +46,22 @@ public class LaReceiversTest {
         assertEquals(KcCoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    @Test
-    public void theWakeUpReceiverStartsTheServiceOnlyWhenItIsNotRunning() {
-        new LaPhoneIntensityBroadcastReceiver().onReceive(app, new Intent());
-        assertEquals(KcCoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
+    /** the platform reports service running, then the broadcast reaches the receiver */
+    private void wakeUpWith(Class<?> service) {
         RunningServiceInfo running = new RunningServiceInfo();
-        running.service = new ComponentName(app, KcCoreService.class);
+        running.service = new ComponentName(app, service);
         ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setServices(Collections.singletonList(running));
-        new LaPhoneIntensityBroadcastReceiver().onReceive(app, new Intent());
+        app.sendBroadcast(new Intent(app, LaPhoneIntensityBroadcastReceiver.class));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theWakeUpReceiverStartsTheServiceOnlyWhenItIsNotRunning() {
+        wakeUpWith(com.dorlevel.softphone.ConnectionService.class);
+        assertEquals(KcCoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        wakeUpWith(KcCoreService.class);
         assertNull(shadowOf(app).getNextStartedService());
     }
 
