@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.dorlevel.common.CustomLog;
 import com.dorlevel.dataprovider.CzUserConfig;
@@ -59,10 +60,10 @@ public class CzCoreService extends Service {
 			e.printStackTrace();
 		}
 
-		// The flag defaults to true, so install statistics are sent on every start until something
-		// stores false under this key.
-		if (CzUserConfig.getDataBoolean(mContext,
-				"recordinstall_no_uid", true)) {
+		// The flag defaults to true, so install statistics are sent on every start until the
+		// install logic stores false under the key for a signed-in user or for none.
+		if (CzUserConfig.getDataBoolean(mContext, TextUtils.isEmpty(CzUserConfig.getDataString(mContext,
+				"jkey_user_id")) ? "recordinstall_no_uid" : "recordinstall_with_uid", true)) {
 			CzHttpControl.getInstance(mContext).insntallStatistical();
 		}
 	}

@@ -195,6 +195,21 @@ public class CzCoreServiceTest {
         assertTrue(install);
     }
 
+    private long count(String path) {
+        return server.requests.stream().filter(r -> path.equals(r.path)).count();
+    }
+
+    @Test
+    public void aSignedInUsersInstallIsRecordedOnce() throws Exception {
+        CzUserConfig.setData(app, "jkey_user_id", "13800138000");
+        Robolectric.buildService(CzCoreService.class).create().startCommand(0, 1);
+        waitFor(() -> !CzUserConfig.getDataBoolean(app, "recordinstall_with_uid", true));
+        Robolectric.buildService(CzCoreService.class).create().startCommand(0, 1);
+        waitFor(() -> count("/config/app") == 2 && count("/admin/packconfig/extension/info") == 2);
+        Thread.sleep(300);
+        assertEquals(1, count("/statistic/install"));
+    }
+
     @Test
     public void configWithPartsMissingStoresTheRest() throws Exception {
         server.bootini = new JSONObject().put("service_phone", "10086").put("love_url", "http://love.example/");
