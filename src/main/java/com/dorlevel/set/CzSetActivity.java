@@ -59,17 +59,15 @@ public class CzSetActivity extends CzBaseActivity implements View.OnClickListene
 		case R.id.set_sumitlog_layout:
 			loadProgressDialog();
 			// A saved zip log is sent by email on a worker thread, and the result comes back as
-			// message 100 with the email result in arg1. Without a zip, the log is first asked for
-			// over UDP.
+			// message 100, or 505 when the mail failed, with the email result in arg1. Without a
+			// zip, the log is first asked for over UDP.
 			if (mifiLog.isSaveZipLog()) {
 				// 打包并发送邮件
 				new Thread() {
 					public void run() {
 						int log = mifiLog.sendLogEMail(mContext);
 						Message msg = new Message();
-						// what is always 100 whatever sendLogEMail returns, so the success toast
-						// shows even when arg1 reports a failure.
-						msg.what = 100;
+						msg.what = log == 1 ? 100 : 505;
 						msg.arg1 = log;
 						mBaseHandler.sendMessage(msg);
 					}

@@ -126,7 +126,7 @@ public class CzSetActivityTest {
     }
 
     @Test
-    public void aSavedLogIsMailed() throws Exception {
+    public void aSavedLogIsMailedOrReportedFailed() throws Exception {
         SmtpServer smtp = new SmtpServer();
         CzUserConfig.setData(app, "JKEY_EMAIL_HOST", "127.0.0.1");
         CzUserConfig.setData(app, "JKEY_EMAIL_PORT", String.valueOf(smtp.start()));
@@ -144,6 +144,11 @@ public class CzSetActivityTest {
             assertEquals("<support@cz.example>", mail.to.get(0));
             assertTrue(mail.data.toString().contains("filename=mifi_log.zip"));
             assertTrue(device.received.isEmpty());
+
+            // with the mail server stopped the log is not sent
+            smtp.stop();
+            click(R.id.set_sumitlog_layout);
+            waitFor(() -> "日志提交失败！".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             smtp.stop();
         }
