@@ -113,11 +113,11 @@ public class CzAdDialog extends Dialog implements View.OnClickListener {
         adDes = (TextView) findViewById(R.id.ad_des);
         adDes.setText(aditem.des);
 
-        // Level-2 ads use the dialog_close view. Other levels use dialog_close_btn, which is the
-        // only one given this click listener.
+        // Level-2 ads use the dialog_close view. Other levels use dialog_close_btn.
         if(2 == aditem.adlevel) {
             dialogClose.setVisibility(View.VISIBLE);
             dialogCloseBtn.setVisibility(View.GONE);
+            dialogClose.setOnClickListener(this);
         }
         else {
             dialogClose.setVisibility(View.GONE);

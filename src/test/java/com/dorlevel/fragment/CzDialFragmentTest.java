@@ -206,7 +206,7 @@ public class CzDialFragmentTest {
     @Test
     public void beforeCallAdCountsDownAndClosingItCalls() throws Exception {
         server.addAccount("13800138000", "secret", 100);
-        CzUserConfig.setData(app, "JKEY_DIAL_BEFORE_AD", "[{\"name\":\"before\",\"ad_show_time\":3}]");
+        CzUserConfig.setData(app, "JKEY_DIAL_BEFORE_AD", "[{\"name\":\"before\",\"ad_show_time\":3,\"adlevel\":2}]");
         press("10086");
         activity.findViewById(R.id.dial_call_btn).performClick();
         Dialog ad = ShadowDialog.getLatestDialog();
@@ -218,8 +218,16 @@ public class CzDialFragmentTest {
         assertEquals(View.GONE, countdown.getVisibility());
         assertTrue(server.requests.isEmpty());
 
-        ad.findViewById(R.id.dialog_close_btn).performClick();
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.dialog_close).getVisibility());
+        ad.findViewById(R.id.dialog_close).performClick();
         assertFalse(ad.isShowing());
+        assertEquals("回拨成功，请注意接听 10086", toast());
+
+        // an ad of another level closes on its close button
+        CzUserConfig.setData(app, "JKEY_DIAL_BEFORE_AD", "[{\"name\":\"before\"}]");
+        ShadowToast.reset();
+        activity.findViewById(R.id.dial_call_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_btn).performClick();
         assertEquals("回拨成功，请注意接听 10086", toast());
     }
 
