@@ -2,6 +2,7 @@ package com.dorlevel.start;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 import androidx.core.content.ContextCompat;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import com.dorlevel.base.activity.CzBaseActivity;
 import com.dorlevel.http.CzHttpControl;
 import com.dorlevel.util.CzUtil;
+import com.dorlevel.util.MySmsReceiver;
 import com.quadalor.R;
 
 import java.util.Hashtable;
@@ -40,6 +42,7 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 	private int pageType;
 	private String phoneNum, verifycode;
 	private boolean isChecked;// 是否同意条款
+	private MySmsReceiver smsReceiver;// 短信验证码填入 reg_code_et
 
 	@SuppressLint("NewApi")
 	@Override
@@ -48,6 +51,8 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 		setContentMyView(R.layout.cz_register_setpwd_layout);
 		showLeftNavaBtn(R.drawable.cz_back_selecter);
 		initView();
+		smsReceiver = new MySmsReceiver(reg_code_et);
+		registerReceiver(smsReceiver, new IntentFilter(MySmsReceiver.SMS_RECEIVED_ACTION));
 	}
 
 	// 初始化界面控件
@@ -249,6 +254,7 @@ public class CzSmsCodeActivity extends CzBaseActivity implements View.OnClickLis
 	}
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(smsReceiver);
 		super.onDestroy();
 	}
 }

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -98,6 +100,16 @@ public class CzStartTest {
 
     private CzSmsCodeActivity codePage(int type) {
         return open(CzSmsCodeActivity.class, new Intent(app, CzSmsCodeActivity.class).putExtra("regorsetpwd", type));
+    }
+
+    /** an SMS from 10086 as the platform delivers it: one GSM deliver PDU, its text in UCS-2 */
+    private void sms(String text) throws Exception {
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[] { 0, 4, 5, (byte) 0x81, 0x01, (byte) 0x80, (byte) 0xF6, 0, 8, 0x52, 0x10, 0x10, 0, 0, 0, 0, (byte) body.length });
+        pdu.write(body);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu.toByteArray() }));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** a horizontal swipe over the slides, right to left for a positive dx */
@@ -190,7 +202,8 @@ public class CzStartTest {
         type(page, R.id.reg_code, code.equals("0000") ? "1111" : "0000");
         click(page, R.id.cz_regiser_btn);
         waitForToast("验证码错误");
-        type(page, R.id.reg_code, code);
+        sms("您的验证码是" + code + "，30分钟内有效");
+        assertEquals(code, ((EditText) page.findViewById(R.id.reg_code)).getText().toString());
         click(page, R.id.cz_regiser_btn);
         Intent next = started(page);
         assertEquals(CzRegisterSetPwdActivity.class.getName(), next.getComponent().getClassName());
