@@ -30,6 +30,7 @@ import com.quadalor.base.KcCoreService;
 import com.zalrara.base.activity.calllog.KcCallLogDetailsActivity;
 import com.zalrara.base.activity.contacts.KcContactsDetailsActivity;
 import com.zalrara.base.activity.login.KcBindPhoneActivity;
+import com.zalrara.base.activity.me.KcAccountActivityTest;
 import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.zalrara.la.base.callback.LaCallScreenActivity;
 import com.zalrara.netphone.KcMainActivity;
@@ -194,6 +195,43 @@ public class KcDialFragmentTest {
         keys("1");
         assertEquals("1", PrefsUtil.getString(app, "hand_userdialvalue"));
         assertEquals(View.VISIBLE, kc.findViewById(R.id.ll_bottom_call).getVisibility());
+    }
+
+    /** manual dial mode by the title button; signed in with balance; the number typed on the keys */
+    void manualSignedIn(String number) {
+        server.addAccount("13912345678", "secret", 100);
+        PrefsUtil.putString(app, "PREFS_ID_OF_KC", "13912345678");
+        PrefsUtil.putString(app, "PREFS_PASSWORD_OF_KC", "secret");
+        kc.findViewById(R.id.btn_nav_right).performClick();
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_call_setting)).check(R.id.rb_call_hand);
+        keys(number);
+    }
+
+    /** the callback button's call screen, once the server accepted the callback */
+    LaCallScreenActivity callBack() throws InterruptedException {
+        kc.findViewById(R.id.btn_bottom_call_back).performClick();
+        LaCallScreenActivity screen = Robolectric.buildActivity(LaCallScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView text = (TextView) screen.findViewById(R.id.calling_text);
+        KcAccountActivityTest.waitFor(() -> text.getText().toString().equals(app.getString(R.string.la_call_waiting)));
+        return screen;
+    }
+
+    String firstCallLogName() {
+        ListView log = (ListView) kc.findViewById(R.id.calllog_list);
+        return ((TextView) log.getAdapter().getView(0, null, log).findViewById(R.id.prog_list_title)).getText().toString();
+    }
+
+    /** an accepted callback is in the call log, and its details show it as a callback */
+    @Test
+    public void callBackInCallLog() throws Exception {
+        manualSignedIn("13800138000");
+        callBack();
+        ListView log = (ListView) kc.findViewById(R.id.calllog_list);
+        click(log.getAdapter().getView(0, null, log), R.id.btn_calllog_more);
+        KcCallLogDetailsActivity details = Robolectric.buildActivity(KcCallLogDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView calls = (ListView) details.findViewById(R.id.calllog_details_lstView);
+        View newest = calls.getAdapter().getView(0, null, calls);
+        assertEquals(kc.getString(R.string.call_back), ((TextView) newest.findViewById(R.id.calllog_detail_calltype)).getText().toString());
     }
 
     /** logged out, the login/register banner opens the bind screen to register */
