@@ -171,7 +171,8 @@ public class KcMainActivity extends FragmentActivity
         boolean telNumberIsRight = AppUtil.isValidPhoneNumber(_telNumber);
         if (telNumberIsRight)
         {
-            if (KcPhoneCallHistory.CONTACTIONFOLIST.size() > 0)
+            // With no contact matching, the list holds the search's action rows (mIndex -10), no contact.
+            if (KcPhoneCallHistory.CONTACTIONFOLIST.size() > 0 && KcPhoneCallHistory.CONTACTIONFOLIST.get(0).mIndex != -10)
             {
                 KcContactItem c = KcPhoneCallHistory.CONTACTIONFOLIST.get(0);
                 // Only the first entry of CONTACTIONFOLIST is consulted; when its number matches

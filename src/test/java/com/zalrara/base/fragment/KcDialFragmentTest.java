@@ -221,6 +221,23 @@ public class KcDialFragmentTest {
         return ((TextView) log.getAdapter().getView(0, null, log).findViewById(R.id.prog_list_title)).getText().toString();
     }
 
+    /** a number of no contact is called under the number, direct and by callback (call screen, call log); a contact's number under its name */
+    @Test
+    public void unknownNumberCalledUnderNumber() throws Exception {
+        manualSignedIn("13800138000");
+        kc.findViewById(R.id.btn_bottom_call_dial).performClick();
+        assertEquals("张三", shadowOf(app).getNextStartedActivity().getStringExtra("called_name"));
+        for (int i = 0; i < 11; i++) {
+            kc.findViewById(R.id.DigitDeleteButton).performClick();
+        }
+        keys("02087654321");
+        kc.findViewById(R.id.btn_bottom_call_dial).performClick();
+        assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra("called_name"));
+        LaCallScreenActivity screen = callBack();
+        assertEquals("02087654321", ((TextView) screen.findViewById(R.id.calling_name)).getText().toString());
+        assertEquals("02087654321", firstCallLogName());
+    }
+
     /** an accepted callback is in the call log, and its details show it as a callback */
     @Test
     public void callBackInCallLog() throws Exception {
