@@ -58,7 +58,8 @@ import org.json.JSONObject;
  * texts are those a test sets ("/config/share").
  * texts are those a test sets ("/config/share"). The Kc2 me tab gets the invite count and the
  * common config's make-money apps that a test sets.
- * The Kc2 dial screen gets the system messages with the newest version's upgrade fields ("/sysmsg/list")
+ * The Kc2 dial screen gets the system messages with the newest version's upgrade fields and the
+ * favourable text a test sets ("/sysmsg/list")
  * and a signed-in account's push messages after the last one it got ("/push/msg_list").
  */
 public class CzServer {
@@ -115,6 +116,8 @@ public class CzServer {
     /** the newest version, its notes, "manual"/"auto", the prompts a day, the cancels allowed, its APK */
     public String version = "1.0", upgradeInfo = "", mandatory = "auto";
     public int tipsNumber = 1, cancelNumber = 1;
+    /** the Kc2 favourable text of the system messages' reply (none while null) */
+    public String favourable;
     public byte[] apk = new byte[0];
     /** the newest MiFi firmware (null: none newer than the device's) and its file */
     public String mifiVersion;
@@ -319,7 +322,7 @@ public class CzServer {
         } else if ("/sysmsg/list".equals(path)) {
             String host = exchange.getRequestHeaders().getFirst("Host");
             return ok.put("syslist", systemMessages).put("new_version", version).put("url", "http://" + host + "/apk/update-" + version + ".apk")
-                    .put("info", upgradeInfo).put("mandatory", mandatory).put("tips_number", tipsNumber);
+                    .put("info", upgradeInfo).put("mandatory", mandatory).put("tips_number", tipsNumber).put("favourable_info", favourable);
         } else if ("/push/msg_list".equals(path) && account != null) {
             JSONArray after = new JSONArray();
             for (int i = 0; i < pushMessages.length(); i++) {

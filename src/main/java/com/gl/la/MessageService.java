@@ -195,6 +195,13 @@ public class MessageService {
 			PrefsUtil.putString(context, "JKey_UpgradeInfo", reply.optString("info"));
 			PrefsUtil.putString(context, "JKey_UpgradeMandatory", reply.optString("mandatory"));
 			PrefsUtil.putString(context, "jkey_upgradetipsnumber", String.valueOf(reply.optInt("tips_number")));
+			// 优惠信息（充值页显示）和支付列表
+			if (reply.has("favourable_info")) {
+				PrefsUtil.saveFavourableInfo(context, reply.optString("favourable_info"));
+			}
+			if (reply.has("pay_info")) {
+				PrefsUtil.savePayInfo(context, reply.optString("pay_info"));
+			}
 		}
 		JSONArray list = reply.optJSONArray(push ? "msg_list" : "syslist");
 		Bundle notice = new Bundle();

@@ -69,6 +69,15 @@ public class RechargeFragment extends LaBaseFragment {
 		}
 	};
 
+	/** 每次显示时再读保存的优惠信息（系统公告的回复可能已更新） */
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			tv_content.setText(KcUtil.getFavourableInfo(mContext));
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		mContext.unregisterReceiver(goodsReceiver);

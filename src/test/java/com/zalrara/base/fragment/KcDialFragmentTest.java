@@ -251,6 +251,16 @@ public class KcDialFragmentTest {
         assertEquals(kc.getString(R.string.call_back), ((TextView) newest.findViewById(R.id.calllog_detail_calltype)).getText().toString());
     }
 
+    /** the favourable text of the dial screen's system-message reply shows on the recharge tab */
+    @Test
+    public void favourableOnRechargeTab() {
+        server.favourable = "充100送50";
+        notices();
+        ((android.view.ViewGroup) kc.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        idle();
+        assertEquals("充100送50", ((TextView) kc.findViewById(R.id.tv_content)).getText().toString());
+    }
+
     /** logged out, the login/register banner opens the bind screen to register */
     @Test
     public void bannerOpensRegister() {
