@@ -57,7 +57,8 @@ import org.json.JSONObject;
  * The Kc2 make-money screen gets the apps that a test sets (none while unset). The Kc2 share
  * texts are those a test sets ("/config/share").
  * texts are those a test sets ("/config/share"). The Kc2 me tab gets the invite count and the
- * common config's make-money apps that a test sets.
+ * common config's make-money apps that a test sets, and the count of rich messages newer than the
+ * newest one the account got. The Kc2 feedback ("/user/feedback") is kept and answered ok.
  * The Kc2 dial screen gets the system messages with the newest version's upgrade fields ("/sysmsg/list")
  * and a signed-in account's push messages after the last one it got ("/push/msg_list").
  */
@@ -90,6 +91,8 @@ public class CzServer {
         public String mobile;
         /** whether the next sign-in is the first since registering (Kc2 "firstreg") */
         boolean firstLogin;
+        /** the newest rich message (msg_id) the account got by "/rnms/msg_list" */
+        int richMsgId;
 
         Account(String phone, String password, int balance) {
             this.phone = phone;
@@ -152,6 +155,8 @@ public class CzServer {
      * shown while there are any): each {title, des, imgurl, app_type, target, down_url} */
     public final Map<String, Integer> invited = new HashMap<String, Integer>();
     public JSONArray moreApps = new JSONArray();
+    /** the Kc2 feedback kept ("/user/feedback"): each {uid, contact, content} */
+    public final List<String[]> feedback = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
     private final java.util.Random random = new java.util.Random();
     private HttpServer server;
 
@@ -276,7 +281,7 @@ public class CzServer {
             return ok.put("more_app", moreApps).put("makemoney_onshow", moreApps.length() > 0 ? "yes" : "no")
                     .put("sms_number", smsNumber).put("reg_surplus", String.valueOf(rewardSeconds));
         } else if ("/bounty/count".equals(path) && account != null) {
-            return ok.put("count", invited.getOrDefault(account.phone, 0));
+            return ok.put("count", invited.getOrDefault(account.phone, 0)).put("rn_list_num", newRich(account, false));
         }
         if ("/config/update".equals(path)) {
             String host = exchange.getRequestHeaders().getFirst("Host");
@@ -311,6 +316,10 @@ public class CzServer {
         } else if ("/statistic/push_notify".equals(path) || "/rnms/msg_click".equals(path)) {
             // the Kc2 notice read, the rich message clicked: kept in requests
             return ok;
+        } else if ("/user/feedback".equals(path) && account != null) {
+            // "code" as the feedback screen reads it
+            feedback.add(new String[] { account.phone, params.get("contact"), params.get("content") });
+            return ok.put("code", "0").put("reason", "提交成功");
         } else if ("/config/makemoney".equals(path)) {
             return ok.put("app_list", makeMoneyApps);
         } else if ("/config/share".equals(path)) {
@@ -333,6 +342,7 @@ public class CzServer {
         } else if ("/action/gettoken".equals(path)) {
             return ok.put("token", "token-" + account.phone);
         } else if ("/rnms/msg_list".equals(path)) {
+            newRich(account, true);
             return ok.put("msg_list", richMessages);
         } else if ("/action/get_traffic_token".equals(path)) {
             return account.traffic ? ok.put("token", "traffic-" + account.phone)
@@ -353,6 +363,20 @@ public class CzServer {
             return ok.put("contacts", account.contacts).put("reason", "恢复成功，共" + account.contacts.length() + "个联系人");
         }
         return new JSONObject().put("result", "404").put("reason", "no such request");
+    }
+
+    /** the rich messages newer than the newest one the account got; mark: it gets them all now */
+    private int newRich(Account account, boolean mark) {
+        int count = 0, newest = account.richMsgId;
+        for (int i = 0; i < richMessages.length(); i++) {
+            int id = richMessages.optJSONObject(i).optInt("msg_id");
+            count += id > account.richMsgId ? 1 : 0;
+            newest = Math.max(newest, id);
+        }
+        if (mark) {
+            account.richMsgId = newest;
+        }
+        return count;
     }
 
     /**
@@ -432,9 +456,9 @@ public class CzServer {
                 return madePassword ? ok.put("uid", phone).put("password", encrypt(password)) : ok.put("uid", phone);
             case "/account/nobind_login":
                 if (account == null) {
-                    return error("reset");
+                    return new JSONObject().put("result", "4").put("reason", "账号不存在");
                 } else if (!md5(account.password).equals(params.get("passwd"))) {
-                    return new JSONObject().put("result", "4").put("reason", "密码错误");
+                    return new JSONObject().put("result", "3").put("reason", "密码错误");
                 }
                 boolean first = account.firstLogin;
                 account.firstLogin = false;
@@ -491,7 +515,7 @@ public class CzServer {
                 .put("firstbind", String.valueOf(first));
     }
 
-    /** a taken phone (register) or an unknown account (reset, login) */
+    /** a taken phone (register) or an unknown account (reset) */
     private static JSONObject error(String purpose) throws JSONException {
         return "reg".equals(purpose) ? new JSONObject().put("result", "1").put("reason", "该手机号已注册")
                 : new JSONObject().put("result", "3").put("reason", "账号不存在");

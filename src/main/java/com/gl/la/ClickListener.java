@@ -34,6 +34,6 @@ public class ClickListener implements View.OnClickListener {
 		LaBaseActivity.KcBroadcastReceiver receiver = activity.new KcBroadcastReceiver();
 		activity.registerReceiver(receiver, new IntentFilter(ACTION_FEEDBACK));
 		LaFeedBackActivity.setKcReceiver(activity, receiver);
-		MessageService.getInstance().sendFeedback(LaFeedBackActivity.getContext(activity), contact, content, ACTION_FEEDBACK);
+		activity.sendFeedback(contact, content, ACTION_FEEDBACK);
 	}
 }

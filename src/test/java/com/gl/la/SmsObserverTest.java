@@ -24,7 +24,7 @@ import java.util.List;
 /** The SMS code observer: the first 4-digit run of the newest message goes to the handler as what 32, "code". */
 @RunWith(RobolectricTestRunner.class)
 public class SmsObserverTest {
-    static String body;
+    public static String body;
 
     /** the SMS inbox with one message */
     public static class Inbox extends ContentProvider {

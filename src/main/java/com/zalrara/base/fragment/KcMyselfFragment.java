@@ -591,6 +591,9 @@ public class KcMyselfFragment extends LaBaseFragment implements View.OnClickList
 
 																			// 被邀请人数
 																			PrefsUtil.putString(context, "jkey_invite_number", jObj.getString("count"));
+																			// 新的富媒体消息条数
+																			PrefsUtil.putInt(context, "jkey_richmessage_list_no", jObj.getInt("rn_list_num"));
+																			mBaseHandler.sendEmptyMessage(MYSELF_RICH_MESSAGE_3);
 
 																		} else {
 																			mBaseHandler.sendEmptyMessage(MYSELF_INVITE_2);
@@ -620,6 +623,7 @@ public class KcMyselfFragment extends LaBaseFragment implements View.OnClickList
 				iv_red_dot.setVisibility(View.VISIBLE);
 				break;
 			case MYSELF_RICH_MESSAGE_3:
+				iv_yellow_new.setVisibility(PrefsUtil.getInt(mContext, "jkey_richmessage_list_no", 0) > 0 ? View.VISIBLE : View.GONE);
 				break;
 			case MYSELF_INVITE_2:
 				iv_red_dot.setVisibility(View.GONE);

@@ -60,7 +60,11 @@ public class KcMyselfFragmentTest {
     }
 
     String opened(int id) throws InterruptedException {
-        click(kc.findViewById(id));
+        return opened(kc.findViewById(id));
+    }
+
+    String opened(View view) throws InterruptedException {
+        click(view);
         Intent next = shadowOf(kc).getNextStartedActivity();
         return next.getComponent().getClassName() + (next.hasExtra("AboutBusiness") ? next.getStringArrayExtra("AboutBusiness")[2] : "")
                 + (next.hasExtra("phone") ? next.getStringExtra("phone") : "");
@@ -69,7 +73,8 @@ public class KcMyselfFragmentTest {
     @Test
     public void theEntriesOpenNewInvitesAndUnreadNoticesShow() throws Exception {
         server.invited.put("13800138000", 3);
-        new KcNoticeBroadcastReceiver().onReceive(app, new Intent().putExtra("display_type", "msgcenter").putExtra("push_id", "p1"));
+        app.sendBroadcast(new Intent(app, KcNoticeBroadcastReceiver.class).putExtra("display_type", "msgcenter").putExtra("push_id", "p1"));
+        shadowOf(Looper.getMainLooper()).idle();
         kc = Robolectric.buildActivity(KcMainActivity.class, new Intent().putExtra("indicator", 3)).setup().get();
         KcMyselfFragment me = (KcMyselfFragment) kc.fragments[3];
         View invites = kc.findViewById(R.id.iv_red_dot);
@@ -84,6 +89,9 @@ public class KcMyselfFragmentTest {
         assertEquals(KcSetingActivity.class.getName(), opened(R.id.rl_kc_setting));
         assertEquals(WeiboShareWebViewActivity.class.getName() + HttpRequest.SERVER_URL + "/page/4002", opened(R.id.rl_my_activities));
         assertEquals(LaSplashActivity.class.getName() + "13800138000", opened(R.id.rl_make_friends));
+        // the title button opens page 3010 and hides the badge
+        assertEquals(WeiboShareWebViewActivity.class.getName() + HttpRequest.SERVER_URL + "/page/3010", opened(me.getView().findViewById(R.id.btn_nav_right)));
+        assertEquals(View.GONE, me.badge.getVisibility());
     }
 
     @Test

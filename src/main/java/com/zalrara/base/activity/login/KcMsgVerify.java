@@ -285,7 +285,6 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 			this.verifyCode = paramMessage.getData().getString("code");
 			if ((this.verifyCode != null) && !"".equals(this.verifyCode) && (this.verifyCode.length() == 4)) {
 				showCode(this.verifyCode);
-				checkResetCode(this.verifyCode);
 			}
 			break;
 		case 33:
@@ -371,6 +370,7 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 				} else {
 					localMessage.what = 31;
 					localBundle.putString("msg", localJSONObject.getString("reason"));
+					localMessage.setData(localBundle);
 				}
 				mBaseHandler.sendMessage(localMessage);
 			} else if ("com.kc.logic.login".equals(action)) {

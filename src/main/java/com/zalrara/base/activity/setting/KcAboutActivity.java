@@ -18,7 +18,7 @@ import com.brasanix.wldh.R;
 import com.gl.la.AppConfig2;
 import com.gl.la.AppUtil;
 import com.gl.la.PrefsUtil;
-import com.zalrara.la.activity.me.LaFeedBackActivity;
+import com.zalrara.base.activity.me.KcFeedBackActivity;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.la.base.activity.LaBaseActivity;
 
@@ -86,7 +86,7 @@ public class KcAboutActivity extends LaBaseActivity implements View.OnClickListe
 	public void onClick(View view) { 
 		switch(view.getId()){
 		case R.id.course_opinion_tickling_layout: 
-			startActivity(this, LaFeedBackActivity.class);
+			startActivity(this, KcFeedBackActivity.class);
 			break;
 		case R.id.rl_call:
 			showDialogCallSetting(mContext,callNumber);

@@ -15,6 +15,7 @@ import com.gl.la.AppUtil;
 import com.gl.la.ClickListener;
 import com.gl.la.EditChangedListener;
 import com.gl.la.JsonObject;
+import com.gl.la.MessageService;
 import com.zalrara.base.widgets.CustomToast;
 import com.zalrara.la.base.activity.LaBaseActivity;
 
@@ -85,6 +86,13 @@ public class LaFeedBackActivity extends LaBaseActivity {
 	 */
 	private boolean isEmail(String email) {
 		return email.matches("[\\w]+@[\\w]+\\.[\\w]+");
+	}
+	
+	/**
+	 * 发送反馈（猎爱账号），回复以广播 action 送回
+	 */
+	public void sendFeedback(String contact, String content, String action) {
+		MessageService.getInstance().sendFeedback(mContext, contact, content, action);
 	}
 	
 	/**

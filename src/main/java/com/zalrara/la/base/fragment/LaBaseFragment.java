@@ -99,6 +99,7 @@ public class LaBaseFragment extends Fragment {
 		mBtnNavLeft = (LinearLayout) view.findViewById(R.id.btn_nav_left);
 		mBtnNavLeftTv = (TextView) view.findViewById(R.id.btn_nav_left_tv);
 		mBtnNavRight = (LinearLayout) view.findViewById(R.id.btn_nav_right);
+		mBtnNavRight.setOnClickListener(rightNavBtnListener);
 		mBtnNavRightTv = (TextView) view.findViewById(R.id.btn_nav_right_tv);
 		mLeftLine = (ImageView) view.findViewById(R.id.title_line_left);
 		mRightLine = (ImageView) view.findViewById(R.id.title_line_right);

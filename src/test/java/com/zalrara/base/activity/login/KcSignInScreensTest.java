@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.brasanix.wldh.R;
 import com.dorlevel.http.HttpRequest;
 import com.gl.la.PrefsUtil;
+import com.gl.la.SmsObserverTest;
 import com.tencent.tauth.Tencent;
 import com.zalrara.netphone.KcMainActivity;
 
@@ -156,10 +158,18 @@ public class KcSignInScreensTest {
         KcLoginActivity screen = Robolectric.buildActivity(KcLoginActivity.class, new Intent().putExtra("PhoneNumber", "13800138000"))
                 .setup().get();
         EditText password = screen.findViewById(R.id.login_password_edittext);
+        // a wrong password shakes and clears, with no message; an unknown account shows its reason
         password.setText("wrong");
         click(screen, R.id.login_button_text_layout);
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> password.getText().length() == 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("", PrefsUtil.getString(app, "PREFS_ID_OF_KC"));
+        ((EditText) screen.findViewById(R.id.login_phone_edittext)).setText("13700137000");
+        password.setText("secret");
+        click(screen, R.id.login_button_text_layout);
+        waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) screen.findViewById(R.id.login_phone_edittext)).setText("13800138000");
 
         password.setText("secret");
         click(screen, R.id.login_button_text_layout);
@@ -187,8 +197,13 @@ public class KcSignInScreensTest {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("", text(screen, R.id.msg_verify_number_hide));
-        keys(screen, code);
+        // the code read from the SMS: checked once, reset once
+        Robolectric.setupContentProvider(SmsObserverTest.Inbox.class, "sms");
+        SmsObserverTest.body = "验证码 " + code;
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
         opened(screen, KcMainActivity.class);
+        assertEquals(2, server.requests.stream().filter(r -> r.path.equals("/user/reset_pwd_check")).count());
+        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("/user/reset_pwd")).count());
         assertEquals("newpass", server.accounts.get("13800138000").password);
         assertSignedIn("13800138000", "newpass");
     }

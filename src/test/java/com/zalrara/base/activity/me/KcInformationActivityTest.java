@@ -8,15 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.widget.ImageView;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasanix.wldh.R;
 import com.dorlevel.http.HttpRequest;
 import com.gl.la.PrefsUtil;
-import com.zalrara.base.fragment.KcMyselfFragment;
 import com.zalrara.la.view.widgets.MMPullDownView;
+import com.zalrara.netphone.KcMainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,11 +44,14 @@ public class KcInformationActivityTest {
             server.richMessages.put(new JSONObject().put("msg_id", i).put("msg_style", 2).put("create_time", "2026-12-0" + i + " 08:00:00")
                     .put("content", new JSONArray().put(new JSONObject().put("msg_title", "m" + i).put("jump_type", "in").put("jump_url", "400" + i))));
         }
-        PrefsUtil.putInt(app, "jkey_richmessage_list_no", 1);
-        KcMyselfFragment.iv_yellow_new = new ImageView(app);
+        // the me tab marks the new messages; the list fetches them and the mark goes
+        KcMainActivity main = Robolectric.buildActivity(KcMainActivity.class, new Intent().putExtra("indicator", 3)).setup().get();
+        View mark = main.findViewById(R.id.iv_yellow_new);
+        waitFor(() -> mark.getVisibility() == View.VISIBLE);
         KcInformationActivity screen = Robolectric.buildActivity(KcInformationActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.bytc_another_info);
         waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.GONE, mark.getVisibility());
 
         // the newest page of four, the newest message at the bottom under the header row
         assertEquals(5, PrefsUtil.getInt(app, "jkey_richmessage_all_no", 0));

@@ -20,10 +20,10 @@ import com.gl.la.AppConfig;
 import com.gl.la.PrefsUtil;
 import com.gl.softphone.IncallActivity;
 import com.zalrara.base.activity.login.KcBindPhoneActivity;
+import com.zalrara.base.activity.me.KcFeedBackActivity;
 import com.zalrara.base.db.provider.KcRichMessage;
 import com.zalrara.base.item.KcRichMsgItem;
 import com.zalrara.la.base.callback.LaCallScreenActivity;
-import com.zalrara.la.activity.me.LaFeedBackActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -168,7 +169,18 @@ public class KcSetingActivityTest {
         dialogButton(R.id.btn_call_back);
         assertEquals("4001234567", next(screen, LaCallScreenActivity.class).getStringExtra("callNumber"));
 
+        // feedback goes with the Kc2 account to the Kc2 server; a bad contact is refused
         screen.findViewById(R.id.course_opinion_tickling_layout).performClick();
-        next(screen, LaFeedBackActivity.class);
+        KcFeedBackActivity feedback = Robolectric.buildActivity(KcFeedBackActivity.class, next(screen, KcFeedBackActivity.class)).setup().get();
+        TextView content = feedback.findViewById(R.id.content_et);
+        content.setText("希望多些活动");
+        ((TextView) feedback.findViewById(R.id.yx_qq_et)).setText("me@example");
+        tap(feedback, R.id.feedback_btn);
+        assertEquals("请填写正确的手机号、QQ号或邮箱", ShadowToast.getTextOfLatestToast());
+        ((TextView) feedback.findViewById(R.id.yx_qq_et)).setText("me@example.com");
+        tap(feedback, R.id.feedback_btn);
+        await(() -> content.getText().length() == 0);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("13800138000", "me@example.com", "希望多些活动"), Arrays.asList(server.feedback.get(0)));
     }
 }
