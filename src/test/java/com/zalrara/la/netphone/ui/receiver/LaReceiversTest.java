@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.telephony.TelephonyManager;
 
 import com.quadalor.base.KcCoreService;
 import com.zalrara.la.activity.loading.LaMainActivity;
@@ -87,5 +88,12 @@ public class LaReceiversTest {
         target = shadowOf(shadowOf(manager).getNotification(43).contentIntent).getSavedIntent();
         assertEquals(LaRechargeActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("16001", target.getStringExtra("topage"));
+    }
+
+    @Test
+    public void aPhoneStateBroadcastStartsTheCoreServiceWhenItIsNotRunning() {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(KcCoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
