@@ -39,7 +39,9 @@ import org.json.JSONObject;
  * sent as hex RC4 under the key the app decrypts it with), profiles with the fields the details
  * screen edits (the names UserInfo.fromJson reads), labels, photos and heads (uploaded files are
  * served back at /la/file/n), letters, greetings and the system and rich messages a test adds,
- * hearts and not-feel marks, profile visits, call records, feedback and recharge orders. Lists
+ * hearts and not-feel marks, profile visits, call records, feedback and recharge orders. A record's
+ * headstatus and isaystatus are -1 until a head or monologue is sent, 0 (in review) after /la/head or
+ * a profile_update with isay, and the review result (1 passed, 2 refused) a test puts in the profile. Lists
  * and searches hold the registered users of the other sex. Answers: 1 not registered, 2 not VIP
  * (a letter, a phone chat or a profile a test marks VIP-only, for viplevel 0), 3 wrong password,
  * 4 wrong SMS code, 5 registered already, 6 no such item, 7 phone chat not open, -99 sign in again
@@ -231,7 +233,7 @@ public class LaServer {
                     return result("5", "该手机号已注册");
                 }
                 Account account = new Account(phone, String.format("%06d", random.nextInt(1000000)), nextUid++);
-                account.profile.put("uid", account.uid).put("callflag", 1);
+                account.profile.put("uid", account.uid).put("callflag", 1).put("headstatus", -1).put("isaystatus", -1);
                 accounts.put(phone, account);
                 return signIn(account);
             }
@@ -267,6 +269,9 @@ public class LaServer {
                 for (String key : new String[] { "nickname", "strbirthday", "height", "province", "education", "income", "marriage", "job",
                         "isay", "markids" }) {
                     filled += me.profile.optString(key).isEmpty() ? 0 : 1;
+                }
+                if (p.containsKey("isay")) {
+                    me.profile.put("isaystatus", 0);
                 }
                 me.profile.put("infopercent", filled * 10 + "%");
                 return ok().put("infopercent", me.profile.getString("infopercent"));

@@ -175,6 +175,13 @@ public class LaMainActivityTest {
     }
 
     @Test
+    public void aNewUserWhoSentNoHeadOrMonologueSeesNothingInReview() throws Exception {
+        View tab = meTab(open(4));
+        assertEquals(View.GONE, tab.findViewById(R.id.tv_shenhe).getVisibility());
+        assertEquals("暂无", text(tab, R.id.la_userinfo_dubai));
+    }
+
+    @Test
     public void detailsSavedShowOnTheMeTab() throws Exception {
         LaMainActivity main = open(4);
         View tab = meTab(main);
