@@ -10,10 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.gl.la.MessageService;
 import com.gl.la.PrefsUtil;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import laserver.LaServer;
@@ -34,6 +38,18 @@ public class LaSignedIn {
     public static void tap(Activity screen, int id) throws InterruptedException {
         Thread.sleep(510);
         screen.findViewById(id).performClick();
+    }
+
+    /** a finger goes down on view and moves dy pixels, delivered to the screen as the platform does; then 2 s pass */
+    public static void pull(Activity screen, View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** registers phone on the stand-in and fetches the own record into the prefs; returns the stand-in's account */

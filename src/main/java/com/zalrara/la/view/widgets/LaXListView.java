@@ -110,6 +110,15 @@ public class LaXListView extends ListView {
 		}
 	}
 
+	/** 按下的位置在这里记下：按在一行（可点击的子 View）上时 onTouchEvent 收不到 ACTION_DOWN */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = ev.getRawY();
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {

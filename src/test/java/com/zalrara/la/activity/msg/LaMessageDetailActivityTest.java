@@ -11,9 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -130,13 +127,10 @@ public class LaMessageDetailActivityTest {
 
         // pulling down at the top loads the older page
         ListView list = screen.findViewById(R.id.la_msg_detail_list);
-        // the user scrolls up to the top, then pulls down
-        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 400);
+        // the user scrolls up to the top, then pulls down from a letter's head
         list.scrollListBy(-10000);
-        long now = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        LaSignedIn.pull(screen, list.getChildAt(1).findViewById(R.id.la_letter_head), 300);
         LaSignedIn.await(() -> letters(screen).size() == 11);
         assertEquals("旧信0", letters(screen).get(0).getContent());
 

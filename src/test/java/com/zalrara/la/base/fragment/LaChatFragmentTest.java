@@ -74,6 +74,10 @@ public class LaChatFragmentTest {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
         assertEquals("w1", ((TextView) rows.getView(1, null, list).findViewById(R.id.la_chat_item_name)).getText().toString());
+        // a pull down that starts on a row asks for the calls again
+        long counts = server.requests.stream().filter(r -> r.getKey().equals("/la/call_count")).count();
+        LaSignedIn.pull(host, list.getChildAt(1), 300);
+        LaSignedIn.await(() -> server.requests.stream().filter(r -> r.getKey().equals("/la/call_count")).count() == counts + 1);
 
         host.findViewById(R.id.cid_open_close).performClick();
         LaSignedIn.await(() -> top(host).equals(context.getString(R.string.la_invite_chat_open)));

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -87,15 +85,24 @@ public class LaLoveFragmentTest {
         return n;
     }
 
-    /** the user scrolls to the bottom and pulls the list up */
+    /** a head on the screen, in the first row shown or the last */
+    private View head(boolean last) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View head = list.getChildAt(last ? list.getChildCount() - 1 - i : i).findViewById(R.id.la_love_head_1);
+            if (head != null) {
+                return head;
+            }
+        }
+        return null;
+    }
+
+    /** the user scrolls to the bottom and pulls the list up from a head */
     private void pullUp() {
         for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
             list.scrollListBy(list.getHeight() / 2);
         }
-        long now = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        LaSignedIn.pull(host, head(true), -300);
     }
 
     @Test
@@ -127,6 +134,17 @@ public class LaLoveFragmentTest {
         assertEquals("确定退出猎爱？", ((TextView) ask.findViewById(R.id.la_diolog_tv_hint)).getText().toString());
         ask.findViewById(R.id.la_diolog_btn_ok).performClick();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aPullDownThatStartsOnAHeadRefreshesPageOne() throws Exception {
+        open();
+        LaSignedIn.await(() -> rows() != null && rows().getCount() == 4);
+        LaSignedIn.pull(host, head(false), 300);
+        LaSignedIn.await(() -> mainListRequests() == 2 && rows() != null && rows().getCount() == 4);
+        assertEquals("0", server.requests.get(server.requests.size() - 1).getValue().get("offset"));
+        Thread.sleep(300);
+        assertEquals(2, mainListRequests());
     }
 
     @Test
