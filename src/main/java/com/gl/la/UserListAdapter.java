@@ -65,6 +65,7 @@ public class UserListAdapter extends BaseAdapter {
 				Intent intent = new Intent(activity, LaOthersHomePageActivity.class);
 				intent.putExtra("toUid", user.getUid() == null ? -1 : user.getUid().longValue());
 				intent.putExtra("requestsource", REQUEST_SOURCE);
+				intent.putExtra("lauserinfo", user); // 12002：主页显示传来的这个用户
 				activity.startActivity(intent);
 			}
 		});

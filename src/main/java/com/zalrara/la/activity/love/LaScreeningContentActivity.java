@@ -18,6 +18,7 @@ import com.gl.la.JsonArray;
 import com.gl.la.JsonException;
 import com.gl.la.JsonObject;
 import com.gl.la.JsonUtils;
+import com.gl.la.LaUserInfo;
 import com.gl.la.ListScrollListener;
 import com.gl.la.LoadMoreTask;
 import com.gl.la.Logger;
@@ -112,7 +113,7 @@ public class LaScreeningContentActivity extends LaAbsListViewBaseActivity
     }
 
     private UserInfo parseUser(JsonObject json) {
-        UserInfo user = new UserInfo();
+        UserInfo user = new LaUserInfo(); // 他人主页（12002）读的类型
         try {
             user.setAge(JsonUtils.getInt(json, "age"));
             user.setBid(JsonUtils.getString(json, "bid"));

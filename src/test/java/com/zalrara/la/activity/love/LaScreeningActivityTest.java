@@ -146,6 +146,35 @@ public class LaScreeningActivityTest {
     }
 
     @Test
+    public void aResultRowOpensThatUsersProfileWhereSayHiIsSent() throws Exception {
+        LaScreeningContentActivity screen = results(search(openScreening(), 1, 1));
+        LaXListView list = screen.findViewById(R.id.xlistview);
+        list.getChildAt(1).performClick();
+        LaOthersHomePageActivity profile = Robolectric.buildActivity(LaOthersHomePageActivity.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        assertEquals("女2001", ((TextView) profile.findViewById(R.id.la_userinfo_nickname)).getText().toString());
+        assertEquals("22岁", ((TextView) profile.findViewById(R.id.la_userinfo_age)).getText().toString());
+        assertEquals("北京", ((TextView) profile.findViewById(R.id.la_userinfo_comfrom)).getText().toString());
+        LaSignedIn.tap(profile, R.id.la_userinfo_sayhi);
+        LaSignedIn.await(() -> !server.messages.isEmpty());
+        assertEquals(1002, server.messages.get(0).infotype);
+        assertEquals(young.uid, server.messages.get(0).toUid);
+    }
+
+    @Test
+    public void aPullDownThatStartsOnARowSearchesPageOneAgain() throws Exception {
+        LaScreeningContentActivity screen = results(search(openScreening(), 1, 1));
+        LaXListView list = screen.findViewById(R.id.xlistview);
+        int before = server.requests.size();
+        LaSignedIn.pull(screen, list.getChildAt(1), 300);
+        LaSignedIn.await(() -> server.requests.size() > before && rows(screen) != null && rows(screen).getCount() == 1);
+        assertEquals("/la/search", server.requests.get(before).getKey());
+        Map<String, String> again = server.requests.get(before).getValue();
+        assertEquals("0", again.get("offset"));
+        assertEquals("北京", again.get("province"));
+    }
+
+    @Test
     public void screeningExtrasAreNeverNull() throws Exception {
         Intent started = search(openScreening(), 0, 0);
         for (String key : KEYS) {
