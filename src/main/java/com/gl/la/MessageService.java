@@ -289,7 +289,9 @@ public class MessageService {
 			@Override
 			public void run() {
 				JSONObject reply = HttpRequest.post(url, form);
-				String msg = "{\"result\":\"-1\",\"reason\":\"网络连接失败，请稍后再试\"}";
+				// 失败时也带上私信的本地行号 mid，界面才能把它标为发送失败
+				String msg = "{\"result\":\"-1\",\"reason\":\"网络连接失败，请稍后再试\""
+						+ (form.containsKey("mid") ? ",\"mid\":" + JSONObject.quote(form.get("mid")) : "") + "}";
 				if (reply != null) {
 					try {
 						if ("0".equals(reply.optString("result"))) {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brasanix.wldh.R;
 import com.gl.la.LetterDao;
@@ -170,6 +171,22 @@ public class LaMessageDetailActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LaRechargeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLetterSentWhileTheServerIsStoppedIsMarkedFailedAndStaysSo() throws Exception {
+        a.vipLevel = 1;
+        LaMessageDetailActivity screen = open(b.uid);
+        server.stop();
+        send(screen, "你好");
+        LaSignedIn.await(() -> last(screen) != null && last(screen).getSendState() == 0);
+        assertEquals("私信发送失败", ShadowToast.getTextOfLatestToast());
+        ListView list = screen.findViewById(R.id.la_msg_detail_list);
+        assertEquals("发送失败", ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.la_letter_state)).getText().toString());
+        screen.finish();
+        LaMessageDetailActivity again = open(b.uid);
+        LaSignedIn.await(() -> last(again) != null && "你好".equals(last(again).getContent()));
+        assertEquals(0, last(again).getSendState());
     }
 
     @Test
