@@ -11,12 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brasanix.wldh.R;
 import com.gl.la.LetterDao;
@@ -130,13 +128,10 @@ public class LaMessageDetailActivityTest {
 
         // pulling down at the top loads the older page
         ListView list = screen.findViewById(R.id.la_msg_detail_list);
-        // the user scrolls up to the top, then pulls down
-        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 400);
+        // the user scrolls up to the top, then pulls down from a letter's head
         list.scrollListBy(-10000);
-        long now = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        LaSignedIn.pull(screen, list.getChildAt(1).findViewById(R.id.la_letter_head), 300);
         LaSignedIn.await(() -> letters(screen).size() == 11);
         assertEquals("旧信0", letters(screen).get(0).getContent());
 
@@ -176,6 +171,22 @@ public class LaMessageDetailActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LaRechargeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLetterSentWhileTheServerIsStoppedIsMarkedFailedAndStaysSo() throws Exception {
+        a.vipLevel = 1;
+        LaMessageDetailActivity screen = open(b.uid);
+        server.stop();
+        send(screen, "你好");
+        LaSignedIn.await(() -> last(screen) != null && last(screen).getSendState() == 0);
+        assertEquals("私信发送失败", ShadowToast.getTextOfLatestToast());
+        ListView list = screen.findViewById(R.id.la_msg_detail_list);
+        assertEquals("发送失败", ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.la_letter_state)).getText().toString());
+        screen.finish();
+        LaMessageDetailActivity again = open(b.uid);
+        LaSignedIn.await(() -> last(again) != null && "你好".equals(last(again).getContent()));
+        assertEquals(0, last(again).getSendState());
     }
 
     @Test
