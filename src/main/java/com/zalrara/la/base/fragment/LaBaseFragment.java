@@ -99,7 +99,9 @@ public class LaBaseFragment extends Fragment {
 		mBtnNavLeft = (LinearLayout) view.findViewById(R.id.btn_nav_left);
 		mBtnNavLeftTv = (TextView) view.findViewById(R.id.btn_nav_left_tv);
 		mBtnNavRight = (LinearLayout) view.findViewById(R.id.btn_nav_right);
-		mBtnNavRight.setOnClickListener(rightNavBtnListener);
+		if (mBtnNavRight != null) {// 标题栏没有右按钮的页面（私信）不设
+			mBtnNavRight.setOnClickListener(rightNavBtnListener);
+		}
 		mBtnNavRightTv = (TextView) view.findViewById(R.id.btn_nav_right_tv);
 		mLeftLine = (ImageView) view.findViewById(R.id.title_line_left);
 		mRightLine = (ImageView) view.findViewById(R.id.title_line_right);
