@@ -97,7 +97,7 @@ public class CommentController {
 		if (flag) {
 			failText.setVisibility(View.GONE);
 			try {
-				comment.setStar("" + star * 10.0F);
+				comment.setStar("" + star);
 				if (StringUtils.isPresent(feedbackText)) {
 					feedbackText = URLEncoder.encode(feedbackText, AppContext.getInstance().charset);
 					comment.setContent(feedbackText);

@@ -56,12 +56,14 @@ final class DownloadActionHandler implements MessageHandler {
 				DownloadCache.lastClickTimes
 						.put(holder.getText(), DateUtils
 								.currentTimestamp());
+				DownloadCache.downloadTasks.put(holder.getText(), holder);
 				owner.startDownload(holder);
 				return;
 			}
 		} else {
 			DownloadCache.lastClickTimes.put(holder.getText(),
 					DateUtils.currentTimestamp());
+			DownloadCache.downloadTasks.put(holder.getText(), holder);
 			owner.startDownload(holder);
 			return;
 		}

@@ -20,9 +20,9 @@ public class DownloadCache {
 	/** the list whose row opened a detail (state "55"): it reloads its rows when the detail closes */
 	public static JZADTabItemActivity pendingTask;
 
-	/** download url -> its task (AdItemParams) */
-	public static Map tasks = new HashMap();
+	/** download url -> its running task (AdItemParams), one map under both names */
 	public static Map downloadTasks = new HashMap();
+	public static Map tasks = downloadTasks;
 	public static Map downloadProgress = new HashMap();
 	/** download url -> time of the last click on its button */
 	public static Map lastClickTimes = new HashMap();

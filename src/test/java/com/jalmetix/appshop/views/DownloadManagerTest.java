@@ -138,11 +138,11 @@ public class DownloadManagerTest {
         return titles;
     }
 
-    private static View row(JZAD30ViewActivity activity, int group) {
+    static View row(JZAD30ViewActivity activity, int group) {
         return adapter(activity).getChildView(group, 0, true, null, null);
     }
 
-    private static void confirm() {
+    static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -321,12 +321,12 @@ public class JZADDetailActivityTest {
     }
 
     @Test
-    public void theFormChecksStarsAndLengthSendsTheCommentUpdatesTheCacheAndTheListShowsItFirst() throws Exception {
+    public void theFormChecksStarsAndLengthSendsTheCommentUpdatesTheCacheAndTheListAndDetailShowItsStars() throws Exception {
         comments(2);
         // one comment cached, with the average and count the server gave
         AppInfo cachedComment = new AppInfo();
         cachedComment.setAdId("11");
-        cachedComment.setAverStar("30.0");
+        cachedComment.setAverStar("3.0");
         cachedComment.setDataSize("2");
         cachedComment.setContent("ok");
         new DataRepository(list).insertComments(Arrays.asList(cachedComment));
@@ -340,18 +340,20 @@ public class JZADDetailActivityTest {
         JZAD30ViewActivity form = form(page, 0);
         assertEquals(Arrays.asList("请给予评分", "请给予评价内容", "评论内容请在1-50个字之间"),
                 Arrays.asList(submit(form, 0, "不错"), submit(form, 4, ""), submit(form, 4, new String(new char[51]).replace('\0', '好'))));
-        assertEquals("", submit(form, 3.5f, "走法很多"));
+        assertEquals("", submit(form, 4, "走法很多"));
         waitFor(() -> form.isFinishing());
         JSONObject kept = server.comments.get("11").get(0);
-        assertEquals(Arrays.asList("35.0", "走法很多"), Arrays.asList(kept.getString("star"), URLDecoder.decode(kept.getString("content"), "UTF-8")));
+        assertEquals(Arrays.asList("4.0", "走法很多"), Arrays.asList(kept.getString("star"), URLDecoder.decode(kept.getString("content"), "UTF-8")));
         List<AppInfo> cached = new DataRepository(page).loadByKey("11");
-        assertEquals(Arrays.asList(2, "3", "31.7"), Arrays.asList(cached.size(), cached.get(0).getCount(), cached.get(0).getScore()));
+        assertEquals(Arrays.asList(2, "3", "3.4"), Arrays.asList(cached.size(), cached.get(0).getCount(), cached.get(0).getScore()));
 
         shadowOf(page).receiveResult(new Intent(page, JZAD30ViewActivity.class), Activity.RESULT_OK, null);
         ListView list = comments(page);
-        assertEquals(Arrays.asList(3, "我", "走法很多"), Arrays.asList(list.getAdapter().getCount() - 1,
-                text(list.getAdapter().getView(0, null, list), R.id.jzad_30_appname),
-                text(list.getAdapter().getView(0, null, list), R.id.jzad_30_content)));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals(Arrays.asList(3, "我", "走法很多", 4.0f), Arrays.asList(list.getAdapter().getCount() - 1,
+                text(first, R.id.jzad_30_appname), text(first, R.id.jzad_30_content), ((RatingBar) first.findViewById(R.id.jzad_30_appstar)).getRating()));
+        View newest = ((ViewGroup) shown(open()).findViewById(R.id.jzad_30_2_CommentBottom)).getChildAt(0);
+        assertEquals(Arrays.asList("走法很多", 4.0f), Arrays.asList(text(newest, R.id.jzad_30_content), ((RatingBar) newest.findViewById(R.id.jzad_30_appstar)).getRating()));
     }
 
     @Test
@@ -369,7 +371,7 @@ public class JZADDetailActivityTest {
         assertEquals("评论提交失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         Cursor kept = new AdDatabaseHelper(form).getReadableDatabase().rawQuery("select adid,star,content from jzad_30_cache_recomment", null);
         assertTrue(kept.moveToFirst());
-        assertEquals(Arrays.asList("11", "20.0", "连不上"), Arrays.asList(kept.getString(0), kept.getString(1), URLDecoder.decode(kept.getString(2), "UTF-8")));
+        assertEquals(Arrays.asList("11", "2.0", "连不上"), Arrays.asList(kept.getString(0), kept.getString(1), URLDecoder.decode(kept.getString(2), "UTF-8")));
         kept.close();
     }
 }

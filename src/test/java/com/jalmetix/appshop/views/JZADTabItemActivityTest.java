@@ -1,6 +1,8 @@
 package com.jalmetix.appshop.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +25,10 @@ import com.jalmetix.ads.AdState;
 import com.jalmetix.ads.ApiClient;
 import com.jalmetix.ads.ApiFactory;
 import com.jalmetix.ads.AdResponse;
+import com.jalmetix.ads.AppShopHelper;
 import com.jalmetix.ads.DataRepository;
 import com.jalmetix.ads.DownloadCache;
+import com.jalmetix.common.component.JZADButton;
 import com.jalmetix.common.component.JZADGallery;
 import com.jalmetix.common.component.JZADProgressBar;
 
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -293,5 +298,39 @@ public class JZADTabItemActivityTest {
         shadowOf(activity).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("安装", bar(row(list(activity), 0)).getText_label());
+    }
+
+    @Test
+    public void aDownloadARowStartedIsPausedGoesOnAndIsCancelledInTheDownloadsManager() throws Exception {
+        server.apps.get(3).apkSize = 200 * 1024; // 应用0, the first row
+        server.apkPieceDelay = 20;
+        JZADTabItemActivity activity = openList();
+        File apk = new File(new AppShopHelper().getDownloadDir(), "100.apk");
+        bar(row(list(activity), 0)).performClick();
+        long clicked = System.currentTimeMillis();
+        waitFor(() -> apk.length() > 10 * 1024 && new DataRepository(activity).loadDownloads().containsKey("00"));
+        JZAD30ViewActivity manager = Robolectric.buildActivity(JZAD30ViewActivity.class,
+                new Intent(activity, JZAD30ViewActivity.class).putExtra("fromView", "26")).setup().get();
+        View row = DownloadManagerTest.row(manager, 0);
+        JZADButton button = (JZADButton) row.findViewById(R.id.jzad_30_2_ButtonDown);
+        assertEquals("暂停", String.valueOf(button.getText()));
+        button.performClick();
+        Thread.sleep(300);
+        long stopped = apk.length();
+        Thread.sleep(300);
+        assertEquals(stopped, apk.length());
+
+        // 继续, once the 2 s in which a second start is taken for a double click are over
+        Thread.sleep(Math.max(0, clicked + 2100 - System.currentTimeMillis()));
+        button.performClick();
+        waitFor(() -> server.ranges.size() == 2);
+        assertEquals("bytes=" + stopped + "-", server.ranges.get(1));
+        row.findViewById(R.id.jzad_30_2_ButtonCancel).performClick();
+        DownloadManagerTest.confirm();
+        Thread.sleep(300);
+        long cancelled = apk.length();
+        Thread.sleep(300);
+        assertEquals(Arrays.asList(cancelled, false), Arrays.asList(apk.length(), new DataRepository(activity).loadDownloads().containsKey("00")));
+        assertNull(shadowOf(manager).peekNextStartedActivityForResult());
     }
 }
