@@ -21,6 +21,24 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Every DataRepository shares this helper's one open database: each caller gets a reference of
+     * its own, and its close() releases that reference only.
+     */
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    /**
      * Every table uses CREATE TABLE IF NOT EXISTS, so onUpgrade can call this again and only the
      * tables it dropped are rebuilt.
      */

@@ -37,11 +37,19 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DataRepository
 {
+  /** application -> its one helper, so one connection, for every DataRepository */
+  private static final Map helpers = new HashMap();
   private AdDatabaseHelper dbHelper;
 
   public DataRepository(Context context)
   {
-    dbHelper = new AdDatabaseHelper(context);
+    synchronized (helpers) {
+      dbHelper = (AdDatabaseHelper) helpers.get(context.getApplicationContext());
+      if (dbHelper == null) {
+        dbHelper = new AdDatabaseHelper(context.getApplicationContext());
+        helpers.put(context.getApplicationContext(), dbHelper);
+      }
+    }
   }
 
   /**

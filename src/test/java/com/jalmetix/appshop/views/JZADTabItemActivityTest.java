@@ -2,6 +2,7 @@ package com.jalmetix.appshop.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -275,7 +276,7 @@ public class JZADTabItemActivityTest {
         assertEquals("application/vnd.android.package-archive", installer.intent.getType());
         assertEquals(10022, installer.requestCode);
         assertEquals("安装", bar.getText_label());
-        assertEquals("bytes=0-", server.ranges.get(0)); // a block whose progress write met a locked database is fetched again from where it stood
+        assertEquals(Arrays.asList("bytes=0-"), server.ranges);
         waitFor(() -> new DataRepository(activity).loadDownloads().get("10") != null);
         return installer;
     }
@@ -332,5 +333,26 @@ public class JZADTabItemActivityTest {
         Thread.sleep(300);
         assertEquals(Arrays.asList(cancelled, false), Arrays.asList(apk.length(), new DataRepository(activity).loadDownloads().containsKey("00")));
         assertNull(shadowOf(manager).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void detailsOpenedWhileTheRowsDownloadWriteTheirCache() throws Exception {
+        for (int i = 3; i < 6; i++) {
+            server.apps.get(i).apkSize = 1024 * 1024; // the first three rows
+        }
+        server.apkPieceDelay = 1;
+        JZADTabItemActivity activity = openList();
+        ListView list = list(activity);
+        for (int i = 0; i < 3; i++) {
+            bar(row(list, i)).performClick();
+        }
+        for (int i = 3; i < 6; i++) {
+            list.performItemClick(row(list, i), i + 1, list.getAdapter().getItemId(i + 1));
+            JZADDetailActivity detail = Robolectric.buildActivity(JZADDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            waitFor(() -> detail.findViewById(R.id.jzad_30_detail_body).getVisibility() == View.VISIBLE);
+            assertNotNull(new DataRepository(detail).loadAdCache(AdState.getInstance().appInfo).getDetail());
+        }
+        waitFor(() -> new DataRepository(activity).loadDownloads().get("10") != null
+                && ((List) new DataRepository(activity).loadDownloads().get("10")).size() == 3);
     }
 }
