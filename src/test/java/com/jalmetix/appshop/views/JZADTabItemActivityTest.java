@@ -1,6 +1,9 @@
 package com.jalmetix.appshop.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +26,10 @@ import com.jalmetix.ads.AdState;
 import com.jalmetix.ads.ApiClient;
 import com.jalmetix.ads.ApiFactory;
 import com.jalmetix.ads.AdResponse;
+import com.jalmetix.ads.AppShopHelper;
 import com.jalmetix.ads.DataRepository;
 import com.jalmetix.ads.DownloadCache;
+import com.jalmetix.common.component.JZADButton;
 import com.jalmetix.common.component.JZADGallery;
 import com.jalmetix.common.component.JZADProgressBar;
 
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -270,7 +276,7 @@ public class JZADTabItemActivityTest {
         assertEquals("application/vnd.android.package-archive", installer.intent.getType());
         assertEquals(10022, installer.requestCode);
         assertEquals("安装", bar.getText_label());
-        assertEquals("bytes=0-", server.ranges.get(0)); // a block whose progress write met a locked database is fetched again from where it stood
+        assertEquals(Arrays.asList("bytes=0-"), server.ranges);
         waitFor(() -> new DataRepository(activity).loadDownloads().get("10") != null);
         return installer;
     }
@@ -293,5 +299,60 @@ public class JZADTabItemActivityTest {
         shadowOf(activity).receiveResult(installer.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("安装", bar(row(list(activity), 0)).getText_label());
+    }
+
+    @Test
+    public void aDownloadARowStartedIsPausedGoesOnAndIsCancelledInTheDownloadsManager() throws Exception {
+        server.apps.get(3).apkSize = 200 * 1024; // 应用0, the first row
+        server.apkPieceDelay = 20;
+        JZADTabItemActivity activity = openList();
+        File apk = new File(new AppShopHelper().getDownloadDir(), "100.apk");
+        bar(row(list(activity), 0)).performClick();
+        long clicked = System.currentTimeMillis();
+        waitFor(() -> apk.length() > 10 * 1024 && new DataRepository(activity).loadDownloads().containsKey("00"));
+        JZAD30ViewActivity manager = Robolectric.buildActivity(JZAD30ViewActivity.class,
+                new Intent(activity, JZAD30ViewActivity.class).putExtra("fromView", "26")).setup().get();
+        View row = DownloadManagerTest.row(manager, 0);
+        JZADButton button = (JZADButton) row.findViewById(R.id.jzad_30_2_ButtonDown);
+        assertEquals("暂停", String.valueOf(button.getText()));
+        button.performClick();
+        Thread.sleep(300);
+        long stopped = apk.length();
+        Thread.sleep(300);
+        assertEquals(stopped, apk.length());
+
+        // 继续, once the 2 s in which a second start is taken for a double click are over
+        Thread.sleep(Math.max(0, clicked + 2100 - System.currentTimeMillis()));
+        button.performClick();
+        waitFor(() -> server.ranges.size() == 2);
+        assertEquals("bytes=" + stopped + "-", server.ranges.get(1));
+        row.findViewById(R.id.jzad_30_2_ButtonCancel).performClick();
+        DownloadManagerTest.confirm();
+        Thread.sleep(300);
+        long cancelled = apk.length();
+        Thread.sleep(300);
+        assertEquals(Arrays.asList(cancelled, false), Arrays.asList(apk.length(), new DataRepository(activity).loadDownloads().containsKey("00")));
+        assertNull(shadowOf(manager).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void detailsOpenedWhileTheRowsDownloadWriteTheirCache() throws Exception {
+        for (int i = 3; i < 6; i++) {
+            server.apps.get(i).apkSize = 1024 * 1024; // the first three rows
+        }
+        server.apkPieceDelay = 1;
+        JZADTabItemActivity activity = openList();
+        ListView list = list(activity);
+        for (int i = 0; i < 3; i++) {
+            bar(row(list, i)).performClick();
+        }
+        for (int i = 3; i < 6; i++) {
+            list.performItemClick(row(list, i), i + 1, list.getAdapter().getItemId(i + 1));
+            JZADDetailActivity detail = Robolectric.buildActivity(JZADDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            waitFor(() -> detail.findViewById(R.id.jzad_30_detail_body).getVisibility() == View.VISIBLE);
+            assertNotNull(new DataRepository(detail).loadAdCache(AdState.getInstance().appInfo).getDetail());
+        }
+        waitFor(() -> new DataRepository(activity).loadDownloads().get("10") != null
+                && ((List) new DataRepository(activity).loadDownloads().get("10")).size() == 3);
     }
 }
