@@ -55,7 +55,6 @@ import org.json.JSONObject;
  * is only acknowledged, as the stand-in gets no SMS; "/config/common" gives the number for that SMS and
  * the new-user reward's seconds.
  * The Kc2 make-money screen gets the apps that a test sets (none while unset). The Kc2 share
- * texts are those a test sets ("/config/share").
  * texts are those a test sets ("/config/share"). The Kc2 me tab gets the invite count and the
  * common config's make-money apps that a test sets, and the count of rich messages newer than the
  * newest one the account got. The Kc2 feedback ("/user/feedback") is kept and answered ok.
