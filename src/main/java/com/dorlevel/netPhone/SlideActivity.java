@@ -72,6 +72,9 @@ public class SlideActivity extends Activity implements OnViewChangeListener, Vie
         hasAccount = CzUtil.checkHasAccount(mContext);
         hasAccount = !CzUserConfig.getDataBoolean(mContext, CzUserConfig.JKEY_ISLOGOUTBUTTON, false) && hasAccount;
         CzApplication.getInstance().addActivity(this);
+        if (CzUserConfig.getDataBoolean(this, CzUserConfig.JKEY_AGREEN_AGREEMENT, false)) {
+            showDlg();
+        }
     }
 
     @Override
@@ -103,6 +106,7 @@ public class SlideActivity extends Activity implements OnViewChangeListener, Vie
                         agreementDialog.dismiss();
                         agreementDialog = null;
                     }
+                    showDlg();
                 }
 
                 @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -155,6 +156,39 @@ public class CzStartTest {
         SlideActivity third = open(SlideActivity.class, new Intent(app, SlideActivity.class));
         ShadowDialog.getLatestDialog().findViewById(R.id.no_recharge_btn).performClick();
         assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void slidesAskForTheCallingPermissionsOnceConsentIsGiven() {
+        String prompt = "以方便使用本应用核心拨打电话功能需要授权开启、读写文件、通话日志、联系人、录制音频和直接拨打电话权限，您是否确定要开启!";
+        CzUserConfig.setData(app, CzUserConfig.JKEY_AGREEN_AGREEMENT, false);
+        SlideActivity slides = open(SlideActivity.class, new Intent(app, SlideActivity.class));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.immediately_recharge_btn).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(prompt, shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ask.isShowing());
+        assertEquals(7, shadowOf(slides).getLastRequestedPermission().requestedPermissions.length);
+
+        // consent given before: the prompt shows on opening; cancel closes it and the slides stay
+        SlideActivity again = open(SlideActivity.class, new Intent(app, SlideActivity.class));
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != ask && second.isShowing());
+        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.isShowing());
+        assertFalse(again.isFinishing());
+        assertEquals(null, shadowOf(again).getLastRequestedPermission());
+
+        // all seven granted: no prompt
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE);
+        open(SlideActivity.class, new Intent(app, SlideActivity.class));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == second);
     }
 
     @Test
