@@ -413,6 +413,25 @@ public class KcDialContactsTest {
     }
 
     @Test
+    public void oftenTabRowReusedForAnotherContactActsOnThatContact() {
+        for (int n = 0; n < 3; n++) {
+            KcCoreService.addCallLog(app, call("张三", "13800138000", "2", 1000 + n));
+        }
+        KcCoreService.addCallLog(app, call("Jim Mo", "10010", "2", 2000));
+        KcContactsCollectionActivity contacts = contactsTab();
+        KcOftenContactsActivity often = tab(contacts,
+                ((ShadowTabHost) shadowOf(contacts.getTabHost())).getSpecByTag(KcContactsCollectionActivity.OFTEN),
+                KcOftenContactsActivity.class);
+        ListView list = (ListView) often.findViewById(R.id.callslog_lstView);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("Jim Mo", ((TextView) row.findViewById(R.id.callslog_contactnametv)).getText().toString());
+        row.findViewById(R.id.callslog_call).performClick();
+        assertEquals("10010", called(KcCallScreenActivity.class));
+        row.findViewById(R.id.callslog_often).performClick();
+        assertEquals("Jim Mo", nextActivity().getStringExtra("NAME"));
+    }
+
+    @Test
     public void callLogShowsANumberPerRowOpensItsDetailsAndDeletesOnLongPress() {
         KcCoreService.addCallLog(app, call("张三", "13800138000", "2", 1000));
         KcCoreService.addCallLog(app, call("", "10086", "3", 2000));

@@ -67,6 +67,7 @@ public class KcOftenContactsActivity extends KcBaseActivity {
 		private LinearLayout callImgv;
 		private LinearLayout callslog_often;
 		private TextView txtview;
+		private int position;
 	}
 	
 	private class CallslogAdapter extends BaseAdapter {
@@ -96,27 +97,26 @@ public class KcOftenContactsActivity extends KcBaseActivity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			KcCallLogItem callslogMap = mcallslogMaps.get(position).getFirst();
-			ViewHolder holder;
+			final ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.kc_often_contacts_item, null);
 				holder.callslog_often = (LinearLayout) convertView.findViewById(R.id.callslog_often);
 				holder.txtview = (TextView) convertView.findViewById(R.id.callslog_contactnametv);
 				holder.callImgv = (LinearLayout) convertView.findViewById(R.id.callslog_call);
-				// The click listeners are attached only when a row view is first inflated, and
-				// they capture that first position. When the view is recycled, the captured
-				// position is not updated, so later clicks on a recycled row act on the position
-				// it was created for.
+				// The click listeners are attached only when a row view is first inflated. They
+				// read the row's current position from the holder, which is set on every bind,
+				// so clicks on a recycled row act on the position it now shows.
 				holder.callImgv.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						getContact(position);
+						getContact(holder.position);
 					}
 				});
 				holder.callslog_often.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String name = mcallslogMaps.get(position).getFirst().callName;
+						String name = mcallslogMaps.get(holder.position).getFirst().callName;
 						String[] nums = KcCallLogManagement.getContacNumberByContactName(mContext,name);
 						ArrayList<String> phoneNum = new ArrayList<String>();
 						// If the name has no stored numbers, the name itself is sent as the only
@@ -133,7 +133,7 @@ public class KcOftenContactsActivity extends KcBaseActivity {
 						mIntent.putExtra("NAME", name);
 						// A single LOCAL extra is sent together with the NUMS list. This differs
 						// from the contacts list, which pairs NUMS with LOCALS.
-						mIntent.putExtra("LOCAL", mcallslogMaps.get(position).getLocalName());
+						mIntent.putExtra("LOCAL", mcallslogMaps.get(holder.position).getLocalName());
 						mContext.startActivity(mIntent);
 					}
 				});
@@ -142,6 +142,7 @@ public class KcOftenContactsActivity extends KcBaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.txtview.setText(callslogMap.callName);
+			holder.position = position;
 			return convertView;
 		}
 	}
