@@ -265,6 +265,11 @@ public class KcCallScreenActivity extends KcBaseActivity{
 					
 				}
 				break;
+			case MSG_UNREGISTER_CALL:
+				if(telMgr!=null&&mIncomingCallMonitor!=null){
+					telMgr.listen(mIncomingCallMonitor, PhoneStateListener.LISTEN_NONE);
+				}
+				break;
 			case MSG_BIGSDK:
 					try {
 						PhoneUtils.answerRingingCall(mContext);
@@ -294,6 +299,9 @@ public class KcCallScreenActivity extends KcBaseActivity{
 	}
 	
 	private void endCallScreen() {
+		if(telMgr!=null&&mIncomingCallMonitor!=null){
+			telMgr.listen(mIncomingCallMonitor, PhoneStateListener.LISTEN_NONE);
+		}
         finish();
 	}
 
