@@ -162,7 +162,7 @@ public class KcRechargeMain extends KcBaseActivity{
 			if (result == 0) {
 				JSONArray paytypeArray = serviceconfigRoot
 						.getJSONArray("paytypes");
-				int count = paytypeArray.length();
+				int count = Math.min(paytypeArray.length(), layoutid.length);
 				if (count > 0) {
 					// Each row is sized to the server list, so iniInterface shows exactly as many
 					// entries as the server returned, up to the five layout slots.

@@ -195,6 +195,19 @@ public class KcRechargeTest {
     }
 
     @Test
+    public void sixServerPayTypesShowTheFirstFive() throws Exception {
+        JSONArray paytypes = new JSONArray();
+        for (int i = 1; i <= 6; i++) {
+            paytypes.put(new JSONObject().put("desc", "方式" + i).put("paytype", "8").put("paykind", "701").put("goodsinfo", new JSONArray()));
+        }
+        server.defaultConfig.put("serviceconfig", new JSONObject().put("result", 0).put("paytypes", paytypes));
+        send(new Intent(app, KcCoreService.class).putExtra("action", "com.kc.logic.default_config"));
+        KcRechargeMain main = Robolectric.buildActivity(KcRechargeMain.class).setup().get();
+        assertEquals("方式1", ((TextView) main.findViewById(R.id.charge_text_01)).getText().toString());
+        assertEquals("方式5", ((TextView) main.findViewById(R.id.charge_text_05)).getText().toString());
+    }
+
+    @Test
     public void theDefaultConfigsRowsOpenOnTheThirdGoodsAndTheUnionPayOrderComesBackUnpaid() throws Exception {
         send(new Intent(app, KcCoreService.class).putExtra("action", "com.kc.logic.default_config"));
         signIn();
