@@ -345,6 +345,7 @@ public class KcBakContactActivity extends KcBaseActivity {
 			dismissProgressDialog();
 			if (mProgressDialogBar != null) {
 				mProgressDialogBar.dismiss();
+				mProgressDialogBar = null;
 			}
 			// If the user cancelled the progress dialog, the result is recorded silently with no
 			// dialog shown.
