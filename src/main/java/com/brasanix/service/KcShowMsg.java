@@ -72,7 +72,7 @@ public class KcShowMsg extends Activity {
 
 					KcUtil.StartfeedBack(mContext, push_id);
 					
-    					if(type.equals("in")){
+    					if("in".equals(type)){
     						if(KcCoreService.isAppOnForeground(mContext)){
 	            	Intent intent = new Intent(KcUserConfig.getDataString(mContext, "DfineGoMainAction"));            	
 	            	intent.putExtra("messagelink",link);  	// 点击通知栏，要把link传过去的
@@ -82,7 +82,7 @@ public class KcShowMsg extends Activity {
 	            	intent.putExtra("messagelink",link);  	// 点击通知栏，要把link传过去的
 	            	startActivity(intent);        
 	            }        				        					    				  				        					    							    					
-    					}else if(type.equals("out")){            	        	
+    					}else if("out".equals(type)){            	        	
             	Uri uri = Uri.parse(link);
               Intent intent = new Intent(Intent.ACTION_VIEW, uri);
               startActivity(intent);
