@@ -30,8 +30,7 @@ public class KcDatabaseHelper extends SQLiteOpenHelper {
      */
     public KcDatabaseHelper(Context context,String sql,String table) {
         // Every instance opens the same database file at the same version, so the framework calls
-        // onCreate only once, when the file is first made. Only the table from that instance's sql
-        // is created then.
+        // onCreate only once, when the file is first made; onOpen creates each instance's table.
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         msql=sql;
         mtable=table;
@@ -50,6 +49,15 @@ public class KcDatabaseHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
        
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        // Other helpers share this file, so make sure this helper's table exists on every open.
+        if (!db.isReadOnly()) {
+            onCreate(db);
+        }
     }
 
     @Override
