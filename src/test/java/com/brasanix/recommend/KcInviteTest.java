@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.brasanix.wldh.R;
 import com.quadalor.base.KcCallLogItem;
 import com.quadalor.base.KcCoreService;
 import com.quadalor.base.KcUserConfig;
+import com.quadalor.base.Resource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +98,29 @@ public class KcInviteTest {
         controller.pause().resume();
         assertEquals("您已给2个好友发送了邀请短信，对方注册成功后，将马上给您赠送话费！",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aContactPickedFromTheSearchStaysTickedInTheFullList() throws Exception {
+        ActivityController<KcContactsSelectActivity> controller = Robolectric.buildActivity(KcContactsSelectActivity.class);
+        shadowOf(controller.get()).setParent(Robolectric.buildActivity(KcContactsSelectMainActivity.class).get());
+        KcContactsSelectActivity picker = controller.setup().get();
+        ListView list = (ListView) picker.findViewById(android.R.id.list);
+        EditText keyword = (EditText) picker.findViewById(R.id.cts_keyword);
+        Resource.SEARCH_LIST.clear();
+        keyword.setText("10020");
+        for (int i = 0; i < 500 && Resource.SEARCH_LIST.size() != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Jo Mu Al", Resource.SEARCH_LIST.get(0).mContactName);
+        list.getAdapter().getView(1, null, list).performClick();
+        keyword.setText("");
+        int jo = KcCoreService.ACTIVITY_CONTACTLIST.indexOf(Resource.SEARCH_LIST.get(0));
+        for (int i = 0; i < KcCoreService.ACTIVITY_CONTACTLIST.size(); i++) {
+            assertEquals(i == jo ? View.VISIBLE : View.GONE,
+                    list.getAdapter().getView(i + 1, null, list).findViewById(R.id.select_item_yes).getVisibility());
+        }
     }
 
     /** the SMS app's sent message appears */

@@ -148,9 +148,11 @@ public class KcContactListAdapter extends BaseAdapter implements Filterable {
 		}
 
 		if (!isContact) {
-			// Search rows index itemStatus by their search-list position, so a selection follows
-			// the position, not the contact.
-			if (itemStatus[position]) {
+			// Search rows index itemStatus by the contact's position in the full list, so a
+			// selection follows the contact.
+			final int statusIndex = KcContactsListActivity.searchInput
+					? KcCoreService.ACTIVITY_CONTACTLIST.indexOf(item) : position;
+			if (itemStatus[statusIndex]) {
 				viewHolder.select_search_yes.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.select_search_yes.setVisibility(View.GONE);
@@ -159,16 +161,16 @@ public class KcContactListAdapter extends BaseAdapter implements Filterable {
 
 				@Override
 				public void onClick(View v) {
-					toggle(position);
-					select_bg(viewHolder, item.mContactId, position, item.mContactName, item.mContactPhoneNumber);
+					toggle(statusIndex);
+					select_bg(viewHolder, item.mContactId, statusIndex, item.mContactName, item.mContactPhoneNumber);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View e) {
-					toggle(position);
-					select_bg(viewHolder, item.mContactId, position, item.mContactName, item.mContactPhoneNumber);
+					toggle(statusIndex);
+					select_bg(viewHolder, item.mContactId, statusIndex, item.mContactName, item.mContactPhoneNumber);
 				}
 			});
 		}
