@@ -648,7 +648,7 @@ public class PhoneOperateActivity extends BaseActivity implements CompoundButton
 
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-        if (streamVolume > 0) {
+        if (streamVolume > 0 && audioManager.isMusicActive()) {
             isMediaPlaying = true;
             Log.e(TAG, "isMediaPlaying:" + isMediaPlaying);
             Intent intent = new Intent("com.android.music.musicservicecommand");

@@ -44,6 +44,8 @@ public class PhoneOperateActivityTest {
         app = RuntimeEnvironment.getApplication();
         UCSService.uninit();
         service = Robolectric.buildService(CoreService.class).create();
+        // the ringer is on, as on most phones
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         Intent intent = new Intent(app, PhoneOperateActivity.class)
                 .putExtra("accountId", "sid").putExtra("accountToken", "token")
                 .putExtra("clientId", "client").putExtra("clientPwd", "pwd").putExtra("phone", "13800138000");
@@ -132,6 +134,16 @@ public class PhoneOperateActivityTest {
         assertEquals(events().get(0).callId, events().get(events().size() - 1).callId);
         idle(2000);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void hangUpWithNoMusicPlayingStartsNoMusic() throws Exception {
+        answered();
+        activity.findViewById(R.id.call_hang_up_btn).performClick();
+        idle(10);
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            assertFalse("com.android.music.musicservicecommand".equals(intent.getAction()));
+        }
     }
 
     @Test
