@@ -147,9 +147,9 @@ public class CzSystemMsgLogic extends CzBaseLogic {
 							}
 
 							// With three messages, the bodies are joined as "b1\nb2\nb3" and the
-							// ids as "i1,i2,i3". A first entry of one character or less is
+							// ids as "i1,i2,i3". A first body of one character or less is
 							// overwritten, because only a length above 1 counts as already
-							// started.
+							// started for the bodies.
 							if (index < len) {// 这里追加后再其他的calue的值前面+\n，放置格式显示的时候多了一个分段
 								if (context_all.length() > 1) {
 									context_all = context_all + "\n" + msgBody;
@@ -157,7 +157,7 @@ public class CzSystemMsgLogic extends CzBaseLogic {
 									context_all = msgBody;
 								}
 
-								if (msg_id_all.length() > 1) {
+								if (msg_id_all.length() > 0) {
 									msg_id_all = msg_id_all + "," + msgID;
 								} else {
 									msg_id_all = msgID;
@@ -171,7 +171,7 @@ public class CzSystemMsgLogic extends CzBaseLogic {
 									context_all = msgBody;
 								}
 
-								if (msg_id_all.length() > 1) {
+								if (msg_id_all.length() > 0) {
 									msg_id_all = msg_id_all + "," + msgID;
 								} else {
 									msg_id_all = msgID;
