@@ -168,7 +168,7 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return "下载完成";
+			return null;
 		}
 
 		@Override
@@ -180,6 +180,10 @@ public class CzMifiUpdateActivity extends CzBaseActivity implements View.OnClick
 		@Override
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
+			if (s == null) {
+				mifiUpdateBtn.setText("下载失败");
+				return;
+			}
 			mifiUpdateBtn.setText("正在安装...");
 
 			Message msg = new Message();

@@ -2,6 +2,7 @@ package com.dorlevel.mifi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,19 @@ public class CzMifiUpdateActivityTest {
         assertEquals("V1.0", ((TextView) activity.findViewById(R.id.mifi_update_version_info)).getText().toString());
         activity.findViewById(R.id.mifi_update_btn).performClick();
         assertEquals("已经是最新版本无需更新！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedDownloadIsShownAndNothingIsPutToTheDevice() throws Exception {
+        server.mifiVersion = "V2.0";
+        CzMifiUpdateActivity activity = open();
+        TextView newest = activity.findViewById(R.id.mifi_update_version_info);
+        waitFor(() -> "V2.0".equals(newest.getText().toString()));
+        server.stop();
+        Button button = activity.findViewById(R.id.mifi_update_btn);
+        button.performClick();
+        waitFor(() -> "下载失败".equals(button.getText().toString()));
+        assertNull(device.firmware);
     }
 
     @Test
