@@ -750,7 +750,7 @@ public class CzMainActivity extends FragmentActivity implements ILoginListener
     {
 
         // The dialog is built only when none exists. It is shown 10 seconds later through
-        // mHandler, which ignores the run once the activity is destroyed.
+        // mHandler, and the run is skipped once the activity is destroyed.
         if (agreementDialog == null)
         {
             mHandler.postDelayed(new Runnable()
@@ -759,6 +759,10 @@ public class CzMainActivity extends FragmentActivity implements ILoginListener
                 @Override
                 public void run()
                 {
+                    if (isDestoryed)
+                    {
+                        return;
+                    }
                     agreementDialog = new AgreementDialog(mContext, "00")
                     {
 

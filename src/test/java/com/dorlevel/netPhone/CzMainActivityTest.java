@@ -273,6 +273,14 @@ public class CzMainActivityTest {
     }
 
     @Test
+    public void noConsentPromptOnceTheScreenIsClosed() throws Exception {
+        CzUserConfig.setData(app, CzUserConfig.JKEY_AGREEN_AGREEMENT, false);
+        Robolectric.buildActivity(CzMainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(latest(AgreementDialog.class));
+    }
+
+    @Test
     public void titleButtonChoosesTheCallType() throws Exception {
         CzMainActivity activity = start();
         TextView title = activity.findViewById(R.id.btn_nav_right_tv);
