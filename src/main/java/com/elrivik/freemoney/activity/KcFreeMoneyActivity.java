@@ -197,7 +197,7 @@ public class KcFreeMoneyActivity extends KcBaseActivity implements View.OnClickL
 	}
 
 	private void urlgoBack() {
-		if (mWebView.getUrl().contains("back=out")) {
+		if (mWebView.getUrl() == null || mWebView.getUrl().contains("back=out")) {
 			urlClear();
 			finish();
 
