@@ -3,6 +3,7 @@ package com.elrivik.freemoney.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +38,12 @@ public class KcFreeMoneyShareDialogAct extends Activity implements OnClickListen
 		dialog_share.setContentView(view);
 		dialog_share.setCanceledOnTouchOutside(true);
 		dialog_share.setCancelable(true);
+		dialog_share.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				finish();
+			}
+		});
 		Window mDialogWindow = dialog_share.getWindow();
 		WindowManager.LayoutParams lp = mDialogWindow.getAttributes();
 		mDialogWindow.setGravity(Gravity.TOP);

@@ -47,6 +47,16 @@ public class KcFreeMoneyActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** back on the share dialog closes its screen too */
+    @Test
+    public void backOnTheShareDialogClosesItsScreen() {
+        KcFreeMoneyShareDialogAct share = Robolectric.buildActivity(KcFreeMoneyShareDialogAct.class,
+                new Intent(app, KcFreeMoneyShareDialogAct.class).putExtra("freeMoney", "card")).setup().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.isFinishing());
+    }
+
     /** the plan page with the encrypted password; its page calls (pay, card by SMS, recharge tab, out);
      *  me and help pages; other hosts leave the app; a failed load shows the offline page */
     @Test
