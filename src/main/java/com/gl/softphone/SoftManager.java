@@ -320,21 +320,26 @@ public class SoftManager implements CallStateListener, VoeCallStateListener
 	 */
 	public void addListener(CallStateListener listener)
 	{
-		if(!listenerList.contains(listener))
+		synchronized (listenerList)
 		{
-			listenerList.add(listener);
+			if(!listenerList.contains(listener))
+			{
+				listenerList.add(listener);
+			}
 		}
 	}
 	
 	/**
-	 * The list is not synchronized; adding or removing during a dispatch in callState can throw
-	 * ConcurrentModificationException.
+	 * Access to the list is guarded by the list itself; callState dispatches over a snapshot.
 	 */
 	public void removeListener(CallStateListener listener)
 	{
-		if(listenerList.contains(listener))
+		synchronized (listenerList)
 		{
-			listenerList.remove(listener);
+			if(listenerList.contains(listener))
+			{
+				listenerList.remove(listener);
+			}
 		}
 	}
 	
@@ -456,7 +461,12 @@ public class SoftManager implements CallStateListener, VoeCallStateListener
 		
 		// A listener that calls back into a synchronized sm_ method on another thread while this
 		// lock is held can deadlock.
-		for (CallStateListener listener:listenerList ) 
+		ArrayList<CallStateListener> listeners;
+		synchronized (listenerList)
+		{
+			listeners = new ArrayList<CallStateListener>(listenerList);
+		}
+		for (CallStateListener listener:listeners ) 
 		{
 			listener.callState(model, state, callNumber, callid, errString);
 		}
