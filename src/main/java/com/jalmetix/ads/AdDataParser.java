@@ -311,12 +311,10 @@ public class AdDataParser {
             			}
             		}
             	}
-            	// By this point adList is the last list built: the comment list if "p_comment" was
-            	// present, otherwise the concern list, otherwise the recommend list. The "empty"
-            	// check therefore looks at only one of the three lists. When the code was not
-            	// "100", adList is still the empty list from the start, so this always sets code
+            	// The "empty" check looks at the recommend list stored on the response. When the
+            	// code was not "100", no recommend list has been filled, so this always sets code
             	// 200.
-            	if (adList == null || adList.size() == 0) {// 集合元素为空
+            	if (response.getRecomList() == null || response.getRecomList().size() == 0) {// 集合元素为空
         			resCode = "200";
         			response.setCode(resCode);
         			response.setMsg("无详情推荐位数据记录");

@@ -82,6 +82,12 @@ public class AdDataParserTest {
     }
 
     @Test
+    public void aDetailWithRecommendedAppsButNoCommentsKeepsItsSuccessCode() {
+        String reply = "{\"code\":\"100\",\"p\":{\"adid\":\"x1\"},\"p_recom\":[{\"adid\":\"x2\"}],\"p_comment\":[]}";
+        assertEquals("100", parser.parseAdDetail(context, asked("x1"), reply).getCode());
+    }
+
+    @Test
     public void detailReplyGivesTheAppItsListsAndComments() {
         String reply = "{\"code\":\"100\",\"reqid\":\"q1\","
                 + "\"p\":{\"adid\":\"x1\",\"content\":\"a%20chess%20game\",\"imageurl\":\"1.png\",\"appshare\":\"s\"},"
