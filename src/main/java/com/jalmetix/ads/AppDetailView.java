@@ -362,6 +362,7 @@ public class AppDetailView {
 			handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(-22);
 		}
 	}
 
@@ -413,9 +414,9 @@ public class AppDetailView {
 		response = new AdResponse();
 		// 获取缓存的详情数据
 		response = repository.loadAdCache(appInfo);
-		response.setStatusCode("100");
-		response.setMessage("\u6210\u529f");
 		if (response != null) {
+			response.setStatusCode("100");
+			response.setMessage("\u6210\u529f");
 			// 检查推荐位数据
 			if (response.getRecommendList() == null
 					|| response.getRecommendList().size() == 0) {
@@ -429,8 +430,8 @@ public class AppDetailView {
 			}
 		}
 		// The result goes to the handler as 11 or -11, and dispatchStatus handles it.
-		if (response.getStatusCode().equals("100")
-				|| response.getStatusCode().equals("200")) {
+		if (response != null && (response.getStatusCode().equals("100")
+				|| response.getStatusCode().equals("200"))) {
 			message.what = 11;
 		} else {
 			message.what = -11;
