@@ -264,6 +264,13 @@ public class AppSearchPage {
 										AppSearchPage.this, merge1));
 					}
 
+				} else {
+					emptyText.setVisibility(View.VISIBLE);
+					if (pageType.equals("29")) {
+						emptyText.setText("未找到您要的结果\n请重新输入您要查找的内容");
+					} else {
+						emptyText.setText("未找到您要的结果\n请重新选择您要查找的分类");
+					}
 				}
 			}
 		} else { // 后台查询列表失败
@@ -437,18 +444,19 @@ public class AppSearchPage {
 					msg.what = -33; // 获取默认关键字失败
 					if (StringUtils.isPresent(keysResult.getCode())) {
 						// arg1 carries the numeric server code to the handler. A code that is not
-						// numeric throws, is caught below, and no message is sent.
+						// numeric throws, is caught below, and -33 is sent without a code.
 						msg.arg1 = Integer.parseInt(keysResult.getCode());
 					}
 				}
 			} else { // 接口调用失败
 				msg.what = -33; // 获取默认关键字失败
 			}
-			// The message is sent only when no exception occurred. An exception from the client or
-			// the parse leaves the UI without a 33 or -33 reply.
+			// An exception from the client or the parse is reported below as a -33 reply.
 			mHandler.sendMessage(msg); // 发送消息
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.what = -33; // 获取默认关键字失败
+			mHandler.sendMessage(msg); // 发送消息
 		}
 	}
 
@@ -603,6 +611,9 @@ public class AppSearchPage {
 			mHandler.sendMessage(msg); // 发送消息
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.what = -44; // 获取关键字失败
+			this.keysPage = keysPage - 1;
+			mHandler.sendMessage(msg); // 发送消息
 		}
 
 	}
@@ -617,8 +628,8 @@ public class AppSearchPage {
 
 	final void loadMoreList() { // 客户端与服务器端的交互
 		// The page is advanced before the request and stepped back on a non-"100" code or a null
-		// result, so a failed "load more" retries the same page. An exception skips both the
-		// rollback and the handler message, which leaves the page advanced.
+		// result, so a failed "load more" retries the same page. An exception also steps the
+		// page back and sends the failure message.
 		listPage++;
 		Message msg = new Message();
 		// 创建接口
@@ -674,6 +685,9 @@ public class AppSearchPage {
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			listPage--;// 列表页数减一
+			msg.what = -22; // 获取列表数据失败
+			mHandler.sendMessage(msg);
 		}
 	}
 
@@ -735,7 +749,7 @@ public class AppSearchPage {
 				// loadResult may be null when the failure was a null reply. It may also still hold
 				// an earlier page's data, in which case the busy-server text reflects that older
 				// code.
-				if (loadResult.getCode().equals("101001") || loadResult.getCode().equals("201001")) {
+				if (loadResult != null && (loadResult.getCode().equals("101001") || loadResult.getCode().equals("201001"))) {
 					s = "服务器网络繁忙,请稍后再试";
 				} else {
 					s = "当前加载不给力,请稍后再试";
@@ -807,9 +821,8 @@ public class AppSearchPage {
 						.setOnClickListener(new ConnectionSettingsClickListener(this));
 			} else { // 不是无网络，判断code码
 				final String k;
-				// This reads moreKeysResult's code, so it assumes the failure came from a non-null
-				// reply.
-				if (moreKeysResult.getCode().equals("101001") || moreKeysResult.getCode().equals("201001")) { // 如果info为网络繁忙
+				// This reads moreKeysResult's code when the failure came from a non-null reply.
+				if (moreKeysResult != null && (moreKeysResult.getCode().equals("101001") || moreKeysResult.getCode().equals("201001"))) { // 如果info为网络繁忙
 					k = "服务器网络繁忙,请稍后再试";
 				} else {
 					k = "当前加载不给力,请稍后再试";
@@ -876,6 +889,9 @@ public class AppSearchPage {
 			mHandler.sendMessage(msg); // 发送消息
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.what = -11; // 获取应用列表失败
+			sort_sType = 1;
+			mHandler.sendMessage(msg); // 发送消息
 		}
 	}
 
@@ -924,6 +940,9 @@ public class AppSearchPage {
 			mHandler.sendMessage(msg); // 发送消息
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.what = -11; // 获取应用列表失败
+			sort_sType = 1;
+			mHandler.sendMessage(msg); // 发送消息
 		}
 
 	}
