@@ -136,6 +136,8 @@ public class CommentController {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.what = -11;
+			handler.sendMessage(msg);
 		}
 	}
 
