@@ -41,6 +41,9 @@ final class DownloadHandler extends Handler {
 							holder.getProgressBar().setProgress(completeSize);
 						}
 					}
+					if (holder == null || holder.getProgressBar() == null) {
+						break;
+					}
 					// Completion needs a positive size at or above max; a size of 0 with max 0
 					// means nothing arrived, so the failure toast is shown instead of installing.
 					if(completeSize >= holder.getProgressBar().getMax() && completeSize != 0)
