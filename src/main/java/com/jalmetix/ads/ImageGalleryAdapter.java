@@ -60,8 +60,13 @@ public class ImageGalleryAdapter extends BaseAdapter {
             imageView.setImageResource(drawableId);
         } else imageView.setImageBitmap(bitmap);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        viewList.add(imageView);
-        bitmapList.add(bitmap);
+        int index = viewList.indexOf(imageView);
+        if (index >= 0) {
+            bitmapList.set(index, bitmap);
+        } else {
+            viewList.add(imageView);
+            bitmapList.add(bitmap);
+        }
     }
     
     
