@@ -72,10 +72,15 @@ public class ImageGridAdapter extends BaseAdapter {
 		}
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// kept so they can be recycled when memory runs out
-		loadedViews.add(imageView);
+		int index = loadedViews.indexOf(imageView);
 		// May add null when only the placeholder was set; both lists keep the same index order for
 		// recycling.
-		loadedBitmaps.add(img);
+		if (index >= 0) {
+			loadedBitmaps.set(index, img);
+		} else {
+			loadedViews.add(imageView);
+			loadedBitmaps.add(img);
+		}
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
