@@ -108,6 +108,7 @@ public class ImageLoader {
      * 下载图片
      */
     public Bitmap downloadBitmap(String path) {
+        File f = null;
         try {
             long imgDirLeft = cache.getSdCardFreeMb();
             if (imgDirLeft > 2) {
@@ -117,15 +118,15 @@ public class ImageLoader {
                     filePath.mkdirs();
                 }
                 String finalPath = imageDir + CodeUtils.encodeFileName(path);
-                File f = new File(finalPath);
+                f = new File(finalPath);
                 if (f.exists()) {
                     return BitmapFactory.decodeFile(finalPath);
                 } else {
-                    f.createNewFile();
                     String network = cache.getNetworkType(context);
                     if (network.equals("_NO_NETWORK")) {
                         return null;
                     }
+                    f.createNewFile();
                     URL url = new URL(path);
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
@@ -147,7 +148,10 @@ public class ImageLoader {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (f != null) {
+                f.delete();
+            }
         } catch (OutOfMemoryError error) {
 
         }
