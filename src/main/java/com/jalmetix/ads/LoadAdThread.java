@@ -18,7 +18,7 @@ final class LoadAdThread extends Thread {
     @Override
     public void run() {
         // A looper is prepared so code run on this thread that needs one can work; loop() at the
-        // end keeps the thread alive afterwards.
+        // end handles what is already queued and then lets the thread end.
         Looper.prepare();
         Message msg = new Message();
         ApiClient pushProvider = ApiFactory.createProvider(pushManager.context);
@@ -36,6 +36,7 @@ final class LoadAdThread extends Thread {
             ex.printStackTrace();
         }
         
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
