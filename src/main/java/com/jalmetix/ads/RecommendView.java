@@ -434,8 +434,9 @@ public class RecommendView
           // The total count is refreshed from the response only for the first two pages.
           if (((this.pageNumber == 1) || (this.pageNumber == 2)) && (StringUtils.isPresent(this.moreResponse.getTotalCount())))
             this.pageSize = Integer.parseInt(this.moreResponse.getTotalCount());
-          // This line runs before the null check below, so a page with a null list throws here.
-          this.loadedCount += this.moreResponse.getListItems().size();
+          // A page with a null list adds nothing to the loaded count.
+          if (this.moreResponse.getListItems() != null)
+            this.loadedCount += this.moreResponse.getListItems().size();
           if (this.loadedCount >= this.pageSize)
             this.listView.removeFooterView(this.loadMoreLayout);
           if ((this.moreResponse.getListItems() == null) || (this.moreResponse.getListItems().size() <= 0)) break checkResult;
@@ -562,6 +563,9 @@ public class RecommendView
     catch (Exception exception)
     {
       exception.printStackTrace();
+      this.pageNumber -= 1;
+      this.moreResponse = null;
+      this.messageHandler.sendEmptyMessage(-55);
     }
   }
 
