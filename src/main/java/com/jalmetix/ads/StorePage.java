@@ -180,8 +180,7 @@ public class StorePage  {
     }
 
     /**
-     * Network call run from LoadThread. It posts 11 or -11. An exception posts nothing, so the
-     * empty text stays.
+     * Network call run from LoadThread. It posts 11 or -11. An exception posts -11.
      */
     public void fetchMore() {
 
@@ -206,6 +205,7 @@ public class StorePage  {
 
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(-11);
         }
     }
 
@@ -240,6 +240,8 @@ public class StorePage  {
 
         } catch (Exception e) {
             e.printStackTrace();
+            pageIndex--;
+            handler.sendEmptyMessage(-33);
         }
     }
 
@@ -261,8 +263,8 @@ public class StorePage  {
                 totalCount = Integer.parseInt(response.getTotal());
             }
 
-            // getItems is dereferenced here before the null check further down.
-            loadedCount += response.getItems().size();
+            // A null item list counts as no items.
+            loadedCount += response.getItems() == null ? 0 : response.getItems().size();
 
             if (loadedCount >= totalCount) {
                 listView.removeFooterView(loadMoreLayout);
