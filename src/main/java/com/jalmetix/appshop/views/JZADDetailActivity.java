@@ -160,8 +160,8 @@ public class JZADDetailActivity extends BaseActivity {
               		return ;
           		}
       		}
-      		// currentActivity is not null-checked on this path.
-      		if(AppContext.getInstance().currentState.equals("1313")) {
+      		// currentActivity is null-checked on this path as well.
+      		if(AppContext.getInstance().currentState.equals("1313") && DownloadCache.currentActivity != null) {
       			
       			DownloadCache.currentActivity.refreshView();
       		}
