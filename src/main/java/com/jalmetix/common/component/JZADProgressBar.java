@@ -45,30 +45,35 @@ public class JZADProgressBar extends ProgressBar{
 	
 	public void setLabel_text_size(float label_text_size) {
 		this.label_text_size = label_text_size;
+		initPaints();
 	}
 	public int getLabel_text_color() {
 		return label_text_color;
 	}
 	public void setLabel_text_color(int label_text_color) {
 		this.label_text_color = label_text_color;
+		initPaints();
 	}
 	public int getPercent_text_color() {
 		return percent_text_color;
 	}
 	public void setPercent_text_color(int percent_text_color) {
 		this.percent_text_color = percent_text_color;
+		initPaints();
 	}
 	public int getPercentSize_text_color() {
 		return percentSize_text_color;
 	}
 	public void setPercentSize_text_color(int percentSize_text_color) {
 		this.percentSize_text_color = percentSize_text_color;
+		initPaints();
 	}
 	public float getPercent_text_size() {
 		return percent_text_size;
 	}
 	public void setPercentSize_text_size(float percentSize_text_size) {
 		this.percentSize_text_size = percentSize_text_size;
+		initPaints();
 	}
 	
 	public float getPercentSize_text_size() {
@@ -76,6 +81,7 @@ public class JZADProgressBar extends ProgressBar{
 	}
 	public void setPercent_text_size(float percent_text_size) {
 		this.percent_text_size = percent_text_size;
+		initPaints();
 	}
 	
 	public void setImg(Bitmap img) {
@@ -206,8 +212,7 @@ public class JZADProgressBar extends ProgressBar{
 		if(percentSize_text_size_id > 0) {
 			percentSize_text_size = adHelper.dpToPx(context,percentSize_text_size_id);
 		}
-		// Paints copy colors and sizes now, so setters called later do not affect drawing until
-		// the paints are rebuilt.
+		// Paints copy colors and sizes now; the color and size setters rebuild them later.
 		initPaints();
 	}
 
@@ -297,13 +302,15 @@ public class JZADProgressBar extends ProgressBar{
 		super.onDraw(canvas);
 		Rect rect = new Rect();
 		// text position
-		mPercentPaint.getTextBounds(text_percent, 0, text_percent.length(), rect);
-		mPercentSizePaint.getTextBounds(text_percentSize, 0, text_percentSize.length(), rect);
+		Rect percentRect = new Rect();
+		Rect percentSizeRect = new Rect();
+		mPercentPaint.getTextBounds(text_percent, 0, text_percent.length(), percentRect);
+		mPercentSizePaint.getTextBounds(text_percentSize, 0, text_percentSize.length(), percentSizeRect);
 		mlabelPaint.getTextBounds(text_label, 0, text_label.length(), rect);
-		float percentX = (float) (getWidth()/1.05 - rect.centerX() * 2);
-		float percentY = (float) (getHeight() / 2 - rect.centerY());
-		float percentSizeX = (float) (rect.centerX() + 1);
-		float percentSizeY = (float) (getHeight() / 2 - rect.centerY());
+		float percentX = (float) (getWidth()/1.05 - percentRect.centerX() * 2);
+		float percentY = (float) (getHeight() / 2 - percentRect.centerY());
+		float percentSizeX = (float) (percentSizeRect.centerX() + 1);
+		float percentSizeY = (float) (getHeight() / 2 - percentSizeRect.centerY());
 		float labelCenterX = (float) (getWidth()/2 - rect.centerX());
 		float labelCenterY = (float) (getHeight() / 2 - rect.centerY());
 		// Integer division truncates first: a width of 237 gives 23*5 = 115.
