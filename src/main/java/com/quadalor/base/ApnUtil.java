@@ -385,9 +385,8 @@ public class ApnUtil {
 			return true;
 		}
 		CustomLog.i("setAsCurrentApn", "end set apnId = " + apnId + " as current false");
-		// Returns true even when the read-back id differs, so callers only learn that a write was
-		// attempted.
-		return true;
+		// Returns false when the read-back id differs, so callers learn that the switch failed.
+		return false;
 	}
 
 
@@ -406,10 +405,12 @@ public class ApnUtil {
 		Log.e("APN", "获取GPRS状态");
 		ConnectivityManager conn = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo(TYPE_MOBILE) returns null on devices with no mobile radio, and getState()
-		// would then throw.
-		NetworkInfo.State state = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState(); // 移动网络
+		// getNetworkInfo(TYPE_MOBILE) returns null on devices with no mobile radio, so there is no GPRS.
+		NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobileInfo == null) {
+			return false;
+		}
+		NetworkInfo.State state = mobileInfo.getState(); // 移动网络
 		System.out.println(state);
 		// A connection still being set up counts as available.
 		if (NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state) {
