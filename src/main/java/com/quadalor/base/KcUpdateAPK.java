@@ -268,7 +268,7 @@ public class KcUpdateAPK {
 				conn.connect();
 				if (conn.getResponseCode() < 400) {
 					String stsize = conn.getHeaderField("Content-Length");
-					int isize = Integer.valueOf(stsize).intValue() / 1024;
+					int isize = len / 1024;
 					maxsize = isize;
 					updateRate(0);
 					int readedLen;
