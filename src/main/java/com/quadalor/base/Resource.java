@@ -426,7 +426,7 @@ public class Resource {
 	public static boolean convertDate(String date) {
 		Date nowDate = null;
 		Date oldDate = null;
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String nowStr = df.format(new Date(System.currentTimeMillis()));
 		try {
 			nowDate = df.parse(nowStr);
@@ -448,16 +448,16 @@ public class Resource {
 		int miOmi = oldDate.getMinutes();
 		int sOs = oldDate.getSeconds();
 
-		if (ySy > yOy) {
-			i = 1;
-		} else if (mSm > mOm) {
-			i = 1;
-		} else if (dSd > dOd) {
-			i = 1;
-		} else if (hSh > hOh) {
-			i = 1;
-		} else if (miSmi > miOmi) {
-			i = 1;
+		if (ySy != yOy) {
+			i = ySy > yOy ? 1 : 0;
+		} else if (mSm != mOm) {
+			i = mSm > mOm ? 1 : 0;
+		} else if (dSd != dOd) {
+			i = dSd > dOd ? 1 : 0;
+		} else if (hSh != hOh) {
+			i = hSh > hOh ? 1 : 0;
+		} else if (miSmi != miOmi) {
+			i = miSmi > miOmi ? 1 : 0;
 		} else if (sSs > sOs) {
 			i = 1;
 		}
