@@ -90,6 +90,8 @@ public class KcServer {
     public final byte[] apk = new byte[5000];
     /** the body of each push login */
     public final List<JSONObject> pushLogins = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** true: each frame goes out in two writes, the second after a pause, as a slow network delivers it */
+    public volatile boolean slowLink;
 
     private final HttpServer http;
     private final ServerSocket tcp;
@@ -469,8 +471,8 @@ public class KcServer {
         }
     }
 
-    /** one frame in one write: ver 0x10, log id 1 (RC4 body), functions, serial, length */
-    private static void send(Socket link, int lord, int time, String text) throws IOException {
+    /** one frame in one write (two on a slow link): ver 0x10, log id 1 (RC4 body), functions, serial, length */
+    private void send(Socket link, int lord, int time, String text) throws IOException {
         byte[] body = rc4(text.getBytes(StandardCharsets.UTF_8));
         byte[] frame = new byte[8 + body.length];
         frame[0] = 0x10;
@@ -482,8 +484,18 @@ public class KcServer {
         System.arraycopy(body, 0, frame, 8, body.length);
         synchronized (link) {
             OutputStream out = link.getOutputStream();
-            out.write(frame);
+            int first = slowLink ? 8 + body.length / 2 : frame.length;
+            out.write(frame, 0, first);
             out.flush();
+            if (first < frame.length) {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                out.write(frame, first, frame.length - first);
+                out.flush();
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import com.quadalor.base.KcRc4;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.json.me.JSONObject;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -34,7 +35,7 @@ public class KcPacketReader extends Thread {
 			try {
 				InputStream reader = connection.reader;
 				headBody = new byte[8];
-				int length = reader.read(headBody);
+				int length = readFully(reader, headBody);
 				if (length == -1)
 					break;
 				else if (length < 8) {
@@ -60,7 +61,7 @@ public class KcPacketReader extends Thread {
 				cbPack.length = (short) ((short) (headBody[6] << 8) + (headBody[7] & 0xFF));
 				if (cbPack.length > 0) {
 					byte[] body = new byte[cbPack.length];
-					if (reader.read(body) != cbPack.length) {
+					if (readFully(reader, body) != cbPack.length) {
 						reader.skip(reader.available());
 						headBody = null;
 						body = null;
@@ -137,6 +138,17 @@ public class KcPacketReader extends Thread {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private static int readFully(InputStream in, byte[] buf) throws IOException {
+		int total = 0;
+		while (total < buf.length) {
+			int n = in.read(buf, total, buf.length - total);
+			if (n == -1)
+				return total == 0 ? -1 : total;
+			total += n;
+		}
+		return total;
 	}
 
 	public void shutdown() {

@@ -91,6 +91,15 @@ public class KcPushTest {
     }
 
     @Test
+    public void aPushThatArrivesInTwoPiecesIsRead() throws Exception {
+        KcCoreService.noticeViewList.clear();
+        server.slowLink = true;
+        push("msgcenter", "");
+        until(() -> KcCoreService.noticeViewList.size() == 1);
+        assertEquals("内容", KcCoreService.noticeViewList.get(0).messagebody);
+    }
+
+    @Test
     public void popboxStartsTheDialogAction() throws Exception {
         push("popbox", "");
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
