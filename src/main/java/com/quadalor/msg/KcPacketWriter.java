@@ -1,6 +1,6 @@
 package com.quadalor.msg;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 
 /**
@@ -15,7 +15,7 @@ public class KcPacketWriter extends Thread {
 	protected boolean done;
 
 	public KcPacketWriter(KcTcpConnection c) {
-		queue = new LinkedList<KcDataPack>();
+		queue = new ConcurrentLinkedQueue<KcDataPack>();
 		done = false;
 
 		connection = c;
