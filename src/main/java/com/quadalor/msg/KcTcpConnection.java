@@ -27,6 +27,7 @@ public class KcTcpConnection {
 	private long lastActiveTime;
 	private long retryDelayTime; // 延迟重新连接的时间
 	private boolean isActive;
+	private Timer retryTimer;
 
 	public long getRetryDelayTime() {
 		return retryDelayTime;
@@ -58,10 +59,8 @@ public class KcTcpConnection {
 		} catch (Exception e) {
 			e.printStackTrace();
 			CustomLog.v(TAG, "TcpConnection  " + e.toString());
-			if (isActive()) {
-				setActive(false);
-				reconncect();
-			}
+			setActive(false);
+			reconncect();
 		}
 	}
 	
@@ -71,6 +70,9 @@ public class KcTcpConnection {
 	}
 	public void shutdown() {
 		Resource.isConnectPush = false;
+		if (retryTimer != null) {
+			retryTimer.cancel();
+		}
 		if (!isActive)
 			return;
 		setActive(false);
@@ -113,7 +115,7 @@ public class KcTcpConnection {
 		if (retryDelayTime > MAX_RETRY_TIME) {
 			retryDelayTime = MAX_RETRY_TIME;
 		}
-		Timer retryTimer = new Timer();
+		retryTimer = new Timer();
 		TimerTask reTryTask = new TimerTask() {
 			@Override
 			public void run() {
