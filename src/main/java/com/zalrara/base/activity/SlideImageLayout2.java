@@ -47,8 +47,8 @@ public class SlideImageLayout2 extends KcBaseActivity
     try
     {
       JSONArray jsonArray = new JSONArray(result);
-      // Only the first ad is used. With an empty array adItem stays null and the next dereference
-      // throws, because this method has no outer catch.
+      // Only the first ad is used. With an empty array adItem stays null and the method returns
+      // before it is used.
       if (jsonArray.length() > 0)
       {
         JSONObject jsonObject = (JSONObject)jsonArray.get(0);
@@ -70,6 +70,8 @@ public class SlideImageLayout2 extends KcBaseActivity
     }
 
     this.imageCache = new ImageCache();
+    if (this.adItem == null)
+      return;
     String str = this.adItem.d();
     if ((str != null) && (!str.equals("")))
     {

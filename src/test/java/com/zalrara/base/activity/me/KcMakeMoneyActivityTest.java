@@ -100,6 +100,13 @@ public class KcMakeMoneyActivityTest {
     }
 
     @Test
+    public void anEmptyAdListOpensTheScreen() throws Exception {
+        PrefsUtil.putString(app, "JKEY_AD_CONFIG_400501", "[]");
+        KcMakeMoneyActivity screen = Robolectric.buildActivity(KcMakeMoneyActivity.class).setup().get();
+        assertTrue(screen.findViewById(R.id.slid_title).isShown());
+    }
+
+    @Test
     public void aNewAdImageUrlReplacesTheCachedOne() throws Exception {
         File old = new File(new ImageCache().a + "old.png");
         old.getParentFile().mkdirs();
