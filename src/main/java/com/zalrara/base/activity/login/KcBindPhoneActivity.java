@@ -429,6 +429,7 @@ public class KcBindPhoneActivity extends LaBaseActivity implements
             case 35:
                 this.setVerifyNumberTextColor(getResources().getColor(
                         R.color.TextBlack), false);
+                this.code = null;
                 break;
             case 32: {
                 Bundle data = msg.getData();
