@@ -377,7 +377,11 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.kc.logic.register");
 		kcBroadcastReceiver = new KcBroadcastReceiver(this);
-		registerReceiver(kcBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(kcBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(kcBroadcastReceiver, filter);
+		}
 		String deviceId = CallAdLauncher.getDeviceId(mContext);
 		Hashtable<String, String> tb = new Hashtable<String, String>();
 		tb.put("phone", phone);
@@ -407,7 +411,11 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.kc.logic.login");
 		kcBroadcastReceiver = new KcBroadcastReceiver(this);
-		registerReceiver(kcBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(kcBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(kcBroadcastReceiver, filter);
+		}
 	}
 	/**
 	 * 自动登录请求
