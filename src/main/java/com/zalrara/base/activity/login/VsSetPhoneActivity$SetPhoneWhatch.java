@@ -45,15 +45,15 @@ class VsSetPhoneActivity$SetPhoneWhatch implements TextWatcher {
             if(s.length() == 3 || s.length() == 8)
                 activity.vs_set_phone_edit.append("-");
         } else
-        if(s.length() == 3)
+        if(s.length() == 4)
         {
-            // Shrinking to length 3 or 8 means the user deleted the digit after a dash. The
+            // Shrinking to length 4 or 9 means the user deleted the digit after a dash. The
             // trailing dash is also removed, so "138-" becomes "138". This setText re-enters the
             // method as a shorter text.
             activity.vs_set_phone_edit.setText(s.subSequence(0, s.length() - 1));
             activity.vs_set_phone_edit.setSelection(s.length() - 1);
         } else
-        if(s.length() == 8)
+        if(s.length() == 9)
         {
             activity.vs_set_phone_edit.setText(s.subSequence(0, s.length() - 1));
             activity.vs_set_phone_edit.setSelection(s.length() - 1);
