@@ -210,17 +210,17 @@ public class KcBalanceActivity extends LaBaseActivity implements
 						e.printStackTrace();
 						data.putString("msg", getResources().getString(
 								R.string.servicer_busying));
-						message.what = 91;
+						message.what = 101;
 					}
 				} else {
 					data.putString("msg", jobj.getString("reason"));
-					message.what = 91;
+					message.what = 101;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				data.putString("msg", getResources().getString(
 						R.string.servicer_busying));
-				message.what = 91;
+				message.what = 101;
 			}
 			message.setData(data);
 			mBaseHandler.sendMessage(message);
@@ -259,7 +259,7 @@ public class KcBalanceActivity extends LaBaseActivity implements
 					String validtime = PrefsUtil.getString(mContext,
 							"VipValidtime");
 					if (AppUtil.isValidVipTime(validtime)) {
-						tv_balance.setText(resource
+						tv_is_vip.setText(resource
 								.getString(R.string.my_bill_text7));
 					}
 				}
@@ -276,6 +276,9 @@ public class KcBalanceActivity extends LaBaseActivity implements
 		case 100:
 			tv_wifi_surplus_time.setText(wifiSurplusTime);
 			tv_surplus_time_all.setText(wifiSurplusAllTime + "分钟");
+			break;
+		case 101:
+			mToast.show(msg.getData().getString("msg"), Toast.LENGTH_SHORT);
 			break;
 		default:
 			break;
@@ -303,6 +306,7 @@ public class KcBalanceActivity extends LaBaseActivity implements
 				}
 				data.putString("valid_date", valid_date);
 				String vipValidTime = jobj.getString("vip_validtime");
+				data.putString("vip_validtime", vipValidTime);
 				String giftBalance = jobj.getString("giftbalance");
 				data.putString("giftbalance", giftBalance);
 				data.putString("callTime", jobj.getString("calltime"));

@@ -173,6 +173,15 @@ public class KcAccountActivityTest {
     }
 
     @Test
+    public void aVipAccountIsShownAsVipBesideItsId() throws Exception {
+        account.vipValidtime = "2099-12-31 00:00:00";
+        KcBalanceActivity screen = Robolectric.buildActivity(KcBalanceActivity.class).setup().get();
+        waitFor(() -> text(screen, R.id.balance_money).equals("12.00元"));
+        assertEquals("VIP会员", text(screen, R.id.tv_is_vip));
+        assertEquals("13800138000", text(screen, R.id.tv_balance));
+    }
+
+    @Test
     public void withoutPackagesTheTariffRowSaysSo() throws Exception {
         KcBalanceActivity screen = Robolectric.buildActivity(KcBalanceActivity.class).setup().get();
         waitFor(() -> text(screen, R.id.balance_money).equals("12.00元"));
