@@ -44,6 +44,9 @@ public class KcInviteActivity extends LaBaseActivity implements OnClickListener,
 	
 	private int old_number;
 	
+	// Number text views in the layout, tv_number1 onward.
+	private static final int NUMBER_VIEW_COUNT = 10;
+	
 	private Button btn_invite;
 	private TextView tv_invite_content;
 
@@ -103,9 +106,10 @@ public class KcInviteActivity extends LaBaseActivity implements OnClickListener,
 		    ll_invite_have_number1.setBackgroundDrawable(resource.getDrawable(R.drawable.invite_number_bg_1));
 		    ll_invite_have_number1.setVisibility(0);
 		}
-		for(int i = 0;i<new_number;i++){
-			// Assumes the number text view ids are consecutive from tv_number1; new_number above
-			// that range would fetch an id that does not exist.
+		final int shown = Math.min(new_number, NUMBER_VIEW_COUNT);
+		for(int i = 0;i<shown;i++){
+			// Assumes the number text view ids are consecutive from tv_number1; counts above
+			// that range only fill the available views.
 			final TextView tv = (TextView)findViewById(R.id.tv_number1+i);
 			tv.setBackgroundResource(R.drawable.invite_number_blue_bg);
 			tv.setTextColor(Color.WHITE);
@@ -118,7 +122,7 @@ public class KcInviteActivity extends LaBaseActivity implements OnClickListener,
 				tv.startAnimation(mScaleAnimation);
 				// The last new number's animation ends the sequence and then reveals the tier
 				// panel.
-				if(i==new_number-1){
+				if(i==shown-1){
 					mScaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 					    @Override
 					    public void onAnimationStart(Animation animation) {}
@@ -257,7 +261,7 @@ public class KcInviteActivity extends LaBaseActivity implements OnClickListener,
 		v = initAnimation();
 		// When nothing new arrived, no scale animation ends to trigger the tier panel, so it is
 		// shown directly.
-		if(new_number>0&&new_number==old_number){
+		if(new_number>0&&(new_number==old_number||(new_number>NUMBER_VIEW_COUNT&&old_number>=NUMBER_VIEW_COUNT))){
 			startAnimationTwo();
 		}
 		// Share texts are fetched when the WeChat text is not cached yet.

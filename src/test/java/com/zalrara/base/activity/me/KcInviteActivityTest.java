@@ -87,4 +87,19 @@ public class KcInviteActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void moreInvitesThanNumbersColourAllTen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CzServer server = new CzServer();
+        HttpRequest.SERVER_URL = server.start();
+        PrefsUtil.putString(app, "jkey_invite_number", "11");
+        try {
+            KcInviteActivity screen = Robolectric.setupActivity(KcInviteActivity.class);
+            assertEquals(Color.WHITE, ((TextView) screen.findViewById(R.id.tv_number10)).getCurrentTextColor());
+            assertEquals(11, PrefsUtil.getInt(app, "jkey_invite_old_number", 0));
+        } finally {
+            server.stop();
+        }
+    }
 }
