@@ -47,14 +47,15 @@ public class KcAboutActivity extends LaBaseActivity implements View.OnClickListe
 		kc_vesion.setText(getVersion());
 		kc_name.setText(R.string.app_name);
 		// callNumber is kept in a field because the call dialog uses it later. The dialog receives
-		// this stored value, not the fallback number shown below.
+		// this stored value, or the fallback number shown below when none is stored.
 		callNumber = PrefsUtil.getString(mContext, "service_phone");
 		kc_about_server_qq.setText("800000000");
 		// An empty stored number is never shown. The fixed fallback text is displayed instead.
 		if (callNumber.length() > 0) {
 			kc_about_server_phone.setText(callNumber);
 		}else {
-			kc_about_server_phone.setText("010-12345678");
+			callNumber = "010-12345678";
+			kc_about_server_phone.setText(callNumber);
 		}
 		
 		
@@ -169,7 +170,7 @@ public class KcAboutActivity extends LaBaseActivity implements View.OnClickListe
 					View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
 					.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-			lp.y = AppConfig2.screenHeight - view.getMeasuredWidth(); // 新位置Y坐标
+			lp.y = AppConfig2.screenHeight - view.getMeasuredHeight(); // 新位置Y坐标
 			lp.width = AppConfig2.screenWidth; // 宽度
 			lp.height =  view.getMeasuredHeight(); // 高度
 			lp.alpha = 1f; // 透明度
