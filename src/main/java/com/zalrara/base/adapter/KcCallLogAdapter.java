@@ -55,6 +55,8 @@ public class KcCallLogAdapter extends BaseAdapter {
 		this.mInflater = LayoutInflater.from(context);
 		this.mcontxt = context;
 		mOpenItem = new ArrayList();
+		mLcdWidth = context.getResources().getDisplayMetrics().widthPixels;
+		mDensity = context.getResources().getDisplayMetrics().density;
 	}
 
 	/**
@@ -268,6 +270,7 @@ public class KcCallLogAdapter extends BaseAdapter {
 				} else {
 					oldPosition = -1;
 					old_Btn_index = -1;
+					itemStatusChanged(-1);
 				}
 			}
 		});
