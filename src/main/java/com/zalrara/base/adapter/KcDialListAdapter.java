@@ -257,6 +257,7 @@ public class KcDialListAdapter extends BaseAdapter implements Filterable {
 				} else {
 					oldPosition = -1;
 					old_Btn_index = -1;
+					mOpenItem.clear();
 				}
 			}
 		});
