@@ -170,7 +170,7 @@ public class KcInformationAdapter extends BaseAdapter {
 
 				ImageRequest imageRequest3 = new ImageRequest();
 				imageRequest3.setIndex(contentItem.getImgIndex());
-				String url3 = contentItem.getImgUrl().substring(contentItem.getImgUrl().indexOf("http://"));
+				String url3 = contentItem.getImgUrl().substring(Math.max(0, contentItem.getImgUrl().indexOf("http://")));
 				Logger.log("beifen", "图片的url==="+url3);
 				imageRequest3.setUrl(url3);
 				imageRequest3.setMsgId(contentItem.getMsgId());
@@ -185,6 +185,7 @@ public class KcInformationAdapter extends BaseAdapter {
 				if (bit3 != null) {
 					holder.tv_information_image3.setImageBitmap(bit3);
 				} else {
+					holder.tv_information_image3.setImageBitmap(null);
 					Logger.log(TAG, "单图文==========为空");
 				}
 
@@ -209,7 +210,7 @@ public class KcInformationAdapter extends BaseAdapter {
 				// Unlike the other requests, the index here is the list position rather than the
 				// item's image index.
 				imageRequest4.setIndex(position);
-				String url4 = contentItem.getImgUrl().substring(contentItem.getImgUrl().indexOf("http://"));
+				String url4 = contentItem.getImgUrl().substring(Math.max(0, contentItem.getImgUrl().indexOf("http://")));
 
 				imageRequest4.setUrl(url4);
 				imageRequest4.setMsgId(contentItem.getMsgId());
@@ -222,6 +223,7 @@ public class KcInformationAdapter extends BaseAdapter {
 				if (bit4 != null) {
 					holder.tv_information_image4.setImageBitmap(bit4);
 				} else {
+					holder.tv_information_image4.setImageBitmap(null);
 					Logger.log(TAG, "多图文大图==========为空");
 				}
 
@@ -238,7 +240,7 @@ public class KcInformationAdapter extends BaseAdapter {
 					ImageRequest imageRequest = new ImageRequest();
 					imageRequest.setIndex(contentItem1.getImgIndex());
 					String itemurl = contentItem1.getImgUrl();
-					String url = itemurl.substring(itemurl.indexOf("http://"));
+					String url = itemurl.substring(Math.max(0, itemurl.indexOf("http://")));
 					imageRequest.setUrl(url);
 					imageRequest.setMsgId(contentItem1.getMsgId());
 					iv_img.setTag(url);

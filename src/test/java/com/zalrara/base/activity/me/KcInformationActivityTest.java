@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import czserver.CzServer;
@@ -71,6 +73,33 @@ public class KcInformationActivityTest {
         shadowOf(screen.getMainLooper()).idle();
         assertEquals(5, list.getCount());
         assertEquals(4, PrefsUtil.getInt(app, "jkey_richmessage_all_no", 0));
+        server.stop();
+    }
+
+    /** a picture message whose image has a secure link is shown */
+    @Test
+    public void pictureMessageWithSecureLinkIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CzServer server = new CzServer();
+        HttpRequest.SERVER_URL = server.start();
+        server.addAccount("13800138000", "secret", 0);
+        PrefsUtil.putString(app, "PREFS_ID_OF_KC", "13800138000");
+        PrefsUtil.putString(app, "PREFS_PASSWORD_OF_KC", "secret");
+        server.richMessages.put(new JSONObject().put("msg_id", 9).put("msg_style", 3).put("create_time", "2026-12-09 08:00:00")
+                .put("effect_time", "2026-12-09").put("content", new JSONArray().put(new JSONObject().put("msg_title", "p9")
+                        .put("img_url", HttpRequest.SERVER_URL.replace("http://", "https://") + "/p9.png"))));
+        // a visit left by Back, so the list starts afresh
+        ActivityController<KcInformationActivity> visit = Robolectric.buildActivity(KcInformationActivity.class).setup();
+        visit.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        visit.pause().stop().destroy();
+        KcMainActivity main = Robolectric.buildActivity(KcMainActivity.class, new Intent().putExtra("indicator", 3)).setup().get();
+        View mark = main.findViewById(R.id.iv_yellow_new);
+        waitFor(() -> mark.getVisibility() == View.VISIBLE);
+        KcInformationActivity screen = Robolectric.buildActivity(KcInformationActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.bytc_another_info);
+        waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals("p9", ((TextView) row.findViewById(R.id.tv_information_title3)).getText().toString());
         server.stop();
     }
 }
