@@ -240,7 +240,8 @@ public class ContactHelper {
                     contact.remark = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Note.NOTE));
                 }
                 // 生日
-                if (CommonDataKinds.Event.CONTENT_ITEM_TYPE.endsWith(mimeType)) {
+                if (CommonDataKinds.Event.CONTENT_ITEM_TYPE.equals(mimeType)
+                        && cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Event.TYPE)) == CommonDataKinds.Event.TYPE_BIRTHDAY) {
                     contact.birthday = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Event.START_DATE));
                 }
 
