@@ -106,10 +106,10 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         TextView textview = new TextView(getContext());
         textview.setTag(textTag);
         textview.setLayoutParams(textParams);
-        // titleColor arrives as a color resource id, not an ARGB value, and setTextColor(int)
-        // treats it as a color literal; the same applies to COLOR_SELECT and COLOR_UNSELECT in
+        // titleColor arrives as a color resource id, not an ARGB value, so it is resolved before
+        // setTextColor(int); the same applies to COLOR_SELECT and COLOR_UNSELECT in
         // setIndicator.
-        textview.setTextColor(titleColor);
+        textview.setTextColor(getResources().getColor(titleColor));
 
         textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         textview.setText(title);
@@ -226,7 +226,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 ImageView0.setImageResource(R.drawable.ic_dial_normal);
                 TextView mTextView0 = (TextView) mIndicators[mCurIndicator]
                         .findViewWithTag(TAG_TEXT_0);
-                mTextView0.setTextColor(COLOR_UNSELECT);
+                mTextView0.setTextColor(getResources().getColor(COLOR_UNSELECT));
                 break;
             case 1:
                 ImageView ImageView1 = (ImageView) mIndicators[mCurIndicator]
@@ -234,7 +234,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 ImageView1.setImageResource(R.drawable.ic_contacts_list_normal);
                 TextView mTextView1 = (TextView) mIndicators[mCurIndicator]
                         .findViewWithTag(TAG_TEXT_1);
-                mTextView1.setTextColor(COLOR_UNSELECT);
+                mTextView1.setTextColor(getResources().getColor(COLOR_UNSELECT));
                 break;
             case 2:
                 ImageView ImageView2 = (ImageView) mIndicators[mCurIndicator]
@@ -242,7 +242,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 ImageView2.setImageResource(R.drawable.ic_recharge_normal);
                 TextView mTextView2 = (TextView) mIndicators[mCurIndicator]
                         .findViewWithTag(TAG_TEXT_2);
-                mTextView2.setTextColor(COLOR_UNSELECT);
+                mTextView2.setTextColor(getResources().getColor(COLOR_UNSELECT));
                 break;
             case 3:
                 ImageView ImageView3 = (ImageView) mIndicators[mCurIndicator]
@@ -250,7 +250,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 ImageView3.setImageResource(R.drawable.ic_myself_normal);
                 TextView mTextView3 = (TextView) mIndicators[mCurIndicator]
                         .findViewWithTag(TAG_TEXT_3);
-                mTextView3.setTextColor(COLOR_UNSELECT);
+                mTextView3.setTextColor(getResources().getColor(COLOR_UNSELECT));
                 break;
             default:
                 break;
@@ -264,7 +264,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 ImageView0.setImageResource(R.drawable.ic_dial_focused);
                 TextView mTextView0 = (TextView) mIndicators[which]
                         .findViewWithTag(TAG_TEXT_0);
-                mTextView0.setTextColor(COLOR_SELECT);
+                mTextView0.setTextColor(getResources().getColor(COLOR_SELECT));
                 break;
             case 1:
                 ImageView ImageView1 = (ImageView) mIndicators[which]
@@ -272,7 +272,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 ImageView1.setImageResource(R.drawable.ic_contacts_list_focused);
                 TextView mTextView1 = (TextView) mIndicators[which]
                         .findViewWithTag(TAG_TEXT_1);
-                mTextView1.setTextColor(COLOR_SELECT);
+                mTextView1.setTextColor(getResources().getColor(COLOR_SELECT));
                 break;
             case 2:
                 ImageView ImageView2 = (ImageView) mIndicators[which]
@@ -280,7 +280,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 ImageView2.setImageResource(R.drawable.ic_recharge_focused);
                 TextView mTextView2 = (TextView) mIndicators[which]
                         .findViewWithTag(TAG_TEXT_2);
-                mTextView2.setTextColor(COLOR_SELECT);
+                mTextView2.setTextColor(getResources().getColor(COLOR_SELECT));
                 break;
             case 3:
                 ImageView ImageView3 = (ImageView) mIndicators[which]
@@ -288,7 +288,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 ImageView3.setImageResource(R.drawable.ic_myself_focused);
                 TextView mTextView3 = (TextView) mIndicators[which]
                         .findViewWithTag(TAG_TEXT_3);
-                mTextView3.setTextColor(COLOR_SELECT);
+                mTextView3.setTextColor(getResources().getColor(COLOR_SELECT));
                 break;
             default:
                 break;
