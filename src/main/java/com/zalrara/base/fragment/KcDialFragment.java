@@ -614,7 +614,7 @@ public class KcDialFragment
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                iv_keyboard_open_or_close.setVisibility(View.GONE);
+                iv_keyboard_open_or_close.setVisibility(View.VISIBLE);
             }
             @Override
             public void onAnimationRepeat(Animation animation) {

@@ -118,6 +118,14 @@ public class KcDialFragmentTest {
         assertEquals(LaCallScreenActivity.class.getName(), started());
     }
 
+    /** hiding the pad shows the button that opens it again */
+    @Test
+    public void hiddenPadCanBeOpenedAgain() {
+        kc.findViewById(R.id.DigitHideButton).performClick();
+        idle();
+        assertEquals(View.VISIBLE, kc.findViewById(R.id.iv_keyboard_open_or_close).getVisibility());
+    }
+
     /** clearing the number brings back the call log */
     @Test
     public void watcherSwitchesBackToCallLog() {
