@@ -136,13 +136,13 @@ public class KcMyselfFragment extends LaBaseFragment implements View.OnClickList
 					@Override
 					public void run() {
 						TraceLog.write("启动新的一个线程","");
-						data_list = new ArrayList<KcMakeMoenyItemList>();
+						ArrayList<KcMakeMoenyItemList> list = new ArrayList<KcMakeMoenyItemList>();
 						try {
-							KcMakeMoneyApp.selectMoreApp(mContext, data_list);
+							KcMakeMoneyApp.selectMoreApp(mContext, list);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}	
-						mBaseHandler.sendEmptyMessage(MSG_ID_UPDATE_VIEW);
+						mBaseHandler.sendMessage(mBaseHandler.obtainMessage(MSG_ID_UPDATE_VIEW, list));
 					}
 				};
 		AppConfig2.executor.execute(runable);
@@ -640,6 +640,7 @@ public class KcMyselfFragment extends LaBaseFragment implements View.OnClickList
 				new ApkDownloader(mContext).download(msg.getData().getString("apkUrl"),true,null);
 				break;
 			case MSG_ID_UPDATE_VIEW:
+				data_list = (ArrayList) msg.obj;
 				inintView();
 				break;
 		}
@@ -797,6 +798,7 @@ public class KcMyselfFragment extends LaBaseFragment implements View.OnClickList
 			mContext.unregisterReceiver(show_red);
 		}
 
+		mBaseHandler.removeMessages(MSG_ID_UPDATE_VIEW);
 		if (data_list != null) {
 			data_list.clear();
 			data_list = null;
