@@ -76,7 +76,7 @@ public class LaAcceptTelephoneActivity extends LaBaseActivity implements View.On
 		case MSG_REFILL_PROFILE:
 			mToast.show(data.getString("msg"));
 			Intent intent = new Intent(mContext, LaSexActivity.class);
-			intent.putExtra("isRegistered", registered);
+			intent.putExtra("isRegistered", PrefsUtil.getBoolean(mContext, "la_reg_register", false));
 			startActivity(intent);
 			clearRegistrationData();
 			finish();
