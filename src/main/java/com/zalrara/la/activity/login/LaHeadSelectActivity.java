@@ -247,10 +247,10 @@ public class LaHeadSelectActivity extends LaBaseActivity implements
 				}
 			}
 			break;
-		// Runs for any result code, including a cancelled crop, so an older temp.jpg may be
-		// loaded; tempImageUri is set when the activity is created.
+		// Runs only when the crop returns RESULT_OK; tempImageUri is set when the activity is
+		// created.
 		case 3:
-			if (tempImageUri != null) {
+			if (resultCode == RESULT_OK && tempImageUri != null) {
 				Logger.debug("fill", "imageUri-->" + tempImageUri.toString());
 				AppConfig2.headUri = tempImageUri;
 				headBitmap = loadBitmapFromUri(tempImageUri);
