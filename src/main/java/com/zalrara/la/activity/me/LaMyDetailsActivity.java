@@ -439,7 +439,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
                                 String parts[] = mSelectedCharm.split(",");
                                 for (String p : parts) {
                                     int index = Integer.parseInt(p);
-                                    if (index > 0 && index <= PrefsUtil.CHARMS.length) {
+                                    if (index > 0 && index < PrefsUtil.CHARMS.length) {
                                         sb.append(PrefsUtil.CHARMS[index]).append("|");
                                     }
                                 }
@@ -459,7 +459,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
                                 String parts[] = mSelectedFeature.split(",");
                                 for (String p : parts) {
                                     int index = Integer.parseInt(p);
-                                    if (index > 0 && index <= PrefsUtil.FEATURES.length) {
+                                    if (index > 0 && index < PrefsUtil.FEATURES.length) {
                                         sb.append(PrefsUtil.FEATURES[index]).append("|");
                                     }
                                 }
@@ -1146,7 +1146,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
                     String parts[] = userInfo.getCharmIds().split(",");
                     for (String p : parts) {
                         int index = Integer.parseInt(p);
-                        if (index > 0 && index <= PrefsUtil.CHARMS.length) {
+                        if (index > 0 && index < PrefsUtil.CHARMS.length) {
                             sb.append(PrefsUtil.CHARMS[index]).append("|");
                         }
                     }
