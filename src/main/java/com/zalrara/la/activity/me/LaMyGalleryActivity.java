@@ -228,7 +228,7 @@ public class LaMyGalleryActivity extends LaBaseActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		params.y = AppConfig2.SCREEN_HEIGHT - view.getMeasuredWidth();
+		params.y = AppConfig2.SCREEN_HEIGHT - view.getMeasuredHeight();
 		params.width = AppConfig2.SCREEN_WIDTH;
 		params.height = view.getMeasuredHeight();
 		params.alpha = 1.0f;
@@ -372,6 +372,8 @@ public class LaMyGalleryActivity extends LaBaseActivity implements
 			}
 			Logger.i("gallery1", "相册-->" + adapter.getPhotos().size());
 			userInfo.setPhotos(adapter.getPhotos());
+			// 更改生活照数量
+			userInfo.setPhotoCount(userInfo.getPhotos().size());
 
 			Intent intent = new Intent();
 			intent.putExtra("lauserinfo", userInfo);
