@@ -76,11 +76,10 @@ public class LaMyLabelsActivity extends LaBaseActivity{
 			labelsText = data.getStringExtra("labels");
 			Logger.debug("mydetail", "我的标签返回-->"+labelsText);
 			selectedLabelSet.clear();
-			// The returned list is rebuilt only when the text contains a comma; otherwise the
-			// previous selectedLabels list is handed back to the adapter unchanged while
-			// selectedLabelSet stays cleared.
-			if(labelsText.contains(",")){
-				selectedLabels = new ArrayList();
+			// The returned list is rebuilt from the returned text; an empty text leaves both
+			// selectedLabels and selectedLabelSet empty.
+			selectedLabels = new ArrayList();
+			if(!TextUtils.isEmpty(labelsText)){
 				String[] labelArray = labelsText.split(",");
 				for (String label : labelArray) {
 					String[] pairs = null;
