@@ -562,12 +562,13 @@ public class LaMessageDetailActivity extends LaBaseActivity implements
 	
 	/**
 	 * When opened from a list row (position > -1), returns that row's latest content and ctime to
-	 * the caller. Otherwise it broadcasts so the message list refreshes itself. This assumes the
-	 * adapter holds at least one letter; an empty list throws here.
+	 * the caller. Otherwise it broadcasts so the message list refreshes itself. If the adapter
+	 * holds no letter, no result is set.
 	 */
 	private void finishWithResult() {
 		if (position > -1) {
-			LetterMessage currentLetter = (LetterMessage) adapter.getLetters().get(
+			LetterMessage currentLetter = adapter.getLetters().size() == 0 ? null
+					: (LetterMessage) adapter.getLetters().get(
 					adapter.getLetters().size() - 1);
 			if (currentLetter != null) {
 				try {
@@ -590,6 +591,7 @@ public class LaMessageDetailActivity extends LaBaseActivity implements
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		pauseOnScroll = savedInstanceState.getBoolean(
 				"STATE_PAUSE_ON_SCROLL", false);
 		pauseOnFling = savedInstanceState.getBoolean(

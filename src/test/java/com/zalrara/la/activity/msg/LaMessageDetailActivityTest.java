@@ -2,8 +2,10 @@ package com.zalrara.la.activity.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -204,5 +207,15 @@ public class LaMessageDetailActivityTest {
         Thread.sleep(300);
         assertEquals(0, requests("/la/send_letter"));
         assertEquals(0, letters(screen).size());
+    }
+
+    @Test
+    public void backFromAListRowsEmptyConversationClosesTheScreenWithoutAResult() throws Exception {
+        Intent intent = new Intent(context, LaMessageDetailActivity.class).putExtra("toUid", String.valueOf(b.uid))
+                .putExtra("nickname", "小美").putExtra("sex", 2).putExtra("position", 0);
+        LaMessageDetailActivity screen = Robolectric.buildActivity(LaMessageDetailActivity.class, intent).setup().get();
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }
