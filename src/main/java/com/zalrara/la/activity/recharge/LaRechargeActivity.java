@@ -708,17 +708,19 @@ public class LaRechargeActivity extends LaBaseActivity {
 		// first. Every item at or after vipwt therefore moves up one place. Example: [A, crystal,
 		// B, diamond] gives vipwt=1 and vipeth=3, so vipeth becomes 4 and the second header still
 		// lands directly before the diamond item. In the other order, [diamond, A, crystal] gives
-		// vipeth=0 and vipwt=2. The else branch raises vipwt to 3, and the diamond header then
-		// goes in at 0.
-		if(vipeth>vipwt){ // 钻石在水晶之后时，先插入的水晶标题会使其后移一位
+		// vipeth=0 and vipwt=2. vipwt needs no change, since the diamond header then goes in at 0,
+		// after the crystal header. A group that is not found gets no header.
+		if(vipwt >= 0 && vipeth>vipwt){ // 钻石在水晶之后时，先插入的水晶标题会使其后移一位
 			vipeth++;
-		}else{
-			vipwt++;
 		}
 		// The order of these two inserts is what the index adjustment above assumes. Swapping them
 		// would put one header one place off.
-		goodsList.add(vipwt, new GoodsItem("水晶vip会员",true));
-		goodsList.add(vipeth, new GoodsItem("钻石vip会员",true));
+		if(vipwt >= 0){
+			goodsList.add(vipwt, new GoodsItem("水晶vip会员",true));
+		}
+		if(vipeth >= 0){
+			goodsList.add(vipeth, new GoodsItem("钻石vip会员",true));
+		}
 	}
 
 	/** 商品更新后重新加载列表（RechargeUpdateReceiver） */

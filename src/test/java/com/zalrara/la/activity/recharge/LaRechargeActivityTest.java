@@ -171,4 +171,12 @@ public class LaRechargeActivityTest {
                 .put(goods(1, "s1", "水晶vip会员1个月", "30")).put(goods(2, "z1", "钻石vip会员1个月", "50")).toString());
         assertEquals(Arrays.asList("水晶vip会员", "水晶vip会员1个月", "钻石vip会员", "钻石vip会员1个月", "钻石vip会员3个月"), names(open()));
     }
+
+    @Test
+    public void serverGoodsWithNoDiamondItemShowOnlyTheCrystalHeader() throws Exception {
+        server.goods.remove(1);
+        AppConfig.serviceStarted = false;
+        LaRechargeActivity screen = open();
+        LaSignedIn.await(() -> names(screen).equals(Arrays.asList("水晶vip会员", "水晶vip会员1个月")));
+    }
 }
