@@ -31,6 +31,7 @@ public class LaAbsListViewBaseActivity extends LaBaseActivity{
 	    /** Restore saved params: pauseOnScroll, pauseOnFling */
 	    @Override
 	    public void onRestoreInstanceState(Bundle state) {
+	        super.onRestoreInstanceState(state);
 	        // The fallbacks equal the field initialisers, so a bundle without these keys keeps the
 	        // default behaviour.
 	        pauseOnScroll = state.getBoolean("STATE_PAUSE_ON_SCROLL", false);
@@ -48,6 +49,7 @@ public class LaAbsListViewBaseActivity extends LaBaseActivity{
 	    /** Save current params: pauseOnScroll, pauseOnFling */
 	    @Override
 	    public void onSaveInstanceState(Bundle outState) {
+	        super.onSaveInstanceState(outState);
 	        outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 	        outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
 	    }
