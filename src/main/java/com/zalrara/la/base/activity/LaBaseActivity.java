@@ -130,7 +130,13 @@ public class LaBaseActivity extends Activity {
 		CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(getResources().getString(R.string.ok), null);
+		builder.setPositiveButton(getResources().getString(R.string.ok), finish ? new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				d.dismiss();
+				LaBaseActivity.this.finish();
+			}
+		} : null);
 		Dialog dialog = builder.create();
 		dialog.show();
 	}
@@ -429,7 +435,7 @@ public class LaBaseActivity extends Activity {
 		contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED));
 
-		int windowHeight = contentView.getMeasuredWidth();
+		int windowHeight = contentView.getMeasuredHeight();
 		// With TOP gravity, y is an offset from the top, which places the window toward the bottom
 		// of the screen.
 		lp.y = AppConfig2.screenHeight - windowHeight;
@@ -486,7 +492,7 @@ public class LaBaseActivity extends Activity {
 		contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED));
 
-		int windowHeight = contentView.getMeasuredWidth();
+		int windowHeight = contentView.getMeasuredHeight();
 		lp.y = AppConfig2.screenHeight - windowHeight;
 		lp.width = wideght;
 		lp.height = contentView.getMeasuredHeight();
