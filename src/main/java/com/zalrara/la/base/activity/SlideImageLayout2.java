@@ -79,7 +79,7 @@ public class SlideImageLayout2 extends LaBaseActivity {
 			return;
 		}
 		cacheLoader = new ImageCacheLoader();
-		String img = adConfig.getImg();
+		String img = adConfig != null ? adConfig.getImg() : null;
 		if (img != null && !img.equals("")) {
 			// The key "AD_CONFIG_IMG_URL_<logName>_0" holds the last shown URL, so a changed URL
 			// triggers removal of the old cached file.
