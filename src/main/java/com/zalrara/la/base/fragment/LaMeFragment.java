@@ -619,8 +619,11 @@ public class LaMeFragment extends LaBaseFragment implements View.OnClickListener
             {
                 // Once the avatar has been changed and returned, it is set to status 0 (under
                 // review), so the branch below always shows the audit badge.
-                userInfo.setHeadIconStatus(0);
-                if (userInfo.getHeadIconStatus() == 0)
+                if (userInfo != null)
+                {
+                    userInfo.setHeadIconStatus(0);
+                }
+                if (userInfo == null || userInfo.getHeadIconStatus() == 0)
                 {
                     auditText.setVisibility(View.VISIBLE);
                 }
