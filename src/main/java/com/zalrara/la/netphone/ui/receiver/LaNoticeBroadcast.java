@@ -48,7 +48,13 @@ public class LaNoticeBroadcast extends BroadcastReceiver {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification.contentIntent = pendingIntent;
 		// msgid doubles as the notification id: the same id replaces an earlier notice, and a
-		// non-numeric msgid makes parseInt throw before anything is shown.
-		notificationManager.notify(Integer.parseInt(msgid), notification);
+		// missing or non-numeric msgid falls back to its hash code.
+		int notifyId;
+		try {
+			notifyId = Integer.parseInt(msgid);
+		} catch (NumberFormatException e) {
+			notifyId = msgid.hashCode();
+		}
+		notificationManager.notify(notifyId, notification);
 	}
 }
