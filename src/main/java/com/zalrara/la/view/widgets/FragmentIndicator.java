@@ -93,7 +93,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 		TextView txtView = new TextView(getContext());
 		txtView.setTag(tagT);
 		txtView.setLayoutParams(txtLP);
-		txtView.setTextColor(color);
+		txtView.setTextColor(getResources().getColor(color));
 		txtView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 		txtView.setText(text);
 
@@ -199,22 +199,22 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 		switch (mCurIndicator) {
 			case 0:
 				((ImageView) mIndicators[mCurIndicator].findViewWithTag(TAG_ICON_0)).setImageResource(R.drawable.ic_dial_normal);
-				((TextView) mIndicators[mCurIndicator].findViewWithTag(TAG_TEXT_0)).setTextColor(COLOR_UNSELECT);
+				((TextView) mIndicators[mCurIndicator].findViewWithTag(TAG_TEXT_0)).setTextColor(getResources().getColor(COLOR_UNSELECT));
 				break;
 
 			case 1:
 				((ImageView) mIndicators[mCurIndicator].findViewWithTag(TAG_ICON_1)).setImageResource(R.drawable.ic_contacts_list_normal);
-				((TextView) mIndicators[mCurIndicator].findViewWithTag(TAG_TEXT_1)).setTextColor(COLOR_UNSELECT);
+				((TextView) mIndicators[mCurIndicator].findViewWithTag(TAG_TEXT_1)).setTextColor(getResources().getColor(COLOR_UNSELECT));
 				break;
 
 			case 2:
 				((ImageView) mIndicators[mCurIndicator].findViewWithTag(TAG_ICON_2)).setImageResource(R.drawable.ic_recharge_normal);
-				((TextView) mIndicators[mCurIndicator].findViewWithTag(TAG_TEXT_2)).setTextColor(COLOR_UNSELECT);
+				((TextView) mIndicators[mCurIndicator].findViewWithTag(TAG_TEXT_2)).setTextColor(getResources().getColor(COLOR_UNSELECT));
 				break;
 
 			case 3:
 				((ImageView) mIndicators[mCurIndicator].findViewWithTag(TAG_ICON_3)).setImageResource(R.drawable.ic_myself_normal);
-				((TextView) mIndicators[mCurIndicator].findViewWithTag(TAG_TEXT_3)).setTextColor(COLOR_UNSELECT);
+				((TextView) mIndicators[mCurIndicator].findViewWithTag(TAG_TEXT_3)).setTextColor(getResources().getColor(COLOR_UNSELECT));
 				break;
 
 			default:
@@ -227,22 +227,22 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 		switch (which) {
 			case 0:
 				((ImageView) mIndicators[which].findViewWithTag(TAG_ICON_0)).setImageResource(R.drawable.ic_dial_focused);
-				((TextView) mIndicators[which].findViewWithTag(TAG_TEXT_0)).setTextColor(COLOR_SELECT);
+				((TextView) mIndicators[which].findViewWithTag(TAG_TEXT_0)).setTextColor(getResources().getColor(COLOR_SELECT));
 				break;
 
 			case 1:
 				((ImageView) mIndicators[which].findViewWithTag(TAG_ICON_1)).setImageResource(R.drawable.ic_contacts_list_focused);
-				((TextView) mIndicators[which].findViewWithTag(TAG_TEXT_1)).setTextColor(COLOR_SELECT);
+				((TextView) mIndicators[which].findViewWithTag(TAG_TEXT_1)).setTextColor(getResources().getColor(COLOR_SELECT));
 				break;
 
 			case 2:
 				((ImageView) mIndicators[which].findViewWithTag(TAG_ICON_2)).setImageResource(R.drawable.ic_recharge_focused);
-				((TextView) mIndicators[which].findViewWithTag(TAG_TEXT_2)).setTextColor(COLOR_SELECT);
+				((TextView) mIndicators[which].findViewWithTag(TAG_TEXT_2)).setTextColor(getResources().getColor(COLOR_SELECT));
 				break;
 
 			case 3:
 				((ImageView) mIndicators[which].findViewWithTag(TAG_ICON_3)).setImageResource(R.drawable.ic_myself_focused);
-				((TextView) mIndicators[which].findViewWithTag(TAG_TEXT_3)).setTextColor(COLOR_SELECT);
+				((TextView) mIndicators[which].findViewWithTag(TAG_TEXT_3)).setTextColor(getResources().getColor(COLOR_SELECT));
 				break;
 
 			default:
