@@ -189,9 +189,9 @@ public class KcMainActivity extends FragmentActivity
                 }
                 else
                 {
-                    // The name still comes from the first list entry even though the number
-                    // differs, so a non-empty name there is shown against the typed number.
-                    String name = c.mContactName;
+                    // The number differs from the first list entry, so its name is not used and
+                    // the typed number is shown instead.
+                    String name = _telNumber;
                     if (name == null || name.equals(""))
                     {
                         name = _telNumber;
