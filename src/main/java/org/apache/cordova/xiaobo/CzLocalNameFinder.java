@@ -218,6 +218,8 @@ public class CzLocalNameFinder {
 						}
 						if (index == -1)
 							return "";
+						if (flag)
+							return strCodeList.get(index).code + "";
 						return strCodeList.get(index).name;
 					} catch (Exception e) {
 					}

@@ -135,6 +135,11 @@ public class XiaoBoPluginTest {
     }
 
     @Test
+    public void findLocalNameGivesTheThreeDigitAreaCodeWhenAsked() throws Exception {
+        assertEquals("S 571", exec("findLocalName", "057112345678", true));
+    }
+
+    @Test
     public void getDeviceIdIsMadeOnceAndCarriesTheManifestValues() throws Exception {
         JSONObject first = new JSONObject(exec("getDeviceId").substring(2));
         JSONObject second = new JSONObject(exec("getDeviceId").substring(2));
