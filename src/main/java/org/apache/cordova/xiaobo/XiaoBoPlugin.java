@@ -267,7 +267,7 @@ public class XiaoBoPlugin extends CordovaPlugin {
      * pending call at that point.
      */
     private void startDirectCall() {
-        if (RECORD_AUDIO_GRANTED) {
+        if (hasPermisssion()) {
             Log.i(TAG, "直拨：已有录音授权");
             // The success callback fires before the activity starts. The JS side therefore hears
             // "呼叫成功" even if the launch later fails.
@@ -295,7 +295,7 @@ public class XiaoBoPlugin extends CordovaPlugin {
                 callDirectCallbackContext.error("呼叫失败，未同意使用录音授权，如需使用此功能，请进入权限管理给予授权或卸载重新安装同意权限申请");
                 return;
             }
-            if (permissionStatus == 0) {
+            if (permissionStatus == 0 || permissionStatus == 2) {
                 Log.i(TAG, "直拨：还未申请权限，弹出提示");
                 AlertDialog.Builder builder = new AlertDialog.Builder(cordova.getContext());
                 builder.setTitle("提示");
@@ -312,12 +312,14 @@ public class XiaoBoPlugin extends CordovaPlugin {
                     Log.e(TAG, "用户未同意使用录音授权，将无法使用直拨功能");
                     callDirectCallbackContext.error("呼叫失败，未同意使用录音授权");
                 });
-                AlertDialog alertDialog = builder.create();
-                // The dialog is made non-cancelable so the user must pick a button. Each button
-                // stores a status, so a later call never lands back on 0 with this request still
-                // open.
-                alertDialog.setCancelable(false);
-                alertDialog.show();
+                cordova.getActivity().runOnUiThread(() -> {
+                    AlertDialog alertDialog = builder.create();
+                    // The dialog is made non-cancelable so the user must pick a button. Each button
+                    // stores a status, so a later call never lands back on 0 with this request still
+                    // open.
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
+                });
             }
         }
     }

@@ -201,6 +201,17 @@ public class XiaoBoPluginTest {
     }
 
     @Test
+    public void directCallWorksOnceGrantedInTheSettingsAfterARefusal() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        exec("directCall", "sid", "token", "client", "pwd", "138");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("F 呼叫失败，未同意使用录音授权", pending());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals("S 呼叫成功", exec("directCall", "sid", "token", "client", "pwd", "13800138000"));
+        assertEquals("13800138000", shadowOf(activity).getNextStartedActivity().getStringExtra("phone"));
+    }
+
+    @Test
     public void directCallDeniedBySystemAnswersTheError() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         exec("directCall", "sid", "token", "client", "pwd", "138");
