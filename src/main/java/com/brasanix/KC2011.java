@@ -538,7 +538,7 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 							} else {
 								context_all = msgBody;
 							}
-							if (msg_id_all.length() > 1) {
+							if (msg_id_all.length() > 0) {
 								msg_id_all = msg_id_all + "," + msgID;
 							} else {
 								msg_id_all = msgID;
@@ -552,7 +552,7 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 								} else {
 									context_all = msgBody;
 								}
-								if (msg_id_all.length() > 1) {
+								if (msg_id_all.length() > 0) {
 									msg_id_all = msg_id_all + "," + msgID;
 								} else {
 									msg_id_all = msgID;
