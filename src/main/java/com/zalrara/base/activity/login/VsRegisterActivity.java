@@ -154,10 +154,10 @@ public class VsRegisterActivity extends LaBaseActivity implements
 				}
 
 			} else {
-				// When deleting lands on length 3 or 8, the last character is dropped too, so
+				// When deleting lands on length 4 or 9, the last character is dropped too, so
 				// "138-1" shortened to "138-" becomes "138" and the user is not left facing a bare
 				// dash.
-				if (phone.length() == 3 || phone.length() == 8) {
+				if (phone.length() == 4 || phone.length() == 9) {
 					vs_register_edit.setText(phone.subSequence(0, phone.length() - 1));
 					vs_register_edit.setSelection(phone.length() - 1);
 				}
