@@ -465,7 +465,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-        lp.y = co.F - view.getMeasuredWidth(); // 新位置Y坐标
+        lp.y = co.F - view.getMeasuredHeight(); // 新位置Y坐标
 
         lp.width = co.E; // 宽度
         lp.height = view.getMeasuredHeight(); // 高度
