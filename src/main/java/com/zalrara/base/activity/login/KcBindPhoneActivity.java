@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
@@ -312,7 +313,11 @@ public class KcBindPhoneActivity extends LaBaseActivity implements
         String action = "com.kc.logic.login";
         filter.addAction(action);
         kcBroadcastReceiver = new KcBroadcastReceiver(KcBindPhoneActivity.this);
-        registerReceiver(kcBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(kcBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(kcBroadcastReceiver, filter);
+        }
     }
 
 
