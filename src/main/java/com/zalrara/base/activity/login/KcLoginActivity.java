@@ -154,7 +154,11 @@ public class KcLoginActivity extends KcQQSdkActivity implements View.OnClickList
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kc.logic.login");
 		kcBroadcastReceiver = new KcBroadcastReceiver(this);
-		registerReceiver(kcBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(kcBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(kcBroadcastReceiver, intentFilter);
+		}
 	}
 
 	public static Activity getContextActivity(KcLoginActivity kcLoginActivity) {
