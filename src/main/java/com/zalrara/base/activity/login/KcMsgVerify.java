@@ -151,7 +151,11 @@ public class KcMsgVerify extends KcBaseActivity implements View.OnClickListener 
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.kc.logic.login");
 		this.kcBroadcastReceiver = new KcBroadcastReceiver(this);
-		registerReceiver(this.kcBroadcastReceiver, localIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(this.kcBroadcastReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(this.kcBroadcastReceiver, localIntentFilter);
+		}
 	}
 
 	private void applyResetCode(String phoneNo) {
