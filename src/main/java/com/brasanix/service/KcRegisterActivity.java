@@ -3,6 +3,7 @@ package com.brasanix.service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -85,7 +86,11 @@ public class KcRegisterActivity extends KcBaseActivity{
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.kc.logic.register");
         kcBroadcastReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
-        this.registerReceiver(kcBroadcastReceiver, intentfilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(kcBroadcastReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(kcBroadcastReceiver, intentfilter);
+        }
         Intent serviceintent = new Intent(this, KcCoreService.class);
         serviceintent.putExtras(bundle);
         startService(serviceintent);
