@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.telephony.TelephonyManager;
@@ -158,7 +159,11 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 		IntentFilter iFilter = new IntentFilter();// 动作过滤器
 		iFilter.addAction("com.kc.logic.login");// 动作过滤
 		kcBroadcastReceiver = new KcBaseLibActivity.KcBroadcastReceiver();// 接收类
-		registerReceiver(kcBroadcastReceiver, iFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(kcBroadcastReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(kcBroadcastReceiver, iFilter);
+		}
 
 		final Intent intent = new Intent(KcWelcomeNewLoginActivity.this,
 		      KcCoreService.class);
