@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.telephony.TelephonyManager;
@@ -164,7 +165,11 @@ public class KcWelcomeNewRegisterActivity extends KcBaseActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kc.logic.register");
 		kcBroadcastReceiver = new KcBaseLibActivity.KcBroadcastReceiver();
-		registerReceiver(kcBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(kcBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(kcBroadcastReceiver, intentFilter);
+		}
 		Intent intent = new Intent(this, KcCoreService.class);
 		intent.putExtras(bundle);
 		startService(intent);
