@@ -195,7 +195,7 @@ public class KcUpdateAPK {
 				double count = 0;
 				if (conn.getResponseCode() < 400) {
 					String stsize = conn.getHeaderField("Content-Length");
-					int isize = Integer.valueOf(stsize).intValue() / 1024;
+					int isize = conn.getContentLength() / 1024;
 					maxsize = isize;
 					updateRate(0);
 					int ac = 0;
