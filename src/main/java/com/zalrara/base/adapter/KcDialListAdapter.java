@@ -47,6 +47,8 @@ public class KcDialListAdapter extends BaseAdapter implements Filterable {
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 		mOpenItem = new ArrayList();
+		mLcdWidth = context.getResources().getDisplayMetrics().widthPixels;
+		mDensity = context.getResources().getDisplayMetrics().density;
 	}
 
 	/**
