@@ -479,7 +479,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
                                 String parts[] = mSelectedhobbies.split(",");
                                 for (String p : parts) {
                                     int index = Integer.parseInt(p);
-                                    if (index > 0 && index <= PrefsUtil.HOBBIES.length) {
+                                    if (index > 0 && index < PrefsUtil.HOBBIES.length) {
                                         sb.append(PrefsUtil.HOBBIES[index]).append("|");
                                     }
                                 }
@@ -499,7 +499,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
                                 String parts[] = mSelectedLikes.split(",");
                                 for (String p : parts) {
                                     int index = Integer.parseInt(p);
-                                    if (index > 0 && index <= PrefsUtil.LIKES.length) {
+                                    if (index > 0 && index < PrefsUtil.LIKES.length) {
                                         sb.append(PrefsUtil.LIKES[index]).append("|");
                                     }
                                 }
@@ -1163,7 +1163,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
                     String parts[] = userInfo.getHobbyIds().split(",");
                     for (String p : parts) {
                         int index = Integer.parseInt(p);
-                        if (index > 0 && index <= PrefsUtil.HOBBIES.length) {
+                        if (index > 0 && index < PrefsUtil.HOBBIES.length) {
                             sb.append(PrefsUtil.HOBBIES[index]).append("|");
                         }
                     }
@@ -1180,7 +1180,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
                     String parts[] = userInfo.getFeatureIds().split(",");
                     for (String p : parts) {
                         int index = Integer.parseInt(p);
-                        if (index > 0 && index <= PrefsUtil.FEATURES.length) {
+                        if (index > 0 && index < PrefsUtil.FEATURES.length) {
                             sb.append(PrefsUtil.FEATURES[index]).append("|");
                         }
                     }
@@ -1196,7 +1196,7 @@ public class LaMyDetailsActivity extends LaBaseActivity implements View.OnClickL
                     String parts[] = userInfo.getLikesIds().split(",");
                     for (String p : parts) {
                         int index = Integer.parseInt(p);
-                        if (index > 0 && index <= PrefsUtil.LIKES.length) {
+                        if (index > 0 && index < PrefsUtil.LIKES.length) {
                             sb.append(PrefsUtil.LIKES[index]).append("|");
                         }
                     }
