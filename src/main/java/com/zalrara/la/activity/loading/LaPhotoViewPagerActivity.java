@@ -92,7 +92,8 @@ public class LaPhotoViewPagerActivity extends LaBaseActivity implements ViewPage
 		if("add".equals(((String[])photos.get(photos.size()-1))[2])){
 			photos.remove(photos.size()-1);
 		}
-		position = getIntent().getIntExtra("index", 0);
+		position = savedInstanceState != null ? savedInstanceState.getInt("STATE_POSITION")
+				: getIntent().getIntExtra("index", 0);
 		sex = getIntent().getIntExtra("sex", 0);
 
 		initViews();
