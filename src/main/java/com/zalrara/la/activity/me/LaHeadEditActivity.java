@@ -292,11 +292,10 @@ public class LaHeadEditActivity extends LaBaseActivity implements View.OnClickLi
 				}
 			}
 			break;
-		// resultCode is not checked here. A cancelled crop still decodes whatever tempUri holds,
-		// which may be an old file or null.
+		// Runs only when the crop returns RESULT_OK, so a cancelled crop keeps the current head.
 		case 3:
 			
-				if(tempUri != null) {
+				if(resultCode == RESULT_OK && tempUri != null) {
 					Logger.debug("fill", "imageUri-->" + tempUri.toString());
 					headBitmap = decodeUri(tempUri);
 					
