@@ -222,8 +222,8 @@ public class LaHeadEditActivity extends LaBaseActivity implements View.OnClickLi
 		d.getMetrics(dm);
 		v.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,
 				MeasureSpec.UNSPECIFIED));
-		// This offset is computed from the measured width, not the height.
-		lp.y = AppConfig2.screenHeight - v.getMeasuredWidth() ;
+		// The offset is the screen height minus the measured height of the view.
+		lp.y = AppConfig2.screenHeight - v.getMeasuredHeight() ;
 		lp.width = AppConfig2.screenWidth ; // 宽度
 		lp.height = v.getMeasuredHeight(); // 高度
 		lp.alpha = 1.0f; // 透明度
