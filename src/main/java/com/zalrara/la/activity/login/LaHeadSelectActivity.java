@@ -174,8 +174,8 @@ public class LaHeadSelectActivity extends LaBaseActivity implements
 		int h = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		picAddInflate.measure(w, h);
-		// The offset is the screen height minus the measured width of the panel, not its height.
-		int y = AppConfig2.screenHeight - picAddInflate.getMeasuredWidth();
+		// The offset is the screen height minus the measured height of the panel.
+		int y = AppConfig2.screenHeight - picAddInflate.getMeasuredHeight();
 		params.y = y;
 		params.width = AppConfig2.screenWidth;
 		params.height = picAddInflate.getMeasuredHeight();
