@@ -381,9 +381,8 @@ public class LaMeFragment extends LaBaseFragment implements View.OnClickListener
         DisplayMetrics dm = new DisplayMetrics();
         mContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        // The Y offset is computed from the measured width, not the height. Changing it alters
-        // where the sheet sits on screen.
-        lp.y = (AppConfig2.SCREEN_HEIGHT - view.getMeasuredWidth()); // 新位置Y坐标
+        // The Y offset is the screen height minus the measured height of the sheet.
+        lp.y = (AppConfig2.SCREEN_HEIGHT - view.getMeasuredHeight()); // 新位置Y坐标
         lp.width = AppConfig2.SCREEN_WIDTH; // 宽度
         lp.height = view.getMeasuredHeight(); // 高度
         lp.alpha = 1.0f; // 透明度
