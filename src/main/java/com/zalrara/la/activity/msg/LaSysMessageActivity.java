@@ -339,6 +339,7 @@ public class LaSysMessageActivity extends LaBaseActivity implements
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		pauseOnScroll = savedInstanceState.getBoolean(
 				"STATE_PAUSE_ON_SCROLL", false);
 		pauseOnFling = savedInstanceState.getBoolean(
