@@ -402,12 +402,13 @@ public class RecommendView
           message.what = -33;
         }
       }
-      // No message is sent if adList throws, so the UI keeps its current state.
+      // If adList throws, -33 is sent below.
       this.messageHandler.sendMessage(message);
     }
     catch (Exception exception)
     {
       exception.printStackTrace();
+      this.messageHandler.sendEmptyMessage(-33);
     }
   }
 
