@@ -67,11 +67,16 @@ public class GalleryAdapter extends BaseAdapter {
 		ImageView.ScaleType vtype = ImageView.ScaleType.FIT_XY;
 		imageView.setScaleType(vtype);
 		List local8 = imageViews;
-		// Added on each bind and never removed here, so these lists grow with scrolling. A null
-		// bitmap is also added.
-		local8.add(imageView);
+		// A view rebound on scrolling keeps its place and gets the new bitmap. A null bitmap is
+		// also kept.
+		int index = local8.indexOf(imageView);
 		List local9 = bitmaps;
-		local9.add(local3);
+		if (index >= 0) {
+			local9.set(index, local3);
+		} else {
+			local8.add(imageView);
+			local9.add(local3);
+		}
 	}
 	
 	public int getCount() {
