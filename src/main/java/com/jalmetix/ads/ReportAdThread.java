@@ -34,6 +34,7 @@ final class ReportAdThread extends Thread {
             ex.printStackTrace();
         }
         
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
