@@ -299,14 +299,13 @@ public class AdTabManager {
         Message messageData = new Message();
         this.response = new AdResponse();
         // The AdResponse created on the line above is replaced at once. If loadMenuData returns
-        // null, the next line throws, because the null check comes after it.
+        // null, -22 is posted.
         this.response = this.requester.loadMenuData();
-
-        this.response.setResultCode("100");
-        this.response.setResultMsg("成功");
 
         if (this.response != null)
         {
+            this.response.setResultCode("100");
+            this.response.setResultMsg("成功");
             // The checks run in this order and the last failing one wins. A missing menu list
             // gives "101002" even when other lists are also empty.
             if (this.response.getBannerList() == null || this.response.getBannerList().size() == 0)
@@ -333,7 +332,7 @@ public class AdTabManager {
 
         // "200" (no apps) and "300" (no banner) still count as usable. Only missing list or menu
         // data gives -22.
-        if (this.response.getResultCode().equals("100") || this.response.getResultCode().equals("200") || this.response.getResultCode().equals("300"))
+        if (this.response != null && (this.response.getResultCode().equals("100") || this.response.getResultCode().equals("200") || this.response.getResultCode().equals("300")))
         {
             messageData.what = 22;
         }
@@ -371,7 +370,7 @@ public class AdTabManager {
 
     /**
      * Fetches menus from the server on the calling thread and posts 11 on success or -11 on
-     * failure. Exceptions are printed and then no message is posted.
+     * failure. Exceptions are printed and then -11 is posted.
      */
     final void loadFromServer() {
         Message message = new Message();
@@ -400,7 +399,7 @@ public class AdTabManager {
                     }
 
                     // Assumes a non-empty menu list. If the list is null or empty, this throws and
-                    // no message is posted.
+                    // -11 is posted.
                     String menuId = ((AppInfo)this.response.getMenuList().get(0)).getMenuId();
                     List<ActionRecord> records = new ArrayList();
                     // Banner ids are reported when present. Otherwise app ids are reported. Ids
@@ -503,6 +502,7 @@ public class AdTabManager {
         }catch(Exception e)
         {
             e.printStackTrace();
+            this.uiHandler.sendEmptyMessage(-11);
         }
     }
 
