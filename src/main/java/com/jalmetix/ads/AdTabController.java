@@ -227,9 +227,9 @@ public class AdTabController {
 		response = api.getMenuWithItems(appKey);
 		// The code starts at success. Later checks overwrite it, so the last failing check decides
 		// the result. If the menu is empty, 101002 wins.
-		response.setCode("100");
-		response.setMessage("成功");
 		if(response!=null){
+			response.setCode("100");
+			response.setMessage("成功");
 			if(response.getBannerList()==null || response.getBannerList().size()==0){
 				response.setCode("300");
 				response.setMessage("无横幅banner推荐位数据记录");
@@ -245,10 +245,10 @@ public class AdTabController {
 		}
 		// Codes 200 and 300 still count as success: missing banner or app data does not block the
 		// tabs. Only a missing menu fails.
-		if(response.getCode().equals("100")
+		if(response!=null && (response.getCode().equals("100")
 				|| response.getCode().equals("200")
 				|| response.getCode().equals("300")
-				){
+				)){
 			msg.what = 22;
 		}else{
 			msg.what = -22;
