@@ -16,6 +16,7 @@ final class CommentLoadThread extends Thread {
 
 		dispatcher.requestNextPage();
 
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 
 	}

@@ -27,6 +27,7 @@ final class DataCheckThread extends Thread {
 		} else {
 			owner.loadDfKeys();
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -3,8 +3,8 @@ package com.jalmetix.ads;
 import android.os.Looper;
 
 /**
- * Runs loadFromServer on a new thread with its own Looper. Looper.loop never returns on its own,
- * so the thread stays alive.
+ * Runs loadFromServer on a new thread with its own Looper. The looper is quit first, so
+ * Looper.loop handles what is already queued and then lets the thread end.
  */
 final class DataLoadThread extends Thread
 {
@@ -20,6 +20,7 @@ final class DataLoadThread extends Thread
     {
         Looper.prepare();
         this.task.task.owner.loadFromServer();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -13,8 +13,8 @@ final class DeleteReportThread extends Thread {
 	}
 	
 	/**
-	 * Sends a report with action type "11" and code "5" on a looper thread; loop() keeps the
-	 * thread alive after sending.
+	 * Sends a report with action type "11" and code "5" on a looper thread; loop() then handles
+	 * what is already queued and lets the thread end.
 	 */
 	public void run() {
 		Looper.prepare();
@@ -29,6 +29,7 @@ final class DeleteReportThread extends Thread {
 		record.setTrackInfo(parent.item.getTrackInfo());
 		list.add(record);
 		parent.owner.resources.fetchPushInfo(parent.owner.activity, list);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

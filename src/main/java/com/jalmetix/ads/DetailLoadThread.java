@@ -8,10 +8,11 @@ final class DetailLoadThread extends Thread {
     DetailLoadThread(AppDetailView owner) { this.owner = owner; }
 
     public void run() {
-        // The request runs on this worker, which needs its own looper; loop() keeps it alive
-        // afterwards.
+        // The request runs on this worker, which needs its own looper; loop() handles what is
+        // already queued and then lets it end.
         Looper.prepare();
         owner.requestDetail(owner.activity, owner.appInfo);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

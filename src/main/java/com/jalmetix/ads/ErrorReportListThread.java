@@ -34,6 +34,7 @@ final class ErrorReportListThread extends Thread {
 
 		owner.layoutLoader.requestRecords(owner.activity, records);
 		
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -38,6 +38,7 @@ final class ErrorReportThread extends Thread {
 
 		owner.layoutLoader.requestRecords(owner.activity, records);
 		
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -13,8 +13,8 @@ final class FavoriteReportThread extends Thread {
 	}
 	
 	/**
-	 * Reports the removed favorite with state "0" through reportAppList; loop() keeps the thread
-	 * running.
+	 * Reports the removed favorite with state "0" through reportAppList; loop() then handles what
+	 * is already queued and lets the thread end.
 	 */
 	public void run() {
 		Looper.prepare();
@@ -27,6 +27,7 @@ final class FavoriteReportThread extends Thread {
 		record.setState(defid);
 		list.add(record);
 		parent.owner.helper.reportAppList(parent.activity, list);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -3,8 +3,8 @@ package com.jalmetix.ads;
 import android.os.Looper;
 
 /**
- * Sends feedback off the UI thread. The loop after the send keeps the thread alive for as long as
- * its looper runs.
+ * Sends feedback off the UI thread. The loop after the send handles what is already queued and
+ * then lets the thread end.
  */
 final  class FeedbackThread extends Thread {
 
@@ -22,6 +22,7 @@ final  class FeedbackThread extends Thread {
     public void run() {
         Looper.prepare();
         owner.sendFeedback(suggest,link);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

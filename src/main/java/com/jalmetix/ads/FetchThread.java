@@ -3,7 +3,8 @@ package com.jalmetix.ads;
 import android.os.Looper;
 
 /**
- * Sends installed-app records on its own thread. Looper.loop keeps the thread alive afterwards.
+ * Sends installed-app records on its own thread. Looper.loop then handles what is already queued
+ * and lets the thread end.
  */
 final class FetchThread extends Thread
 {
@@ -19,6 +20,7 @@ final class FetchThread extends Thread
     {
         Looper.prepare();
         this.owner.saveTabRecords();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

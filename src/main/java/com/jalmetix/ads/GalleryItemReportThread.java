@@ -42,6 +42,7 @@ final class GalleryItemReportThread extends Thread {
 		record.setTrackInfo(upderp);
 		list.add(record);
 		owner.owner.helper.fetchPushInfo(owner.owner.activity, list);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -19,6 +19,7 @@ final  class InitThread extends Thread {
         Looper.prepare();
         owner.loadState = 0;
         owner.fetchPage();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -20,6 +20,7 @@ final class InitThread2  extends Thread{
 		// startInit runs after Looper.prepare, so it may create Handlers on this thread.
 		init.host.startInit(); 
 		// 启动消息循环
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

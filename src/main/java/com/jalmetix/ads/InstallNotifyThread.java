@@ -35,6 +35,7 @@ final class InstallNotifyThread extends Thread {
 		listInfo.add(pushInfo);
 		downloader.util.fetchPushInfo(task.getContext(), listInfo);
 
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 
 	}

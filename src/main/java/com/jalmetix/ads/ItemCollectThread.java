@@ -44,6 +44,7 @@ final class ItemCollectThread extends Thread {
         // The caller's list is changed in place, so it must be mutable.
         items.add(adItem);
         owner.resourceUtil.requestRecords(owner.activity, items);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -24,6 +24,7 @@ final class ItemLoadThread extends Thread {
 			String sortName = item.getKey();
 			parent.owner.loadSortedResults(sortCode, sortName);
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

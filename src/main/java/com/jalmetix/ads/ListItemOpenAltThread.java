@@ -54,6 +54,7 @@ final class ListItemOpenAltThread extends Thread {
 		record.setTrackInfo(upderp);
 		ls.add(record);
 		owner.owner.helper.fetchPushInfo(owner.owner.activity, ls);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

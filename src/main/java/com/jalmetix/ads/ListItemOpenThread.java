@@ -55,6 +55,7 @@ final class ListItemOpenThread extends Thread {
 		record.setTrackInfo(upderp);
 		list.add(record);
 		owner.owner.helper.fetchPushInfo(owner.owner.activity, list);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

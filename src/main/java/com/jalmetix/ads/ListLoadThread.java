@@ -11,6 +11,7 @@ final class ListLoadThread extends Thread {
         // Same looper setup as the detail thread; the request issued is identical.
         Looper.prepare();
         owner.requestDetail(owner.activity, owner.appInfo);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -15,6 +15,7 @@ final class ListLoadThread2 extends Thread {
 		Looper.prepare();
 		owner.loading = 0;
 		owner.loadMoreDfKeys();
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -15,6 +15,7 @@ final class ListRefreshThread extends Thread {
 		Looper.prepare();
 		owner.loading = 0;
 		owner.loadMoreList();
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

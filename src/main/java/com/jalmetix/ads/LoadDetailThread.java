@@ -34,6 +34,7 @@ final class LoadDetailThread extends Thread {
         nameItems.add(record);
         
         detailPageView.resourceHelper.fetchPushInfo(activity, nameItems);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

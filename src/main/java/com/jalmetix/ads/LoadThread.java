@@ -17,6 +17,7 @@ final  class LoadThread extends Thread {
     public void run() {
         Looper.prepare();
         owner.fetchMore();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -27,6 +27,7 @@ final class NegativeReportThread extends Thread {
 		actionRecord.setEventCode("1313");
 		listActionRecords.add(actionRecord);
 		owner.adResource.requestRecords(owner.activity, listActionRecords);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -35,6 +35,7 @@ final class OfferSubmitThread extends Thread {
 		actionRecord.setEventCode(item.getSourceCode());
 		listActionRecords.add(actionRecord);
 		parent.owner.adResource.fetchPushInfo(parent.owner.activity, listActionRecords);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -25,6 +25,7 @@ final class OpenReportThread extends Thread {
 		event.setSource(listener.appInfo.getSource());
 		events.add(event);
 		listener.appShopHelper.fetchPushInfo(listener.context, events);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -27,6 +27,7 @@ final class PositiveReportThread extends Thread {
 		actionRecord.setEventCode("1010");
 		listActionRecords.add(actionRecord);
 		owner.adResource.requestRecords(owner.activity, listActionRecords);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

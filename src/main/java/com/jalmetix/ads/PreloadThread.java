@@ -20,12 +20,13 @@ public final class PreloadThread extends Thread
     public void run()
     {
         // A looper is prepared first so code called from the load can create handlers on this
-        // thread. loop then keeps the thread alive until the looper is quit.
+        // thread. The looper is quit first, so loop then handles what is already queued and ends.
         Looper.prepare();
         
         JZAD30ViewActivity jzad30viewactivity = this.activity;
         JZAD30ViewActivity.getProductLayer(jzad30viewactivity).loadSortedResults(JZAD30ViewActivity.getKeyId(jzad30viewactivity), JZAD30ViewActivity.getKeyWords(jzad30viewactivity));
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -18,6 +18,7 @@ final class RefreshThread extends Thread {
 		// meanwhile.
 		owner.loading = 0;
 		owner.loadNextPage();	
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

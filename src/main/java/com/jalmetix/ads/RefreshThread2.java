@@ -31,6 +31,7 @@ public final class RefreshThread2 extends Thread
         pkgList.add(AdState.getInstance().adEvent);
         JZADDetailActivity jzadDetailActivity = this.activity;
         JZADDetailActivity.getResourceHelper(jzadDetailActivity).requestPushList(jzadDetailActivity, pkgList);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

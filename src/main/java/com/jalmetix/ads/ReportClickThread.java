@@ -32,6 +32,7 @@ final class ReportClickThread extends Thread {
         nameItems.add(record);
         
         pushManager.pushHelper.loadShowAD(pushManager.context, nameItems);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

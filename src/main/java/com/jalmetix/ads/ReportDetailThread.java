@@ -29,6 +29,7 @@ final class ReportDetailThread extends Thread {
         nameItems.add(record);
         
         detailPageView.resourceHelper.requestRecords(detailPageView.activity, nameItems);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

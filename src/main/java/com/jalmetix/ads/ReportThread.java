@@ -56,6 +56,7 @@ final class ReportThread extends Thread {
 			this.items.add(mRecord);
 			this.owner.viewHelper.requestRecords(this.owner.activity, this.items);
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -20,7 +20,7 @@ final class ReportThread3 extends Thread {
 
 	public void run() {
 		// A Looper is prepared so the loader can create handlers on this thread; loop() at the end
-		// keeps the thread alive afterwards.
+		// handles what is already queued and then lets the thread end.
 		Looper.prepare();
 		
 		List list = new ArrayList();
@@ -45,6 +45,7 @@ final class ReportThread3 extends Thread {
         
         owner.recommendView.layoutLoader.fetchPushInfo(owner.recommendView.activity,list);
         
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -30,6 +30,7 @@ final class ReportThread4 extends Thread {
 		//执行
 		this.owner.timer.log.fetchPushInfo(this.context, this.reports);
 		//开启
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

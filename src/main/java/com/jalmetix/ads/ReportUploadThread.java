@@ -35,7 +35,8 @@ final class ReportUploadThread extends Thread {
 		record.setTrackInfo(item.getTrackInfo());
 		list.add(record);
 		owner.resources.fetchPushInfo(activity, list);
-		// loop() blocks for good, so this thread never ends unless its looper is quit.
+		// The looper is quit first, so loop() handles what is already queued and the thread ends.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -3,7 +3,8 @@ package com.jalmetix.ads;
 import android.os.Looper;
 
 /**
- * Runs loadFromServer with its own Looper. loop keeps this thread alive after the load finishes.
+ * Runs loadFromServer with its own Looper. After the load, loop handles what is already queued and
+ * then lets this thread end.
  */
 final class RetryLoadThread extends Thread
 {
@@ -19,6 +20,7 @@ final class RetryLoadThread extends Thread
     {
         Looper.prepare();
         this.owner.tabManager.loadFromServer();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -19,14 +19,15 @@ final class RetryThread extends Thread {
 
 	@Override
 	public void run() {
-		// A Looper is prepared so code on this thread can create Handlers; loop() keeps the
-		// thread alive afterward.
+		// A Looper is prepared so code on this thread can create Handlers; loop() handles what
+		// is already queued and then lets the thread end.
 		Looper.prepare();
 		if (listener != null) {
 			listener.recommendView.fetchFirstPage();
 		} else {
 			owner.owner.loadDfKeys();
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

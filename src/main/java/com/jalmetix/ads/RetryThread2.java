@@ -23,6 +23,7 @@ final class RetryThread2 extends Thread {
 		// A Looper is prepared first so that code on this thread may create Handlers.
 		listener.controller.fetchMenuData();
 		// 启动消息循环
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

@@ -21,6 +21,7 @@ final class SearchThread extends Thread {
 		// The search runs on this thread, so the UI thread is not blocked while it works.
 		page.searchByKeyword(keyword);
 		// 开启消息循环队列
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 
 	}

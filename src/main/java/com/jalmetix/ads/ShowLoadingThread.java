@@ -3,7 +3,8 @@ package com.jalmetix.ads;
 import android.os.Looper;
 
 /**
- * Fetches the first page on its own thread with a prepared Looper; loop() keeps the thread alive.
+ * Fetches the first page on its own thread with a prepared Looper; loop() handles what is already
+ * queued and then lets the thread end.
  */
 final class ShowLoadingThread extends Thread
 {
@@ -19,6 +20,7 @@ final class ShowLoadingThread extends Thread
     {
       Looper.prepare();
       owner.owner.fetchFirstPage();
+      Looper.myLooper().quitSafely();
       Looper.loop();
     }
 }

@@ -14,6 +14,7 @@ final class SubmitThread extends Thread {
 	public void run() {
 		Looper.prepare();
 		owner.uploadComment();
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -31,6 +31,7 @@ final class TypedReportThread extends Thread {
 		actionRecord.setEventCode("1010");
 		listActionRecords.add(actionRecord);
 		owner.adResource.requestRecords(owner.activity, listActionRecords);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -22,6 +22,7 @@ final class UpgradeReportEntryThread extends Thread {
 		event.setEventType("2");
 		events.add(event);
 		listener.appShopHelper.reportAppList(listener.context, events);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -35,6 +35,7 @@ final class UpgradeReportThread extends Thread {
 		event.setSource(listener.appInfo.getSource());
 		events.add(event);
 		listener.appShopHelper.fetchPushInfo(listener.context, events);
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }
