@@ -243,6 +243,7 @@ public class LaMyPhotoViewPagerActivity extends LaBaseActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}
 }

@@ -129,6 +129,7 @@ public class LaPhotoViewPagerActivity extends LaBaseActivity implements ViewPage
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}
 
