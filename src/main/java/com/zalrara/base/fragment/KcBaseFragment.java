@@ -1,6 +1,7 @@
 package com.zalrara.base.fragment;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class KcBaseFragment extends Fragment {
      * Set and registered by subclasses; unregisterReceiver relies on it being null when nothing is
      * registered.
      */
-    protected KcBaseFragment$KcBroadcastReceiver receiver;
+    protected KcBroadcastReceiver receiver;
     public ContextHelper contextHelper;
     // 默认通用标题栏组件
     protected LinearLayout navLeft;
@@ -243,4 +244,15 @@ public class KcBaseFragment extends Fragment {
     private View.OnClickListener leftClickListener = new LeftClickListener(this);
     private View.OnClickListener rightClickListener = new RightClickListener(this);
 
+    public static class KcBroadcastReceiver extends BroadcastReceiver {
+        /**
+         * Must be assigned before registration; otherwise onReceive throws a NullPointerException.
+         */
+        KcBaseFragment owner;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            owner.onBroadcastReceived(context, intent);
+        }
+    }
 }
