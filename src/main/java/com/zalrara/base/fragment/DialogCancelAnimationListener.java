@@ -2,11 +2,11 @@ package com.zalrara.base.fragment;
 
 import android.content.DialogInterface;
 
-	class KcDialFragment$19 implements DialogInterface.OnCancelListener
+	class DialogCancelAnimationListener implements DialogInterface.OnCancelListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$19(KcDialFragment fragment)
+		DialogCancelAnimationListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

@@ -4,10 +4,10 @@ import android.widget.AbsListView;
 
 import com.brasanix.wldh.R;
 
-	class KcDialFragment$14 implements AbsListView.OnScrollListener {
+	class DialListScrollListener implements AbsListView.OnScrollListener {
 		final KcDialFragment fragment;
 
-		KcDialFragment$14(KcDialFragment fragment) {
+		DialListScrollListener(KcDialFragment fragment) {
 			this.fragment = fragment;
 		}
 

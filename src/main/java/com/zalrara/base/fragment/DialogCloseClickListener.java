@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.gl.la.AppUtil;
 
-	class KcDialFragment$21 implements View.OnClickListener
+	class DialogCloseClickListener implements View.OnClickListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$21(KcDialFragment fragment)
+		DialogCloseClickListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

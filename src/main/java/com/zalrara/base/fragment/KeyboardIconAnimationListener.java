@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 import com.brasanix.wldh.R;
 
-	class KcDialFragment$10 implements Animation.AnimationListener
+	class KeyboardIconAnimationListener implements Animation.AnimationListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$10(KcDialFragment fragment)
+		KeyboardIconAnimationListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

@@ -9,7 +9,7 @@ import com.gl.la.AppUtil;
 	 * Click handler for one system notice; url, type and target are fixed at creation, so each
 	 * button keeps its own values.
 	 */
-	class KcDialFragment$15 implements View.OnClickListener
+	class SystemNoticeClickListener implements View.OnClickListener
 	{
 		final KcDialFragment fragment;
 
@@ -19,7 +19,7 @@ import com.gl.la.AppUtil;
 		
 		private final String target;
 
-		KcDialFragment$15(KcDialFragment fragment, String url, String type, String target)
+		SystemNoticeClickListener(KcDialFragment fragment, String url, String type, String target)
 		{
 			this.fragment = fragment;
 			this.url = url;

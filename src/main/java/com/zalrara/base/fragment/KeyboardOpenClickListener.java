@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.gl.la.AppUtil;
 
-	class KcDialFragment$24 implements View.OnClickListener
+	class KeyboardOpenClickListener implements View.OnClickListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$24(KcDialFragment fragment)
+		KeyboardOpenClickListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

@@ -2,11 +2,11 @@ package com.zalrara.base.fragment;
 
 import android.content.DialogInterface;
 
-	class KcDialFragment$23 implements DialogInterface.OnClickListener
+	class NoActionClickListener implements DialogInterface.OnClickListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$23(KcDialFragment fragment)
+		NoActionClickListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

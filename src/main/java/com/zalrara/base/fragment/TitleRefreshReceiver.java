@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.gl.la.PrefsUtil;
 
-	class KcDialFragment$6 extends BroadcastReceiver
+	class TitleRefreshReceiver extends BroadcastReceiver
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$6(KcDialFragment fragment)
+		TitleRefreshReceiver(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

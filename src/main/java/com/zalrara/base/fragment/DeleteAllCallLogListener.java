@@ -7,11 +7,11 @@ import com.zalrara.base.db.provider.KcPhoneCallHistory;
 import com.umeng.analytics.MobclickAgent;
 
 	//话单
-	class KcDialFragment$22 implements DialogInterface.OnClickListener
+	class DeleteAllCallLogListener implements DialogInterface.OnClickListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$22(KcDialFragment fragment)
+		DeleteAllCallLogListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

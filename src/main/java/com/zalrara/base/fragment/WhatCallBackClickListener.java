@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.gl.la.AppUtil;
 
-	class KcDialFragment$17 implements View.OnClickListener
+	class WhatCallBackClickListener implements View.OnClickListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$17(KcDialFragment fragment)
+		WhatCallBackClickListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

@@ -21,11 +21,11 @@ import java.util.Properties;
 	 * info and the flag, then gathers unread notices. Parse failures are printed, and message 8 is
 	 * scheduled 10 seconds later in every case.
 	 */
-	class KcDialFragment$5 extends BroadcastReceiver
+	class SystemNoticeReceiver extends BroadcastReceiver
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$5(KcDialFragment fragment)
+		SystemNoticeReceiver(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

@@ -13,11 +13,11 @@ import com.umeng.analytics.MobclickAgent;
 	 * or 3 in "userDialValue"; manual mode leaves that value and only sets "hand_userdialvalue" to
 	 * 1.
 	 */
-	class KcDialFragment$18 implements RadioGroup.OnCheckedChangeListener
+	class CallSettingCheckedListener implements RadioGroup.OnCheckedChangeListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$18(KcDialFragment fragment)
+		CallSettingCheckedListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

@@ -2,11 +2,11 @@ package com.zalrara.base.fragment;
 
 import android.view.View;
 
-	class KcDialFragment$16 implements View.OnClickListener
+	class SystemNoticeCloseListener implements View.OnClickListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$16(KcDialFragment fragment)
+		SystemNoticeCloseListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

@@ -10,11 +10,11 @@ import com.gl.la.AppUtil;
 import com.quadalor.base.KcContactItem;
 import com.umeng.analytics.MobclickAgent;
 
-	class KcDialFragment$1 extends BroadcastReceiver
+	class DialCallReceiver extends BroadcastReceiver
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$1(KcDialFragment fragment)
+		DialCallReceiver(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

@@ -9,11 +9,11 @@ import android.widget.EditText;
 
 import java.lang.reflect.Method;
 
-	class KcDialFragment$25 implements View.OnTouchListener
+	class NoSoftInputTouchListener implements View.OnTouchListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$25(KcDialFragment fragment)
+		NoSoftInputTouchListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}

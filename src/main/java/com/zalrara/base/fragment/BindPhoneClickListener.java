@@ -7,11 +7,11 @@ import com.gl.la.AppUtil;
 import com.zalrara.base.activity.login.KcBindPhoneActivity;
 import com.umeng.analytics.MobclickAgent;
 
-	class KcDialFragment$20 implements View.OnClickListener
+	class BindPhoneClickListener implements View.OnClickListener
 	{
 		final KcDialFragment fragment;
 
-		KcDialFragment$20(KcDialFragment fragment)
+		BindPhoneClickListener(KcDialFragment fragment)
 		{
 			this.fragment = fragment;
 		}
