@@ -85,7 +85,7 @@ public class AdTabController {
 				}
 				
 				nodata.setText(exptip + "\n\n\u70b9\u51fb\u5c4f\u5e55\u5c1d\u8bd5\u91cd\u65b0\u83b7\u53d6\u6570\u636e");//"\n\n点击屏幕尝试重新获取数据"
-				tab_layout.setOnClickListener(new RetryClickListener3(
+				tab_layout.setOnClickListener(new TabRetryClickListener(
 						AdTabController.this));
 			}
 		}

@@ -395,7 +395,7 @@ public class AppSearchPage {
 							.setText(s
 									+ "\n\n点击屏幕尝试重新获取数据");
 					emptyText.setVisibility(View.VISIBLE);
-					searchLayout.setOnClickListener(new RetryClickListener2(this));
+					searchLayout.setOnClickListener(new SearchRetryClickListener(this));
 				}
 			}
 		}

@@ -55,7 +55,7 @@ public class CommentView {
 		averStar = (RatingBar) helper.findViewByName(activity, "jzad_30_comment_averstar", layout);
 		dataSizeText = (TextView) helper.findViewByName(activity, "jzad_30_comment_datasize", layout);
 		helper.findViewByName(activity, "jzad_30_comment_button", layout).setOnClickListener(new CommentClickListener(this));
-		helper.findViewByName(activity, "jzad_30_TitleReturnButtonLayout", layout).setOnClickListener(new CloseClickListener3(this));
+		helper.findViewByName(activity, "jzad_30_TitleReturnButtonLayout", layout).setOnClickListener(new CommentCloseClickListener(this));
 		footer = helper.inflateLayoutByName(activity, "jzad_30_loadmore_button_layout");
 		loadMoreButton = (Button) helper.findViewByName(activity, "jzad_30_loadmore_button", footer);
 		loadMoreProgress = (ProgressBar) helper.findViewByName(activity, "jzad_30_loadmore_button_bar", footer);
@@ -71,7 +71,7 @@ public class CommentView {
 		handler.post(new LaunchRunnable(this));
 	}
 
-	/** The cached comments (22/-22), then the server's first page (11/-11); runs on InitThread2. */
+	/** The cached comments (22/-22), then the server's first page (11/-11); runs on LaunchInitThread. */
 	void startInit() {
 		cached = new DataRepository(activity).loadByKey(app.getAdId());
 		handler.sendEmptyMessage(cached.size() > 0 ? 22 : -22);

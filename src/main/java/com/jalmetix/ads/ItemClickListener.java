@@ -41,7 +41,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 is the banner header row, so it is not reported.
         if (position != 0)
         {
-            ReportThread3 task =  new ReportThread3 (this, currentAppInfo);
+            ItemReportThread task =  new ItemReportThread (this, currentAppInfo);
             task.start();
         }
     }

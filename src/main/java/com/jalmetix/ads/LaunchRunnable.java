@@ -10,6 +10,6 @@ final class LaunchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		new InitThread2(this).start();
+		new LaunchInitThread(this).start();
 	}
 }

@@ -76,7 +76,7 @@ final class ProcessCheckTask implements TimerHandler {
 						flag = false;
 						//上报数据
 						if(listParam!=null && listParam.size()>0){
-							new ReportThread4(ProcessCheckTask.this,context,listParam).start();
+							new ProcessOpenReportThread(ProcessCheckTask.this,context,listParam).start();
 						}
 						break;
 					}

@@ -4,10 +4,10 @@ import android.os.Looper;
 
 /** 配套内部类：重试线程; for a RecommendView it loads the first page again */
 final class RetryThread extends Thread {
-	final RetryClickListener2 owner;
+	final SearchRetryClickListener owner;
 	final RetryClickListener listener;
 
-	RetryThread(RetryClickListener2 owner) {
+	RetryThread(SearchRetryClickListener owner) {
 		this.owner = owner;
 		this.listener = null;
 	}

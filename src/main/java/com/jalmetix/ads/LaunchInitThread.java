@@ -5,11 +5,11 @@ import android.os.Looper;
 /**
  * Background thread with its own Looper that runs the host's startInit and then loops.
  */
-final class InitThread2  extends Thread{
+final class LaunchInitThread  extends Thread{
 
 	final LaunchRunnable init; 
 
-	InitThread2(LaunchRunnable init) {
+	LaunchInitThread(LaunchRunnable init) {
 		this.init = init;
 	}
 

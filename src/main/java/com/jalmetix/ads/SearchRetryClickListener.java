@@ -3,10 +3,10 @@ package com.jalmetix.ads;
 import android.view.View;
 
 /** 配套内部类：重试按钮监听器 */
-final class RetryClickListener2 implements View.OnClickListener {
+final class SearchRetryClickListener implements View.OnClickListener {
 	final AppSearchPage owner;
 
-	RetryClickListener2(AppSearchPage owner) {
+	SearchRetryClickListener(AppSearchPage owner) {
 		this.owner = owner;
 	}
 

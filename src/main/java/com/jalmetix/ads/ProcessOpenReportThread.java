@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.List;
 
 /**自动上报-进程正常打开*/
-final class ReportThread4 extends Thread {
+final class ProcessOpenReportThread extends Thread {
 	/**
 	 * Worker thread that sends the open-action reports off the timer thread.
 	 */
@@ -14,7 +14,7 @@ final class ReportThread4 extends Thread {
 	final Context context;
 	final List reports;
 	
-	ReportThread4(ProcessCheckTask owner,Context context,List reports){
+	ProcessOpenReportThread(ProcessCheckTask owner,Context context,List reports){
 		this.owner = owner;
 		this.context = context;
 		this.reports = reports;

@@ -2,10 +2,10 @@ package com.jalmetix.ads;
 
 import android.view.View;
 
-final class CloseClickListener3 implements View.OnClickListener {
+final class CommentCloseClickListener implements View.OnClickListener {
 	final CommentView owner;
 	
-	CloseClickListener3(CommentView owner) {
+	CommentCloseClickListener(CommentView owner) {
 		this.owner = owner;
 	}
 	

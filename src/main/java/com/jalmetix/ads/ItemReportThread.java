@@ -9,11 +9,11 @@ import java.util.List;
  * Background thread that records an event of type "5" for a clicked item and hands it to the
  * layout loader of the owning listener's owner.
  */
-final class ReportThread3 extends Thread {
+final class ItemReportThread extends Thread {
 	final ItemClickListener owner;
 	final AppInfo app;
 
-	ReportThread3(ItemClickListener owner, AppInfo app) {
+	ItemReportThread(ItemClickListener owner, AppInfo app) {
 		this.owner = owner;
 		this.app = app;
 	}

@@ -5,11 +5,11 @@ import android.os.Looper;
 /**
  * Thread that repeats fetchMenuData. The handler delivers the result to the UI thread.
  */
-final class RetryThread2 extends Thread {
+final class TabRetryThread extends Thread {
 
-	final RetryClickListener3 listener;
+	final TabRetryClickListener listener;
 
-	RetryThread2(RetryClickListener3 listener) {
+	TabRetryThread(TabRetryClickListener listener) {
 		this.listener = listener;
 	}
 
