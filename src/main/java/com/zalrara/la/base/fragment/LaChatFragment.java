@@ -20,8 +20,8 @@ import com.gl.la.ChatCallReceiver;
 import com.gl.la.ChatListAdapter;
 import com.gl.la.ChatScrollListener;
 import com.gl.la.SwitchClickListener;
-import com.gl.la.RefreshTask2;
-import com.gl.la.LoadMoreTask2;
+import com.gl.la.ChatRefreshTask;
+import com.gl.la.ChatLoadMoreTask;
 import com.gl.la.Logger;
 import com.gl.la.MessageService;
 import com.gl.la.JsonUtils;
@@ -275,13 +275,13 @@ public class LaChatFragment extends LaAbsListViewBaseFragment implements LaXList
 	@Override
 	public void onLoadMore()
 	{
-		this.handler.postDelayed(new LoadMoreTask2(this), 0L);
+		this.handler.postDelayed(new ChatLoadMoreTask(this), 0L);
 	}
 
 	@Override
 	public void onRefresh()
 	{
-		this.handler.postDelayed(new RefreshTask2(this), 2000L);
+		this.handler.postDelayed(new ChatRefreshTask(this), 2000L);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.zalrara.la.base.fragment.LaChatFragment;
 /**
  * 电话聊天列表下拉刷新：重新取通话次数，收起下拉
  */
-public class RefreshTask2 implements Runnable {
+public class ChatRefreshTask implements Runnable {
 	private final LaChatFragment fragment;
 
-	public RefreshTask2(LaChatFragment fragment) {
+	public ChatRefreshTask(LaChatFragment fragment) {
 		this.fragment = fragment;
 	}
 

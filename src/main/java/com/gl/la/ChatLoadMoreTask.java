@@ -5,10 +5,10 @@ import com.zalrara.la.base.fragment.LaChatFragment;
 /**
  * 电话聊天列表上拉加载：还有时取下一页（每页 12 个，从已取的页数之后）
  */
-public class LoadMoreTask2 implements Runnable {
+public class ChatLoadMoreTask implements Runnable {
 	private final LaChatFragment fragment;
 
-	public LoadMoreTask2(LaChatFragment fragment) {
+	public ChatLoadMoreTask(LaChatFragment fragment) {
 		this.fragment = fragment;
 	}
 
