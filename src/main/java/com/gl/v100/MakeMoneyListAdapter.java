@@ -53,7 +53,7 @@ public class MakeMoneyListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.makemoney_app_title)).setText(item.getTitle());
 		((TextView) convertView.findViewById(R.id.makemoney_app_des)).setText(item.getDes());
 		if (item.getImgurl().length() > 0) {
-			loader.a(item.getImgurl(), (ImageView) convertView.findViewById(R.id.makemoney_app_icon));
+			loader.display(item.getImgurl(), (ImageView) convertView.findViewById(R.id.makemoney_app_icon));
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brasanix.wldh.R;
-import com.gl.v100.AdItem;
+import com.zalrara.base.item.KcAdConfigItem;
 import com.gl.v100.ImageCache;
 import com.gl.v100.ImageLoadCallback;
 import com.gl.v100.ImageRequest;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class SlideImageFrament extends KcBaseFragment {
 
-	public AdItem adItem = null;
+	public KcAdConfigItem adItem = null;
 	protected ImageCache imageCache = null;
 
 	private ImageResult imageResult = null;
@@ -55,7 +55,7 @@ public class SlideImageFrament extends KcBaseFragment {
 			now.setToNow();
 			// When the stored date for this position equals today, the plain title is shown
 			// instead of the slide title.
-			if (PrefsHelper.a(this.activity, PrefsHelper.p + "_"
+			if (PrefsHelper.getString(this.activity, PrefsHelper.AD_SHOW_DATE_KEY + "_"
 					+ positonType).equals(
 					now.year + "-" + now.month + "-" + now.monthDay)) {
 				parentView.findViewById(R.id.title).setVisibility(View.VISIBLE);
@@ -69,14 +69,14 @@ public class SlideImageFrament extends KcBaseFragment {
 				if (jsonArray.length() > 0) {
 					JSONObject jsonObject = (JSONObject) jsonArray
 							.get(0);
-					this.adItem = new AdItem();
-					this.adItem.a(jsonObject.getInt("adid"));
-					this.adItem.a(jsonObject.getString("adpid"));
-					this.adItem.b(jsonObject.getString("name"));
-					this.adItem.c(jsonObject.getString("img"));
-					this.adItem.d(jsonObject.getString("adtype"));
-					this.adItem.e(jsonObject.getString("url"));
-					this.adItem.b(jsonObject.getInt("sortid"));
+					this.adItem = new KcAdConfigItem();
+					this.adItem.setAdid(jsonObject.getInt("adid"));
+					this.adItem.setAdpid(jsonObject.getString("adpid"));
+					this.adItem.setName(jsonObject.getString("name"));
+					this.adItem.setImg(jsonObject.getString("img"));
+					this.adItem.setAdtype(jsonObject.getString("adtype"));
+					this.adItem.setUrl(jsonObject.getString("url"));
+					this.adItem.setSortid(jsonObject.getInt("sortid"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -86,13 +86,13 @@ public class SlideImageFrament extends KcBaseFragment {
 
 			this.imageCache = new ImageCache();
 			// 得到远程图片地址
-			String remoteImageUrl = this.adItem.d();
+			String remoteImageUrl = this.adItem.getImg();
 			if ((remoteImageUrl != null) && (!remoteImageUrl.equals(""))) {
 				String imageUrlKey = this.imageUrlKey + "_" + positonType + "_"
 						+ 0;
 				// The stored URL is keyed by position type with slot 0, so each position keeps its
 				// own image.
-				String oldImaghUrl = PrefsHelper.a(this.activity, imageUrlKey);
+				String oldImaghUrl = PrefsHelper.getString(this.activity, imageUrlKey);
 				// 如果地址变化了，删除本地旧的图片
 				if (!remoteImageUrl.equals(oldImaghUrl)) {
 					// The cached file is named after the last path segment of the old URL.
@@ -103,7 +103,7 @@ public class SlideImageFrament extends KcBaseFragment {
 						localFile.delete();
 					}
 
-					PrefsHelper.b(this.activity, imageUrlKey,
+					PrefsHelper.putString(this.activity, imageUrlKey,
 							remoteImageUrl);
 
 				}

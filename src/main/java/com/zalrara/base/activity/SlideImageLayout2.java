@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brasanix.wldh.R;
-import com.gl.v100.AdItem;
+import com.zalrara.base.item.KcAdConfigItem;
 import com.gl.v100.ImageCache;
 import com.gl.v100.ImageLoader2;
 import com.gl.v100.PrefsHelper;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class SlideImageLayout2 extends KcBaseActivity
 {
-  public AdItem adItem = null;
+  public KcAdConfigItem adItem = null;
   private ImageLoader2 imageLoader;
   protected ImageCache imageCache = null;
 
@@ -38,7 +38,7 @@ public class SlideImageLayout2 extends KcBaseActivity
     now.setToNow();
     // Empty if-branch: the title is swapped only when the stored date equals today in month-from-0
     // form.
-    if (!PrefsHelper.a(this.mContext, new StringBuilder(String.valueOf(PrefsHelper.p)).append("_" + positionType).toString()).equals(now.year + "-" + now.month + "-" + now.monthDay)){
+    if (!PrefsHelper.getString(this.mContext, new StringBuilder(String.valueOf(PrefsHelper.AD_SHOW_DATE_KEY)).append("_" + positionType).toString()).equals(now.year + "-" + now.month + "-" + now.monthDay)){
     	
     }else{
     	findViewById(R.id.title).setVisibility(View.VISIBLE);
@@ -52,14 +52,14 @@ public class SlideImageLayout2 extends KcBaseActivity
       if (jsonArray.length() > 0)
       {
         JSONObject jsonObject = (JSONObject)jsonArray.get(0);
-        this.adItem = new AdItem();
-        this.adItem.a(jsonObject.getInt("adid"));
-        this.adItem.a(jsonObject.getString("adpid"));
-        this.adItem.b(jsonObject.getString("name"));
-        this.adItem.c(jsonObject.getString("img"));
-        this.adItem.d(jsonObject.getString("adtype"));
-        this.adItem.e(jsonObject.getString("url"));
-        this.adItem.b(jsonObject.getInt("sortid"));
+        this.adItem = new KcAdConfigItem();
+        this.adItem.setAdid(jsonObject.getInt("adid"));
+        this.adItem.setAdpid(jsonObject.getString("adpid"));
+        this.adItem.setName(jsonObject.getString("name"));
+        this.adItem.setImg(jsonObject.getString("img"));
+        this.adItem.setAdtype(jsonObject.getString("adtype"));
+        this.adItem.setUrl(jsonObject.getString("url"));
+        this.adItem.setSortid(jsonObject.getInt("sortid"));
       }
 
     }
@@ -72,11 +72,11 @@ public class SlideImageLayout2 extends KcBaseActivity
     this.imageCache = new ImageCache();
     if (this.adItem == null)
       return;
-    String str = this.adItem.d();
+    String str = this.adItem.getImg();
     if ((str != null) && (!str.equals("")))
     {
       String prefsKey = this.imageUrlKey + "_" + positionType + "_" + 0;
-      String oldImageUrl = PrefsHelper.a(this.mContext, (String)prefsKey);
+      String oldImageUrl = PrefsHelper.getString(this.mContext, (String)prefsKey);
       if (!str.equals(oldImageUrl))
       {
         // Deletes the cached file named after the last path segment of the previous URL before the
@@ -84,12 +84,12 @@ public class SlideImageLayout2 extends KcBaseActivity
         File oldFile = new File(this.imageCache.a + ((String)oldImageUrl).substring(oldImageUrl.lastIndexOf("/") + 1));
         if (((File)oldFile).exists())
           ((File)oldFile).delete();
-        PrefsHelper.b(this.mContext, (String)prefsKey, str);
+        PrefsHelper.putString(this.mContext, (String)prefsKey, str);
       }
 
       // The image loads through ImageLoader2 and not through imageCache; the cache is used here
       // only for its directory path.
-      imageLoader.a(str, this.slideImage);
+      imageLoader.display(str, this.slideImage);
     }
     
     this.slideImage.setOnClickListener(new SlideLayoutClickListener(this, null));
