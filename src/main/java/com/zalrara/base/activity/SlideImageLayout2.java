@@ -76,15 +76,15 @@ public class SlideImageLayout2 extends KcBaseActivity
     if ((str != null) && (!str.equals("")))
     {
       String prefsKey = this.imageUrlKey + "_" + positionType + "_" + 0;
-      String oldImageUrl = PrefsHelper.getString(this.mContext, (String)prefsKey);
+      String oldImageUrl = PrefsHelper.getString(this.mContext, prefsKey);
       if (!str.equals(oldImageUrl))
       {
         // Deletes the cached file named after the last path segment of the previous URL before the
         // new URL is stored.
-        File oldFile = new File(this.imageCache.a + ((String)oldImageUrl).substring(oldImageUrl.lastIndexOf("/") + 1));
-        if (((File)oldFile).exists())
-          ((File)oldFile).delete();
-        PrefsHelper.putString(this.mContext, (String)prefsKey, str);
+        File oldFile = new File(this.imageCache.a + oldImageUrl.substring(oldImageUrl.lastIndexOf("/") + 1));
+        if (oldFile.exists())
+          oldFile.delete();
+        PrefsHelper.putString(this.mContext, prefsKey, str);
       }
 
       // The image loads through ImageLoader2 and not through imageCache; the cache is used here
