@@ -259,7 +259,8 @@ public class ShopPagesTest {
         for (int i = 0; i < 12; i++) {
             app("3" + (10 + i), "棋" + i, "c3");
         }
-        open("29");
+        JZAD30ViewActivity first = open("29");
+        waitFor(() -> rows(first, R.id.jzad_30_2_SearchList) == 1);
         JZAD30ViewActivity page = open("29");
         waitFor(() -> rows(page, R.id.jzad_30_2_SearchList) == 1);
         assertEquals(1, server.received("getDefaultKeys.do").size());
@@ -273,7 +274,8 @@ public class ShopPagesTest {
     public void categoriesOpenTheirAppsAndAreReadFromTheCacheOnceFetched() throws Exception {
         server.categories.put("c1", "棋类");
         server.categories.put("c2", "牌类");
-        open("24");
+        JZAD30ViewActivity first = open("24");
+        waitFor(() -> rows(first, R.id.jzad_30_2_SortList) == 2);
         JZAD30ViewActivity page = open("24");
         waitFor(() -> rows(page, R.id.jzad_30_2_SortList) == 2);
         assertEquals(1, server.received("getNewAdCategories.do").size());
