@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brasanix.wldh.R;
-import com.gl11.vs.bj;
+import com.gl.la.Logger;
 import com.gl11.vs.bk;
 import com.gl11.vs.by;
 import com.gl11.vs.co;
@@ -156,7 +156,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
                 btn_wifi.setTextColor(resource.getColor(R.color.transparent_white));
                 btn_wifi.setEnabled(false);
                 if (by.d(mContext)) {
-                    bj.a("beibei", "已连接到wifi");
+                    Logger.log("beibei", "已连接到wifi");
                     btn_wifi.setTextColor(resource.getColor(R.color.white));
                     mBaseHandler.sendEmptyMessage(MSG_CTWIFIAPI_LOGINSTATUS);
                 } else {
@@ -247,7 +247,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         super.handleKcBroadcast(context, intent);
 
         String jStr = intent.getStringExtra("msg");
-        bj.a("beibei", " jStr" + jStr);
+        Logger.log("beibei", " jStr" + jStr);
         String action = intent.getAction();
         Message msg = mBaseHandler.obtainMessage();
         Bundle bundle = new Bundle();
