@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.brasanix.wldh.R;
 import com.gl.la.Logger;
-import com.gl11.vs.bk;
+import com.gl.la.MessageService;
 import com.gl11.vs.by;
 import com.gl11.vs.co;
 import com.gl11.vs.cr;
@@ -95,7 +95,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         params.put("zip_pkg", "true");
         ej.a().a(mContext, "/wifi/query_pkg", "uid", params, "action_wifi_query_pkg");
 
-        bk.a().d(mContext);
+        MessageService.getInstance().queryStatus(mContext);
     }
 
     /**
@@ -229,7 +229,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
                 if (lefttime / 1000 < 300) {
                     try {
                         Thread.sleep(lefttime);
-                        bk.a().b(mContext, "");
+                        MessageService.getInstance().disconnect(mContext, "");
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -323,7 +323,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
 
                             } else if (btn_wifi.getText().toString().equals(resource.getString(R.string.free_wifi2))) {
                                 mToast.show("断开WIFI");
-                                bk.a().b(mContext, "");
+                                MessageService.getInstance().disconnect(mContext, "");
                                 MobclickAgent.onEvent(mContext,"WIFI_break");
                             } else {
                                 MobclickAgent.onEvent(mContext,"WIFI_SearchWiFi");
