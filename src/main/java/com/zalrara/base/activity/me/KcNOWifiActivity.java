@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.brasanix.wldh.R;
 import com.gl.la.Logger;
 import com.gl.la.MessageService;
-import com.gl11.vs.by;
+import com.gl.la.AppUtil;
 import com.gl11.vs.co;
 import com.gl11.vs.cr;
 import com.gl11.vs.ec;
@@ -105,7 +105,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
     private void sendWifiReport(String pid) {
         co.l++;
         Hashtable<String, String> params = new Hashtable<String, String>();
-        if (by.h(pid)) {
+        if (AppUtil.isEmpty(pid)) {
             params.put("pid", pid);
         }
         if (co.l == 1) {
@@ -119,7 +119,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         try {
             sessionId = cr.a(mContext, "com.kc.wifi.sessionid");
             params.put("sessionid", sessionId);
-            String[] imsis = by.n(mContext);
+            String[] imsis = AppUtil.getImsiImei(mContext);
             if (imsis != null && imsis.length > 0) {
                 params.put("imsi", imsis[0]);
             }
@@ -136,7 +136,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
      */
     private void startScan(){
         new WifiAdmin(mContext).openWifi();
-        if (!by.d(mContext)) {
+        if (!AppUtil.isWifiConnected(mContext)) {
             initAnim();
         } else {
             btn_wifi.setTextColor(resource.getColor(R.color.white));
@@ -155,7 +155,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
                 btn_wifi.setText(R.string.free_wifi1);
                 btn_wifi.setTextColor(resource.getColor(R.color.transparent_white));
                 btn_wifi.setEnabled(false);
-                if (by.d(mContext)) {
+                if (AppUtil.isWifiConnected(mContext)) {
                     Logger.log("beibei", "已连接到wifi");
                     btn_wifi.setTextColor(resource.getColor(R.color.white));
                     mBaseHandler.sendEmptyMessage(MSG_CTWIFIAPI_LOGINSTATUS);
@@ -268,7 +268,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
                             }
                             String left_time = pkg.g("left_time");
                             String using = pkg.g("using");
-                            if (!by.h(using) && using.equals("true")) {
+                            if (!AppUtil.isEmpty(using) && using.equals("true")) {
 
 
                                 if (!left_time.equals("-1")) {
@@ -305,10 +305,10 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // 判断是否为连点
-        if (!by.a()) {
+        if (!AppUtil.isFastClick()) {
             switch (v.getId()) {
                 case R.id.btn_wifi:
-                    if (!by.b(mContext)) {
+                    if (!AppUtil.isNotLoggedIn(mContext)) {
                         if (!isvip) {
                             showDialogCallSetting(mContext);
                         }else{
@@ -334,7 +334,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
 
                     break;
                 case R.id.course_tariff_layout:
-                    by.b("2000", mContext);
+                    AppUtil.openPage("2000", mContext);
                     break;
 
                 case R.id.course_opinion_tickling_layout:
@@ -435,8 +435,8 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
 
         btnSoftPhone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!by.a()) {
-                    by.b("2000",context);
+                if (!AppUtil.isFastClick()) {
+                    AppUtil.openPage("2000",context);
                     MobclickAgent.onEvent(context,"WIFI_Recharge");
                 }
 
@@ -444,7 +444,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!by.a()) {
+                if (!AppUtil.isFastClick()) {
                     dialog.dismiss();
                     MobclickAgent.onEvent(context,"WIFI_CancelRecharge");
                 }
