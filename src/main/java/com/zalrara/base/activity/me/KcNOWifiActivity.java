@@ -25,7 +25,7 @@ import com.gl.la.Logger;
 import com.gl.la.MessageService;
 import com.gl.la.AppUtil;
 import com.gl11.vs.co;
-import com.gl11.vs.cr;
+import com.gl.la.PrefsUtil;
 import com.gl11.vs.ec;
 import com.gl11.vs.ee;
 import com.gl11.vs.ej;
@@ -109,7 +109,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
             params.put("pid", pid);
         }
         if (co.l == 1) {
-            cr.b(mContext, "com.kc.wifi.sessionid",
+            PrefsUtil.putString(mContext, "com.kc.wifi.sessionid",
                     "" + System.currentTimeMillis());
         }
         params.put("order", co.l + "");
@@ -117,7 +117,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
 
         String sessionId;
         try {
-            sessionId = cr.a(mContext, "com.kc.wifi.sessionid");
+            sessionId = PrefsUtil.getString(mContext, "com.kc.wifi.sessionid");
             params.put("sessionid", sessionId);
             String[] imsis = AppUtil.getImsiImei(mContext);
             if (imsis != null && imsis.length > 0) {
@@ -339,7 +339,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
 
                 case R.id.course_opinion_tickling_layout:
                     Intent intent = new Intent();
-                    String html = cr.a(mContext, cr.u);
+                    String html = PrefsUtil.getString(mContext, PrefsUtil.KEY_ABOUT_BUSINESS_URL);
                     intent.putExtra("AboutBusiness", new String[]{ mContext.getString(R.string.my_tv3), "", html });
                     intent.setClass(mContext, WeiboShareWebViewActivity.class);
                     startActivity(mContext, intent);
