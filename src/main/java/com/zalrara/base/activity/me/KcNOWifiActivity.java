@@ -28,7 +28,7 @@ import com.gl11.vs.co;
 import com.gl.la.PrefsUtil;
 import com.gl11.vs.ec;
 import com.gl11.vs.ee;
-import com.gl11.vs.ej;
+import com.gl.la.RequestSender;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.widgets.WifiAdmin;
 import com.zalrara.la.base.activity.LaBaseActivity;
@@ -93,7 +93,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         registerReceiver(kcBroadcastReceiver, filter);
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("zip_pkg", "true");
-        ej.a().a(mContext, "/wifi/query_pkg", "uid", params, "action_wifi_query_pkg");
+        RequestSender.getInstance().sendRequest(mContext, "/wifi/query_pkg", "uid", params, "action_wifi_query_pkg");
 
         MessageService.getInstance().queryStatus(mContext);
     }
@@ -127,7 +127,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        ej.a().a(mContext, "/wifi/report", "uid", params, "action_wifi_report");
+        RequestSender.getInstance().sendRequest(mContext, "/wifi/report", "uid", params, "action_wifi_report");
     }
 
 
