@@ -26,8 +26,8 @@ import com.gl.la.MessageService;
 import com.gl.la.AppUtil;
 import com.gl11.vs.co;
 import com.gl.la.PrefsUtil;
-import com.gl11.vs.ec;
-import com.gl11.vs.ee;
+import com.gl.la.JsonArray;
+import com.gl.la.JsonObject;
 import com.gl.la.RequestSender;
 import com.zalrara.base.application.KcApplication;
 import com.zalrara.base.widgets.WifiAdmin;
@@ -252,22 +252,22 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         Message msg = mBaseHandler.obtainMessage();
         Bundle bundle = new Bundle();
         try {
-            ee jObj = new ee(jStr);
+            JsonObject jObj = new JsonObject(jStr);
 
-            String result = jObj.g("result");
+            String result = jObj.getString("result");
             if (result.equals("0")) {
                 if (action.equals("action_wifi_query_pkg")) {
                     try {
-                        ec packageList = jObj.e("package_list");
+                        JsonArray packageList = jObj.getJsonArray("package_list");
 
-                        int pkgNum = packageList.a();
+                        int pkgNum = packageList.length();
                         for (int d = 0; d < pkgNum; d++) {
-                            ee pkg = (ee) packageList.a(d);
+                            JsonObject pkg = (JsonObject) packageList.get(d);
                             if (pkg == null) {
                                 break;
                             }
-                            String left_time = pkg.g("left_time");
-                            String using = pkg.g("using");
+                            String left_time = pkg.getString("left_time");
+                            String using = pkg.getString("using");
                             if (!AppUtil.isEmpty(using) && using.equals("true")) {
 
 
@@ -290,7 +290,7 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
                     }
                 }
             } else {
-                bundle.putString("msg", jObj.g("reason"));
+                bundle.putString("msg", jObj.getString("reason"));
                 msg.what = MSG_ID_CheckBalanceFail;
             }
         } catch (Exception e) {
@@ -398,14 +398,14 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
             Message msg = mBaseHandler.obtainMessage();
             Bundle bundle = new Bundle();
             try {
-                ee jObj = new ee(jStr);
+                JsonObject jObj = new JsonObject(jStr);
 
-                String result = jObj.g("result");
+                String result = jObj.getString("result");
                 if (result.equals("0")) {
-                    isvip=jObj.g("is_vip").equals("y");
+                    isvip=jObj.getString("is_vip").equals("y");
                     msg.what = MSG_ID_CheckIsVip;
                 } else {
-                    bundle.putString("msg", jObj.g("reason"));
+                    bundle.putString("msg", jObj.getString("reason"));
                     msg.what = MSG_ID_CheckBalanceFail;
                 }
             } catch (Exception e) {
