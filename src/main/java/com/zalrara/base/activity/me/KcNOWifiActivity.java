@@ -24,7 +24,7 @@ import com.brasanix.wldh.R;
 import com.gl.la.Logger;
 import com.gl.la.MessageService;
 import com.gl.la.AppUtil;
-import com.gl11.vs.co;
+import com.gl.la.AppConfig2;
 import com.gl.la.PrefsUtil;
 import com.gl.la.JsonArray;
 import com.gl.la.JsonObject;
@@ -103,16 +103,16 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
      *
      */
     private void sendWifiReport(String pid) {
-        co.l++;
+        AppConfig2.reportCount++;
         Hashtable<String, String> params = new Hashtable<String, String>();
         if (AppUtil.isEmpty(pid)) {
             params.put("pid", pid);
         }
-        if (co.l == 1) {
+        if (AppConfig2.reportCount == 1) {
             PrefsUtil.putString(mContext, "com.kc.wifi.sessionid",
                     "" + System.currentTimeMillis());
         }
-        params.put("order", co.l + "");
+        params.put("order", AppConfig2.reportCount + "");
         params.put("upload_time", String.valueOf(System.currentTimeMillis()));
 
         String sessionId;
@@ -465,13 +465,13 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-        lp.y = co.F - view.getMeasuredHeight(); // 新位置Y坐标
+        lp.y = AppConfig2.screenHeight - view.getMeasuredHeight(); // 新位置Y坐标
 
-        lp.width = co.E; // 宽度
+        lp.width = AppConfig2.screenWidth; // 宽度
         lp.height = view.getMeasuredHeight(); // 高度
         lp.alpha = 1f; // 透明度
         window.setAttributes(lp);
-        TranslateAnimation ta = new TranslateAnimation(0, 0, co.F, 0);
+        TranslateAnimation ta = new TranslateAnimation(0, 0, AppConfig2.screenHeight, 0);
         ta.setDuration(500);
         view.startAnimation(ta);
         dialog.show();
