@@ -10,15 +10,13 @@ import com.gl.la.ImageCacheLoader;
 import java.io.File;
 
 /**
- * 同 com.gl.la.ImageCacheLoader；a 为缓存目录。a(request, refresh, callback)：缓存里有（且不要求刷新）就返回它，
+ * 同 com.gl.la.ImageCacheLoader。load(request, refresh, callback)：缓存里有（且不要求刷新）就返回它，
  * 否则在后台下载到缓存，完成后在主线程交给 callback，返回 null。
  */
 public class ImageCache extends ImageCacheLoader {
-	public String a = cacheDir;
-
-	public ImageResult a(ImageRequest request, boolean refresh, final ImageLoadCallback callback) {
+	public ImageResult load(ImageRequest request, boolean refresh, final ImageLoadCallback callback) {
 		final String url = request.url;
-		final File file = new File(a + url.substring(url.lastIndexOf("/") + 1));
+		final File file = new File(cacheDir + url.substring(url.lastIndexOf("/") + 1));
 		if (!refresh && file.exists()) {
 			return new ImageResult(Uri.fromFile(file), 0);
 		}

@@ -96,7 +96,7 @@ public class SlideImageFrament extends KcBaseFragment {
 				// 如果地址变化了，删除本地旧的图片
 				if (!remoteImageUrl.equals(oldImaghUrl)) {
 					// The cached file is named after the last path segment of the old URL.
-					File localFile = new File(this.imageCache.a
+					File localFile = new File(this.imageCache.cacheDir
 							+ oldImaghUrl
 									.substring(oldImaghUrl.lastIndexOf("/") + 1));
 					if (localFile.exists()) {
@@ -110,7 +110,7 @@ public class SlideImageFrament extends KcBaseFragment {
 				// 加载图片
 				this.imageRequest = new ImageRequest();
 				this.imageRequest.a(remoteImageUrl);
-				this.imageResult = this.imageCache.a(this.imageRequest, false,
+				this.imageResult = this.imageCache.load(this.imageRequest, false,
 						new ImageLoadCallback(this));
 			}
 

@@ -81,7 +81,7 @@ public class SlideImageLayout2 extends KcBaseActivity
       {
         // Deletes the cached file named after the last path segment of the previous URL before the
         // new URL is stored.
-        File oldFile = new File(this.imageCache.a + oldImageUrl.substring(oldImageUrl.lastIndexOf("/") + 1));
+        File oldFile = new File(this.imageCache.cacheDir + oldImageUrl.substring(oldImageUrl.lastIndexOf("/") + 1));
         if (oldFile.exists())
           oldFile.delete();
         PrefsHelper.putString(this.mContext, prefsKey, str);

@@ -37,7 +37,7 @@ public class SlideImageFramentTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
         server.apk = png.toByteArray();
-        new File(new ImageCache().a + "slide.png").delete();
+        new File(new ImageCache().cacheDir + "slide.png").delete();
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SlideImageFrament slide = new SlideImageFrament();

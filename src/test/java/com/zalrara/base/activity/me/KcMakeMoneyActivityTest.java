@@ -108,7 +108,7 @@ public class KcMakeMoneyActivityTest {
 
     @Test
     public void aNewAdImageUrlReplacesTheCachedOne() throws Exception {
-        File old = new File(new ImageCache().a + "old.png");
+        File old = new File(new ImageCache().cacheDir + "old.png");
         old.getParentFile().mkdirs();
         Files.write(old.toPath(), new byte[] { 1 });
         PrefsUtil.putString(app, "AD_CONFIG_IMG_URL_400501_0", "http://ad.example/old.png");
