@@ -1,12 +1,12 @@
 package com.gl.v100;
 
 /**
- * 一张要加载的图片：a(url) 设地址。
+ * 一张要加载的图片：setUrl(url) 设地址。
  */
 public class ImageRequest {
 	String url;
 
-	public void a(String url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 }

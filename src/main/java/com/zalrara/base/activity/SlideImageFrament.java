@@ -109,7 +109,7 @@ public class SlideImageFrament extends KcBaseFragment {
 				}
 				// 加载图片
 				this.imageRequest = new ImageRequest();
-				this.imageRequest.a(remoteImageUrl);
+				this.imageRequest.setUrl(remoteImageUrl);
 				this.imageResult = this.imageCache.load(this.imageRequest, false,
 						new ImageLoadCallback(this));
 			}
