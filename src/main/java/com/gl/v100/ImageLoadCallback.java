@@ -15,7 +15,7 @@ public class ImageLoadCallback {
 	}
 
 	public void a(ImageResult result) {
-		SlideImageFrament.setBitmap(frament, BitmapFactory.decodeFile(result.a().getPath()));
+		SlideImageFrament.setBitmap(frament, BitmapFactory.decodeFile(result.getUri().getPath()));
 		SlideImageFrament.getSlideImage(frament).setImageBitmap(SlideImageFrament.getBitmap(frament));
 	}
 }

@@ -3,7 +3,7 @@ package com.gl.v100;
 import android.net.Uri;
 
 /**
- * 加载到的图片：a() 为缓存文件的 Uri，b() 为 0（已在缓存里）或 1（刚下载）。
+ * 加载到的图片：getUri() 为缓存文件的 Uri，getType() 为 0（已在缓存里）或 1（刚下载）。
  */
 public class ImageResult {
 	private final Uri uri;
@@ -14,11 +14,11 @@ public class ImageResult {
 		this.type = type;
 	}
 
-	public Uri a() {
+	public Uri getUri() {
 		return uri;
 	}
 
-	public int b() {
+	public int getType() {
 		return type;
 	}
 }

@@ -116,7 +116,7 @@ public class SlideImageFrament extends KcBaseFragment {
 
 			if (this.imageResult != null) {
 
-				Uri imageUri = this.imageResult.a();
+				Uri imageUri = this.imageResult.getUri();
 
 				if (imageUri != null) {
 					Bitmap imageBitmap = null;
@@ -132,7 +132,7 @@ public class SlideImageFrament extends KcBaseFragment {
 						e.printStackTrace();
 					}
 					// Both branches set the same bitmap; only the non-zero result is also logged.
-					if (this.imageResult.b() == 0) {
+					if (this.imageResult.getType() == 0) {
 
 						try {
 							this.slideImage.setImageBitmap(this.bitmap);
