@@ -31,7 +31,7 @@ public class ImageCache extends ImageCacheLoader {
 				}
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
-						callback.a(new ImageResult(Uri.fromFile(file), 1));
+						callback.onLoaded(new ImageResult(Uri.fromFile(file), 1));
 					}
 				});
 			}

@@ -14,7 +14,7 @@ public class ImageLoadCallback {
 		this.frament = frament;
 	}
 
-	public void a(ImageResult result) {
+	public void onLoaded(ImageResult result) {
 		SlideImageFrament.setBitmap(frament, BitmapFactory.decodeFile(result.getUri().getPath()));
 		SlideImageFrament.getSlideImage(frament).setImageBitmap(SlideImageFrament.getBitmap(frament));
 	}
