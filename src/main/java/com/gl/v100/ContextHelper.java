@@ -5,14 +5,10 @@ import android.content.Context;
 import com.zalrara.base.widgets.CustomToast;
 
 /**
- * 通用 Toast，同 CustomToast；a(String, int) 为 show(String, int)。
+ * 通用 Toast，同 CustomToast。
  */
 public class ContextHelper extends CustomToast {
 	public ContextHelper(Context context) {
 		super(context);
-	}
-
-	public void a(String text, int duration) {
-		show(text, duration);
 	}
 }

@@ -297,7 +297,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
         Message delayMsg;	
         switch(msg.what) {
         case msgShowToast:
-        	 mToast.a(msg.getData().getString("msg"),Toast.LENGTH_LONG);
+        	 mToast.show(msg.getData().getString("msg"),Toast.LENGTH_LONG);
         	 break;
         case msgFailed:
    		      if(msg.getData().get("type")!=null){
@@ -309,7 +309,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
    			}
    			loadingLayout.setVisibility(View.GONE);
    			CallAdLauncher.setButtonState(buttonTextLayout, buttonText, false, "领取失败", mContext);
-   			mToast.a(msg.getData().getString("msg"),Toast.LENGTH_LONG);
+   			mToast.show(msg.getData().getString("msg"),Toast.LENGTH_LONG);
    			delayMsg = mBaseHandler.obtainMessage();
    			delayMsg.what = msgEnableButton;
    			mBaseHandler.sendMessageDelayed(delayMsg,1000);  		
@@ -364,7 +364,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
 				phoneEdit.setEnabled(false);
 				registerRequest(phoneNumber);
 			} else {
-				mToast.a("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
+				mToast.show("请输入正确的11位手机号码", Toast.LENGTH_SHORT);
 				return;
 			}
 	}
@@ -475,7 +475,7 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
 					Intent sucessIntent = new Intent("com.kc.succeed_register");
 					sucessIntent.putExtra("packname", mContext.getPackageName());
 					sendBroadcast(sucessIntent);
-					mToast.a(jsonObj.getString("reason"), Toast.LENGTH_SHORT);
+					mToast.show(jsonObj.getString("reason"), Toast.LENGTH_SHORT);
 					Intent splashinent = new Intent(mContext, KcMainActivity.class);
 					splashinent.putExtra("msg1", jsonObj.getString("msg1"));
 					splashinent.putExtra("firstreg", jsonObj.getString("firstreg"));
@@ -583,10 +583,10 @@ public class KcRegisterActivity extends KcQQSdkActivity implements View.OnClickL
 					}
 					String phone=PrefsHelper.get(mContext, "JKey_PBPhoneNumber");
 				    if(phone==null||"".equals(phone)){
-				    	mToast.a(jsonObj.getString("reason"), Toast.LENGTH_SHORT);
+				    	mToast.show(jsonObj.getString("reason"), Toast.LENGTH_SHORT);
 				    }
 				    else{
-				    	mToast.a(jsonObj.getString("reason")+"验证码已发送至手机 :"+phone, Toast.LENGTH_LONG);
+				    	mToast.show(jsonObj.getString("reason")+"验证码已发送至手机 :"+phone, Toast.LENGTH_LONG);
 				    }
 					Intent splashinent = new Intent(mContext, KcMainActivity.class);
 					splashinent.putExtra("msg1", jsonObj.getString("msg1"));
