@@ -141,7 +141,7 @@ public class SlideImageFrament extends KcBaseFragment {
 						}
 					} else {
 
-						Logger.a("kcdebug", "run------" + imageUri);
+						Logger.debug("kcdebug", "run------" + imageUri);
 						this.slideImage.setImageBitmap(this.bitmap);
 
 					}
