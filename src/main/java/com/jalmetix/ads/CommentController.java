@@ -218,7 +218,7 @@ public class CommentController {
 		}
 		LinearLayout title = (LinearLayout) loader.findViewByName(activity, "jzad_30_TitleReturnButtonLayout",
 				rootLayout);
-		title.setOnClickListener(new BackClickListener2(this));
+		title.setOnClickListener(new CommentEditorBackClickListener(this));
 		title.setVisibility(View.VISIBLE);
 
 		ratingBar = (RatingBar) loader.findViewByName(activity, "jzad_30_recomment_star", rootLayout);
@@ -232,13 +232,13 @@ public class CommentController {
 		cancelButton = (Button) loader.findViewByName(activity, "jzad_30_recomment_cancel", rootLayout);
 		failText = (TextView) loader.findViewByName(activity, "jzad_30_recomment_fail_text", rootLayout);
 
-		submitButton.setOnClickListener(new SubmitClickListener2(this));
+		submitButton.setOnClickListener(new CommentEditorSubmitClickListener(this));
 		StateListDrawable buttonBg1 = loader.createPressedSelectorDrawable(
 				activity,
 				loader.getDrawableId(activity, "jzad_30_button_orange"),
 				loader.getDrawableId(activity, "jzad_30_button_orange_down"));
 		submitButton.setBackgroundDrawable(buttonBg1);
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new CommentEditorCancelClickListener(this));
 		StateListDrawable buttonBg2 = loader.createPressedSelectorDrawable(
 				activity,
 				loader.getDrawableId(activity, "jzad_30_button_gray"),

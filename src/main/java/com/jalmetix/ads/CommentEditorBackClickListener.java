@@ -3,10 +3,10 @@ package com.jalmetix.ads;
 import android.view.View;
 
 /** 配套内部类：评论页面 后退按钮监听器 */
-final class BackClickListener2 implements View.OnClickListener {
+final class CommentEditorBackClickListener implements View.OnClickListener {
 	final CommentController owner;
 
-	BackClickListener2(CommentController owner) {
+	CommentEditorBackClickListener(CommentController owner) {
 		this.owner = owner;
 	}
 

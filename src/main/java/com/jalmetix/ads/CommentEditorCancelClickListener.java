@@ -3,10 +3,10 @@ package com.jalmetix.ads;
 import android.view.View;
 
 /** 配套内部类：评论页面 取消按钮监听器 */
-final class CancelClickListener2 implements View.OnClickListener {
+final class CommentEditorCancelClickListener implements View.OnClickListener {
 	final CommentController owner;
 
-	CancelClickListener2(CommentController owner) {
+	CommentEditorCancelClickListener(CommentController owner) {
 		this.owner = owner;
 	}
 
