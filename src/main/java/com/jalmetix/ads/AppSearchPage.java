@@ -196,7 +196,7 @@ public class AppSearchPage {
 
 			if (pageType.equals("30")) {
 				// 关闭按钮事件
-				positiveSortLayout.setOnClickListener(new CloseClickListener2(this));
+				positiveSortLayout.setOnClickListener(new SearchResultCloseClickListener(this));
 				positiveSortLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -297,7 +297,7 @@ public class AppSearchPage {
 		if (flag.equals("succ")) { // 后台查询默认关键字成功
 			if (pageType.equals("29")) {
 				// 关闭按钮事件
-				positiveSortLayout.setOnClickListener(new FinishClickListener2(this));
+				positiveSortLayout.setOnClickListener(new KeysResultCloseClickListener(this));
 				positiveSortLayout.setVisibility(View.VISIBLE);
 
 				// 数据不为空
@@ -339,7 +339,7 @@ public class AppSearchPage {
 						resultList.setAdapter(keyAdapter);
 						// Listener
 						resultList
-								.setOnItemClickListener(new ItemClickListener2(
+								.setOnItemClickListener(new KeysItemClickListener(
 										AppSearchPage.this));
 					}
 				}
@@ -619,7 +619,7 @@ public class AppSearchPage {
 	}
 
 	final void loadSortKeys() {
-		new ListLoadThread2(AppSearchPage.this).start();
+		new MoreKeysLoadThread(AppSearchPage.this).start();
 	}
 
 	final void loadHotKeys() {

@@ -4,10 +4,10 @@ import android.os.Looper;
 
 /** 配套内部类：条目点击后搜索线程 */
 final class ItemLoadThread extends Thread {
-	final ItemClickListener2 parent;
+	final KeysItemClickListener parent;
 	final AppInfo item;
 
-	ItemLoadThread(ItemClickListener2 parent, AppInfo item) {
+	ItemLoadThread(KeysItemClickListener parent, AppInfo item) {
 		this.parent = parent;
 		this.item = item;
 	}

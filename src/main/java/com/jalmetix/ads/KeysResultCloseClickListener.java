@@ -3,10 +3,10 @@ package com.jalmetix.ads;
 import android.view.View;
 
 /** 配套内部类：关闭按钮监听器 */
-final class FinishClickListener2 implements View.OnClickListener {
+final class KeysResultCloseClickListener implements View.OnClickListener {
 	final AppSearchPage owner;
 
-	FinishClickListener2(AppSearchPage owner) {
+	KeysResultCloseClickListener(AppSearchPage owner) {
 		this.owner = owner;
 	}
 

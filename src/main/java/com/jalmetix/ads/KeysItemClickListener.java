@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /** 配套内部类：列表条目点击监听器 */
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class KeysItemClickListener implements AdapterView.OnItemClickListener {
 	final AppSearchPage owner;
 
-	ItemClickListener2(AppSearchPage owner) {
+	KeysItemClickListener(AppSearchPage owner) {
 		this.owner = owner;
 	}
 

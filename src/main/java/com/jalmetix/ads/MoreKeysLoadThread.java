@@ -3,10 +3,10 @@ package com.jalmetix.ads;
 import android.os.Looper;
 
 /** 配套内部类：加载更多关键词线程 */
-final class ListLoadThread2 extends Thread {
+final class MoreKeysLoadThread extends Thread {
 	final AppSearchPage owner;
 
-	ListLoadThread2(AppSearchPage owner) {
+	MoreKeysLoadThread(AppSearchPage owner) {
 		this.owner = owner;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the host activity when the close control is tapped.
  */
-final class CloseClickListener2 implements View.OnClickListener{
+final class SearchResultCloseClickListener implements View.OnClickListener{
 
 	final AppSearchPage page;
 
-	CloseClickListener2(AppSearchPage page) {
+	SearchResultCloseClickListener(AppSearchPage page) {
 		this.page = page;
 	}
 
