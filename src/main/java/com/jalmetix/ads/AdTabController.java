@@ -69,7 +69,7 @@ public class AdTabController {
 			// With no network, a tap opens wireless settings. Otherwise a tap retries the fetch.
 			if(helper.getNetworkType(activity).equals("_NO_NETWORK")){
 				nodata.setText("\n\n\u7f51\u7edc\u672a\u8fde\u63a5\n\n\u70b9\u51fb\u5c4f\u5e55\u5c1d\u8bd5\u8bbe\u7f6e\u7f51\u7edc\u8fde\u63a5");//"\n\n网络未连接\n\n点击屏幕尝试设置网络连接"
-				tab_layout.setOnClickListener(new WirelessSettingsClickListener3(
+				tab_layout.setOnClickListener(new TabWirelessSettingsClickListener(
 						this));
 			} else {
 				//获取失败原因

@@ -377,7 +377,7 @@ public class AppSearchPage {
 				emptyText.setVisibility(View.VISIBLE);
 				// Listener 没网络点击进行wifi设置界面
 				searchLayout
-						.setOnClickListener(new WirelessSettingsClickListener2(this));
+						.setOnClickListener(new KeysWirelessSettingsClickListener(this));
 			} else {
 				// 判断code码
 				if (pageType.equals("29")) {
@@ -743,7 +743,7 @@ public class AppSearchPage {
 				loadMoreBar.setVisibility(View.GONE);
 				// Listener 没网络点击进行wifi设置界面
 				loadMoreLayout
-						.setOnClickListener(new NetworkSettingsClickListener2(this));
+						.setOnClickListener(new LoadMoreNetworkSettingsClickListener(this));
 			} else { // 不是无网络，判断code码
 				final String s;
 				// loadResult may be null when the failure was a null reply. It may also still hold

@@ -237,7 +237,7 @@ public class DetailPageView {
             imageGrid.setVisibility(View.GONE);
             imageText.setText("当前手机无网路，请开启网络后下载您喜好的软件。");
             imageTextButton.setText("需要设置网络，请点击此处");
-            imageTextLayout.setOnClickListener(new WifiSettingsClickListener2(this));
+            imageTextLayout.setOnClickListener(new DetailPageWifiSettingsClickListener(this));
         }
         imageUrlsLayout.setVisibility(View.VISIBLE);
         

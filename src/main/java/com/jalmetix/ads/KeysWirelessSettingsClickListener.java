@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 /** 配套内部类：无线与网络设置页面跳转监听器 */
-final class WirelessSettingsClickListener2 implements View.OnClickListener {
+final class KeysWirelessSettingsClickListener implements View.OnClickListener {
 	final AppSearchPage owner;
 
-	WirelessSettingsClickListener2(AppSearchPage owner) {
+	KeysWirelessSettingsClickListener(AppSearchPage owner) {
 		this.owner = owner;
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Opens the system wireless settings so the user can turn on a network.
  */
-final class WifiSettingsClickListener2 implements View.OnClickListener {
+final class DetailPageWifiSettingsClickListener implements View.OnClickListener {
     
     final DetailPageView detailPageView;
     
-    WifiSettingsClickListener2(DetailPageView detailPageView) {
+    DetailPageWifiSettingsClickListener(DetailPageView detailPageView) {
         this.detailPageView = detailPageView;
     }
     

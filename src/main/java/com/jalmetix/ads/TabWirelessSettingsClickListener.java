@@ -8,11 +8,11 @@ import android.view.View;
  * Shown when there is no network. A tap opens the system wireless settings so the user can
  * connect.
  */
-final class WirelessSettingsClickListener3 implements View.OnClickListener {
+final class TabWirelessSettingsClickListener implements View.OnClickListener {
 
 	final AdTabController controller;
 
-	WirelessSettingsClickListener3(AdTabController controller) {
+	TabWirelessSettingsClickListener(AdTabController controller) {
 		this.controller = controller;
 	}
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 /** 配套内部类：连接网络按钮监听器（跳转无线与网络设置） */
-final class NetworkSettingsClickListener2 implements View.OnClickListener {
+final class LoadMoreNetworkSettingsClickListener implements View.OnClickListener {
 	final AppSearchPage owner;
 
-	NetworkSettingsClickListener2(AppSearchPage owner) {
+	LoadMoreNetworkSettingsClickListener(AppSearchPage owner) {
 		this.owner = owner;
 	}
 
