@@ -108,7 +108,7 @@ public class DetailPageView {
     private void setupGallery() {
         JZADGallery gallery = (JZADGallery) resourceHelper.findViewByName(this.activity, "jzad_30_tab_content_recom_GuidePages", rootLayout);
         ImageGalleryAdapter adapter = new ImageGalleryAdapter(this.activity,
-                                                              AdCache2.getInstance().items, 
+                                                              GalleryCache.getInstance().items, 
                                                               "bigimgOFdetailClick",
                                                               null, gallery);
         gallery.setAdapter(adapter);
@@ -287,7 +287,7 @@ public class DetailPageView {
             items.add(record);
             // The single image is put in the shared cache because setupGallery reads its items
             // from there.
-            AdCache2.getInstance().items = items;
+            GalleryCache.getInstance().items = items;
             rootLayout = (LinearLayout) resourceHelper.inflateLayoutByName(activity, "jzad_30_detail_bigimg_large");
             setupGallery();
 

@@ -11,7 +11,7 @@ import com.jalmetix.common.component.JZADGallery;
 import java.util.List;
 
 /**
- * Builds the full-size image gallery from the items and selected position shared through AdCache2.
+ * Builds the full-size image gallery from the items and selected position shared through GalleryCache.
  */
 public class GalleryView {
     
@@ -37,8 +37,8 @@ public class GalleryView {
      * this again does not add duplicate dots.
      */
     public void populateGallery() {
-        List items = AdCache2.getInstance().items;
-        int position = AdCache2.getInstance().selectedPosition;
+        List items = GalleryCache.getInstance().items;
+        int position = GalleryCache.getInstance().selectedPosition;
         JZADGallery gallery = (JZADGallery) resourceHelper.findViewByName(activity, "jzad_30_tab_content_recom_GuidePages", layout);
         ViewGroup container = (ViewGroup) resourceHelper.findViewByName(activity, "jzad_30_tab_content_recom_ViewGroup", layout);
         container.removeAllViews();

@@ -17,7 +17,7 @@ import com.jalmetix.ads.AppDetailView;
 import com.jalmetix.ads.DataRepository;
 import com.jalmetix.ads.DelayedStartTask;
 import com.jalmetix.ads.DownloadCache;
-import com.jalmetix.ads.RefreshThread2;
+import com.jalmetix.ads.PushListRefreshThread;
 import com.jalmetix.ads.ResourceHelper;
 import com.jalmetix.ads.AdItemParams;
 
@@ -88,7 +88,7 @@ public class JZADDetailActivity extends BaseActivity {
 	    // Request code 0 is reserved for a refresh; any other code is decoded as an install
 	    // result.
 	    case 0:
-	    	RefreshThread2 thread = new RefreshThread2(this);
+	    	PushListRefreshThread thread = new PushListRefreshThread(this);
 	    	thread.start();	    	
 	    	break;
 	    default:

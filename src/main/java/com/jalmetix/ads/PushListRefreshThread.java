@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * 请求推送列表的线程
  */
-public final class RefreshThread2 extends Thread
+public final class PushListRefreshThread extends Thread
 {
     final JZADDetailActivity activity;
 
-    public RefreshThread2(JZADDetailActivity activity)
+    public PushListRefreshThread(JZADDetailActivity activity)
     {
         super();
         this.activity = activity;

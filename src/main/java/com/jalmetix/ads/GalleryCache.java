@@ -6,18 +6,18 @@ import java.util.List;
  * Lazily created shared holder for the ad list, count and keywords. All fields are null or 0 until
  * set.
  */
-public class AdCache2
+public class GalleryCache
 {
 	public List ads;
 	public int count;
 	public List keywords;
 	public List items;
 	public int selectedPosition;
-	private static AdCache2 instance;
+	private static GalleryCache instance;
 
-	public static AdCache2 getInstance(){
+	public static GalleryCache getInstance(){
 		if (null==instance){
-			instance=new AdCache2();
+			instance=new GalleryCache();
 		}
 		return instance;
 	}
