@@ -124,7 +124,7 @@ public class AdListAdapter extends BaseAdapter
         JZADProgressBar download = holder.downloadBar;
         // A new listener is set on every bind, which replaces the one left from this view's
         // earlier position.
-        download.setOnClickListener(new DownloadClickListener2(this.activity, download, local, "22", "5", score,null,null,null));
+        download.setOnClickListener(new DownloadBarClickListener(this.activity, download, local, "22", "5", score,null,null,null));
 
         return view;
     }

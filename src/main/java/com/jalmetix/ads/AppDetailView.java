@@ -822,7 +822,7 @@ public class AppDetailView {
 		JZADProgressBar mBar1 = progressBar;
 		String trackId = "21";
 		// Track id "21" is fixed for downloads started from this screen.
-		DownloadClickListener2 listener1 = new DownloadClickListener2(activity,
+		DownloadBarClickListener listener1 = new DownloadBarClickListener(activity,
 				mBar1, appItem, trackId, id, null, null, shareLayout,
 				cancelLayout);
 		progressBar.setOnClickListener(listener1);

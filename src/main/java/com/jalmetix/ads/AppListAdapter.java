@@ -232,14 +232,14 @@ public class AppListAdapter extends BaseAdapter {
             JZADProgressBar download = holder.downloadBar;
 
 
-            DownloadClickListener2 listener = null;
+            DownloadBarClickListener listener = null;
             // Types "29" and "24" each pass their own pair of codes to the download listener. Any
             // other type gets a null listener, which clears a click handler left over from a
             // recycled row.
             if(type.equals("29")){
-                listener = new DownloadClickListener2(this.activity, download, local, "29", "10", score,null,null,null);
+                listener = new DownloadBarClickListener(this.activity, download, local, "29", "10", score,null,null,null);
             }else if(type.equals("24")){
-                listener = new DownloadClickListener2(this.activity, download, local, "24", "13", score,null,null,null);
+                listener = new DownloadBarClickListener(this.activity, download, local, "24", "13", score,null,null,null);
             }
             final JZADProgressBar progressBar = download;
             progressBar.setOnClickListener(listener);

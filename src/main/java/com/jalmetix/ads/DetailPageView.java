@@ -248,8 +248,8 @@ public class DetailPageView {
         contentText.setText(record.getContent());
         contentText.setOnClickListener(new DescriptionToggleListener(this));
         // Clicking the progress bar starts the download, sent with codes "50" and "4001".
-        DownloadClickListener2 listener2 = 
-            new DownloadClickListener2(activity,
+        DownloadBarClickListener listener2 = 
+            new DownloadBarClickListener(activity,
                                        progressBar, 
                                        record, 
                                        "50", 

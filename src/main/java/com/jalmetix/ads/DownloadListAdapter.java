@@ -110,7 +110,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 				AppConfig.getInstance();
 				AppConfig.getInstance();
 				downLoadButton
-						.setOnClickListener(new DownloadClickListener2(activity,
+						.setOnClickListener(new DownloadBarClickListener(activity,
 								progressBar, adItem, "26", "11", null,
 								downLoadButton, null, null));
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 final class DownloadReportThread extends Thread {
 
-	final DownloadClickListener2 listener;
+	final DownloadBarClickListener listener;
 
-	DownloadReportThread(DownloadClickListener2 listener) {
+	DownloadReportThread(DownloadBarClickListener listener) {
 		this.listener = listener;
 	}
 

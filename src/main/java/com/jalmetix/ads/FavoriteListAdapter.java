@@ -192,7 +192,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 		String list = "12";
 		// A new listener is attached on every bind, so a recycled row always acts on its current
 		// item.
-		DownloadClickListener2 listener = new DownloadClickListener2(activity, bar, item, group, list, null, null, null, null);
+		DownloadBarClickListener listener = new DownloadBarClickListener(activity, bar, item, group, list, null, null, null, null);
 		progressBar.setOnClickListener(listener);
 		JZADButton button = holder.button;
 		FavoriteDeleteListener delListener = new FavoriteDeleteListener(this, item);

@@ -7,9 +7,9 @@ import java.util.List;
 
 final class OpenReportThread extends Thread {
 
-	final DownloadClickListener2 listener;
+	final DownloadBarClickListener listener;
 
-	OpenReportThread(DownloadClickListener2 listener) {
+	OpenReportThread(DownloadBarClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 final class ReportEntryThread extends Thread {
 
-	final DownloadClickListener2 listener;
+	final DownloadBarClickListener listener;
 
-	ReportEntryThread(DownloadClickListener2 listener) {
+	ReportEntryThread(DownloadBarClickListener listener) {
 		this.listener = listener;
 	}
 

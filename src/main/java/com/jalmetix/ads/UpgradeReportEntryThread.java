@@ -7,9 +7,9 @@ import java.util.List;
 
 final class UpgradeReportEntryThread extends Thread {
 
-	final DownloadClickListener2 listener;
+	final DownloadBarClickListener listener;
 
-	UpgradeReportEntryThread(DownloadClickListener2 listener) {
+	UpgradeReportEntryThread(DownloadBarClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,9 +7,9 @@ import java.util.List;
 
 final class UpgradeReportThread extends Thread {
 
-	final DownloadClickListener2 listener;
+	final DownloadBarClickListener listener;
 
-	UpgradeReportThread(DownloadClickListener2 listener) {
+	UpgradeReportThread(DownloadBarClickListener listener) {
 		this.listener = listener;
 	}
 

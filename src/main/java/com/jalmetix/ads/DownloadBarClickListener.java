@@ -14,7 +14,7 @@ import com.jalmetix.common.component.JZADProgressBar;
 
 import java.io.File;
 
-public class DownloadClickListener2 implements View.OnClickListener {
+public class DownloadBarClickListener implements View.OnClickListener {
 
 	Context context;
 	private JZADProgressBar progressBar;
@@ -27,7 +27,7 @@ public class DownloadClickListener2 implements View.OnClickListener {
 	private int downloaded, total, status;
 	private AdCacheDao cacheDao;
 
-	public DownloadClickListener2(Context context, JZADProgressBar progressBar,
+	public DownloadBarClickListener(Context context, JZADProgressBar progressBar,
                                   AppInfo appInfo, String type, String packageName,
                                   TextView title, final JZADButton button,
                                   LinearLayout primaryLayout, LinearLayout secondaryLayout) {
