@@ -37,11 +37,7 @@ public class KcInformationActivityTest {
     @Test
     public void newMessagesAreStoredShownFourAPageOpenedAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CzServer server = new CzServer();
-        HttpRequest.SERVER_URL = server.start();
-        server.addAccount("13800138000", "secret", 0);
-        PrefsUtil.putString(app, "PREFS_ID_OF_KC", "13800138000");
-        PrefsUtil.putString(app, "PREFS_PASSWORD_OF_KC", "secret");
+        CzServer server = signedIn(app);
         for (int i = 5; i >= 1; i--) {
             server.richMessages.put(new JSONObject().put("msg_id", i).put("msg_style", 2).put("create_time", "2026-12-0" + i + " 08:00:00")
                     .put("content", new JSONArray().put(new JSONObject().put("msg_title", "m" + i).put("jump_type", "in").put("jump_url", "400" + i))));
@@ -79,12 +75,7 @@ public class KcInformationActivityTest {
     /** a picture message whose image has a secure link is shown */
     @Test
     public void pictureMessageWithSecureLinkIsShown() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CzServer server = new CzServer();
-        HttpRequest.SERVER_URL = server.start();
-        server.addAccount("13800138000", "secret", 0);
-        PrefsUtil.putString(app, "PREFS_ID_OF_KC", "13800138000");
-        PrefsUtil.putString(app, "PREFS_PASSWORD_OF_KC", "secret");
+        CzServer server = signedIn(RuntimeEnvironment.getApplication());
         server.richMessages.put(new JSONObject().put("msg_id", 9).put("msg_style", 3).put("create_time", "2026-12-09 08:00:00")
                 .put("effect_time", "2026-12-09").put("content", new JSONArray().put(new JSONObject().put("msg_title", "p9")
                         .put("img_url", HttpRequest.SERVER_URL.replace("http://", "https://") + "/p9.png"))));
@@ -101,5 +92,14 @@ public class KcInformationActivityTest {
         View row = list.getAdapter().getView(list.getCount() - 1, null, list);
         assertEquals("p9", ((TextView) row.findViewById(R.id.tv_information_title3)).getText().toString());
         server.stop();
+    }
+
+    private static CzServer signedIn(Application app) throws Exception {
+        CzServer server = new CzServer();
+        HttpRequest.SERVER_URL = server.start();
+        server.addAccount("13800138000", "secret", 0);
+        PrefsUtil.putString(app, "PREFS_ID_OF_KC", "13800138000");
+        PrefsUtil.putString(app, "PREFS_PASSWORD_OF_KC", "secret");
+        return server;
     }
 }
