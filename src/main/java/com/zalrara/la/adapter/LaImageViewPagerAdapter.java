@@ -1,5 +1,6 @@
 package com.zalrara.la.adapter;
 
+import android.app.Activity;
 import android.os.Parcelable;
 import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
@@ -24,6 +25,13 @@ public class LaImageViewPagerAdapter extends PagerAdapter{
 	private LayoutInflater 						inflater;
 	private ImageLoader 						imageLoader;
 	private DisplayImageOptions 				displayOptions;
+
+	public LaImageViewPagerAdapter(String[] imageUrls,Activity activity,ImageLoader imageLoader,DisplayImageOptions displayOptions) {
+		this.imageUrls = imageUrls;
+		this.inflater = activity.getLayoutInflater();
+		this.imageLoader=imageLoader;
+		this.displayOptions=displayOptions;
+	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
