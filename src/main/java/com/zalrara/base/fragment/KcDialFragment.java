@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -703,8 +704,13 @@ public class KcDialFragment
         	 initUserLeadl();
          }
          //注册广播
-         mContext.registerReceiver(SysMsgReceiver, new IntentFilter(
-                     "action_sysmsg"));
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+             mContext.registerReceiver(SysMsgReceiver, new IntentFilter(
+                         "action_sysmsg"), Context.RECEIVER_NOT_EXPORTED);
+         } else {
+             mContext.registerReceiver(SysMsgReceiver, new IntentFilter(
+                         "action_sysmsg"));
+         }
 
          /** intent action监听 */
          IntentFilter eIntentFilter = new IntentFilter();
