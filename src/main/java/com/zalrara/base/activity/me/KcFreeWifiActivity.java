@@ -176,12 +176,12 @@ public class KcFreeWifiActivity extends LaBaseActivity implements View.OnClickLi
 		case MSG_ID_CheckWifiBalanceSucceed:
 			tv_minutes_remaining.setText(wifiSurplusTime);
 			if(lefttime/1000<(5*60)){
-				try {
-					Thread.sleep(lefttime);
-					MessageService.getInstance().disconnect(mContext, "");
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				mBaseHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						MessageService.getInstance().disconnect(mContext, "");
+					}
+				}, lefttime);
 			}
 			break;
 			case MSG_ID_CheckIsVip:

@@ -227,12 +227,12 @@ public class KcNOWifiActivity extends LaBaseActivity implements View.OnClickList
             case MSG_ID_CheckWifiBalanceSucceed:
                 tv_minutes_remaining.setText(wifiSurplusTime);
                 if (lefttime / 1000 < 300) {
-                    try {
-                        Thread.sleep(lefttime);
-                        MessageService.getInstance().disconnect(mContext, "");
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    mBaseHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MessageService.getInstance().disconnect(mContext, "");
+                        }
+                    }, lefttime);
 
                 }
                 break;

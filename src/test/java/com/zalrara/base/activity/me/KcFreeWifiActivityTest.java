@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.brasanix.wldh.R;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import czserver.CzServer;
@@ -118,6 +121,20 @@ public class KcFreeWifiActivityTest {
         Intent help = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://127.0.0.1/help.html", help.getStringArrayExtra("AboutBusiness")[2]);
         assertFalse(paths().contains("/wifi/report"));
+    }
+
+    @Test
+    public void theLastSecondsEndTheSessionWhenTheyRunOutNotAtOnce() throws Exception {
+        account.wifiPackages.set(0, new String[] { "3000", "2024-01-01 00:00:00", "2099-12-31 00:00:00", "true" });
+        for (Class<? extends Activity> type : Arrays.asList(KcFreeWifiActivity.class, KcNOWifiActivity.class)) {
+            server.requests.clear();
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            waitFor(() -> text(screen, R.id.tv_minutes_remaining).equals("0分钟"));
+            Thread.sleep(300);
+            assertFalse(paths().contains("/wifi/disconnect"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            waitFor(() -> paths().contains("/wifi/disconnect"));
+        }
     }
 
     @Test
