@@ -92,14 +92,12 @@ public class CzAdDialog extends Dialog implements View.OnClickListener {
 
         initView();
 
-        // The close callback runs only when no countdown was set or the countdown has reached 0.
+        // The close callback runs on every dismiss, also one before the countdown has reached 0.
         setOnDismissListener(new OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (adShowTime < 1) {
-                    dialogColseLister.closeCallBack();
-                }
+                dialogColseLister.closeCallBack();
             }
         });
     }

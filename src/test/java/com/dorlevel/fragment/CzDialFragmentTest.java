@@ -232,6 +232,16 @@ public class CzDialFragmentTest {
     }
 
     @Test
+    public void anAdClosedBeforeItsCountdownEndsStillCalls() throws Exception {
+        server.addAccount("13800138000", "secret", 100);
+        CzUserConfig.setData(app, "JKEY_DIAL_BEFORE_AD", "[{\"name\":\"before\",\"ad_show_time\":3}]");
+        press("10086");
+        activity.findViewById(R.id.dial_call_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close_btn).performClick();
+        assertEquals("回拨成功，请注意接听 10086", toast());
+    }
+
+    @Test
     public void dialAdBannerSkipsTheLeftIconAndOpensItsPage() {
         dial.initAd("[{\"name\":\"left\",\"des\":\"left\",\"adtype\":\"wap\",\"url\":\"http://127.0.0.1/l\"},"
                 + "{\"name\":\"活动\",\"img\":\"http://127.0.0.1:1/a.png\",\"adtype\":\"wap\",\"url\":\"http://127.0.0.1/a\"}]");
