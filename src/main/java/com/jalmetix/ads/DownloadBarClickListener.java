@@ -382,10 +382,10 @@ public class DownloadBarClickListener implements View.OnClickListener {
 					installIntent.setDataAndType(uri,
 							"application/vnd.android.package-archive");
 
-					int requestCode = Integer.parseInt(appInfo.getAppId()
-							+ this.type);
-
 					try {
+						// an id too long for an int request code opens the installer without one
+						int requestCode = Integer.parseInt(appInfo.getAppId()
+								+ this.type);
 						((Activity) context).startActivityForResult(installIntent,
 								requestCode);
 					} catch (Exception e) {

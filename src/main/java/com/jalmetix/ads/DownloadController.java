@@ -71,9 +71,10 @@ public class DownloadController {
 			Intent localIntent = new Intent(Intent.ACTION_VIEW);
 			String type = "application/vnd.android.package-archive";
 			localIntent.setDataAndType(uri, type);
-			int activityCode = Integer.parseInt(task.getListener().getAdId()
-					+ task.getStatusCode());
 			try {
+				// an id too long for an int request code opens the installer without one
+				int activityCode = Integer.parseInt(task.getListener().getAdId()
+						+ task.getStatusCode());
 				((Activity) task.getContext())
 						.startActivityForResult(localIntent, activityCode);
 			} catch (Exception e) {

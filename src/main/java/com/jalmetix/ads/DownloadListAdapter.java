@@ -284,10 +284,15 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 			Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
 					packageUri);
 			AppConfig.getInstance();
-			// request code: the item's request prefix followed by "26"
-			activity.startActivityForResult(uninstallIntent, Integer
-					.parseInt(item.getRequestPrefix()
-							+ "26"));
+			// request code: the item's request prefix followed by "26"; a prefix too long for an
+			// int opens the uninstaller without one
+			try {
+				activity.startActivityForResult(uninstallIntent, Integer
+						.parseInt(item.getRequestPrefix()
+								+ "26"));
+			} catch (NumberFormatException e) {
+				activity.startActivity(uninstallIntent);
+			}
 		} catch (Exception e) {
 			AppConfig.getInstance();
 			Toast.makeText(activity, "卸载错误，应用未安装或安装错误!", Toast.LENGTH_SHORT).show();
@@ -383,10 +388,14 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 						.setDataAndType(fileUri, "application/vnd.android.package-archive");
 
 				AppConfig.getInstance();
-				// The request code is built as in uninstallApp, and a non-numeric prefix throws
-				// NumberFormatException here, which is not caught.
-				activity.startActivityForResult(installIntent, Integer
-						.parseInt(DownloadItem.getRequestPrefix() + "26"));
+				// The request code is built as in uninstallApp; a prefix too long for an int
+				// opens the installer without one.
+				try {
+					activity.startActivityForResult(installIntent, Integer
+							.parseInt(DownloadItem.getRequestPrefix() + "26"));
+				} catch (NumberFormatException e) {
+					activity.startActivity(installIntent);
+				}
 			} else {
 				this.statusStore.deleteDownload(DownloadItem.getKey());
 				AppConfig.getInstance();

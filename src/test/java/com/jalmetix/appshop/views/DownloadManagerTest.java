@@ -199,6 +199,22 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void anAppWhoseIdMakesNoIntRequestCodeStillInstallsAndUninstalls() throws Exception {
+        repository.deleteDownload(link(downloaded));
+        repository.deleteDownload(link(installed));
+        ShopServer.App big = app("123456789", "五子棋");
+        record(big, big.apkSize);
+        JZAD30ViewActivity activity = open();
+        row(activity, 1).findViewById(R.id.jzad_30_2_ButtonSetup).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+
+        repository.markSetupFinished(big.packageName, 2);
+        activity = open();
+        row(activity, 1).findViewById(R.id.jzad_30_2_ButtonXiezai).performClick();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void cancellingADownloadRemovesItsRecordAndReportsIt() throws Exception {
         JZAD30ViewActivity activity = open();
         row(activity, 0).findViewById(R.id.jzad_30_2_ButtonCancel).performClick();

@@ -293,6 +293,20 @@ public class JZADTabItemActivityTest {
     }
 
     @Test
+    public void anAppWhoseIdMakesNoIntRequestCodeStillOpensTheInstaller() throws Exception {
+        server.apps.set(3, new ShopServer.App("123456789", "应用0", "com.example.app0", "s2"));
+        JZADTabItemActivity activity = openList();
+        JZADProgressBar bar = bar(row(list(activity), 0));
+        bar.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+        waitFor(() -> new DataRepository(activity).loadDownloads().get("10") != null);
+        // 安装 on the downloaded app opens it again
+        bar.performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+    }
+
+    @Test
     public void anInstallerResultForAPackageNotOnTheDeviceLeavesInstall() throws Exception {
         JZADTabItemActivity activity = openList();
         ShadowActivity.IntentForResult installer = download(activity);
