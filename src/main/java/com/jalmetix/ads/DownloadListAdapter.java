@@ -459,10 +459,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 			}
 		}
 
-		// The summed pixel height is passed through dpToPx once more before being used as the
-		// layout height.
-		actualLength = this.resources.dpToPx(activity, actualLength);
-
+		// The summed pixel height is the layout height.
 		LinearLayout.LayoutParams params = this.resources
 				.createFullWidthParams(actualLength);
 		// The negative side margins widen the list slightly past its parent on both sides.

@@ -149,10 +149,8 @@ public class DownloadListPanel {
                     height = height + paddingChild;
                 }
             }
-            // The pixel sum is passed through dpToPx again, so the set height follows that
-            // conversion of the summed value.
-            int adjHeight = resources.dpToPx(activity, height);
-            LinearLayout.LayoutParams params = resources.createFullWidthParams(adjHeight);
+            // The pixel sum is the height.
+            LinearLayout.LayoutParams params = resources.createFullWidthParams(height);
             // Negative side margins widen the list by 3 px each side.
             params.setMargins(-3, 0, -3, 0);
             downList.setLayoutParams(params);

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.IntSupplier;
 
 import shopserver.ShopServer;
 
@@ -212,6 +214,33 @@ public class DownloadManagerTest {
         activity = open();
         row(activity, 1).findViewById(R.id.jzad_30_2_ButtonXiezai).performClick();
         assertEquals(Intent.ACTION_DELETE, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void onADenseScreenTheListIsAsTallAsItsRows() throws Exception {
+        JZAD30ViewActivity activity = open();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.jzad_30_2_DownList);
+        IntSupplier rows = () -> {
+            int height = 0;
+            for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+                View group = list.getExpandableListAdapter().getGroupView(i, true, null, list);
+                group.measure(0, 0);
+                height += group.getMeasuredHeight();
+                for (int j = 0; j < list.getExpandableListAdapter().getChildrenCount(i); j++) {
+                    View child = list.getExpandableListAdapter().getChildView(i, j, true, null, list);
+                    child.measure(0, 0);
+                    height += list.getDividerHeight() + child.getMeasuredHeight();
+                }
+            }
+            return height;
+        };
+        assertEquals(rows.getAsInt(), list.getLayoutParams().height);
+        // the installer's result refreshes the list
+        row(activity, 1).findViewById(R.id.jzad_30_2_ButtonSetup).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows.getAsInt(), list.getLayoutParams().height);
     }
 
     @Test
