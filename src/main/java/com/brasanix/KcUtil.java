@@ -568,7 +568,7 @@ public class KcUtil {
 			String targetUrl = "index.php";
 			targetUrl=Base64.encode(targetUrl);
 			String sign = KcMd5.md5(id+md5psw+targetUrl);
-			String urlTo="http://wap.dialer.example/index.php?autoLogin/index/userId/"+id+"/pwd/"+md5psw+"/targetUrl/"+targetUrl+"/key/"+sign;
+			String urlTo="https://wap.dialer.example/index.php?autoLogin/index/userId/"+id+"/pwd/"+md5psw+"/targetUrl/"+targetUrl+"/key/"+sign;
 			CustomLog.i(TAG, "urlTo=autoLogin targetUrl/"+targetUrl);
 			Intent intent = new Intent();
 			intent.putExtra("flag", "false");
@@ -754,7 +754,7 @@ public class KcUtil {
 			String targetUrl = "index.php";
 			targetUrl=Base64.encode(targetUrl);
 			String sign = KcMd5.md5(id+md5psw+targetUrl);
-			String urlTo="http://wap.dialer.example/index.php?autoLogin/index/userId/"+id+"/pwd/"+md5psw+"/targetUrl/"+targetUrl+"/key/"+sign;
+			String urlTo="https://wap.dialer.example/index.php?autoLogin/index/userId/"+id+"/pwd/"+md5psw+"/targetUrl/"+targetUrl+"/key/"+sign;
 			CustomLog.i(TAG, "urlTo=autoLogin targetUrl/"+targetUrl);
 			
 			intent.putExtra("flag", "false");

@@ -110,4 +110,14 @@ public class KC2011Test {
         assertNotNull(next);
         assertEquals(KcNoticeMsgActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void thePushedOfficialSiteLinkSignsInOverHttps() {
+        KcUserConfig.setData(app, "PREFS_ID_OF_KC", "1001");
+        KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", "secret");
+        KC2011 main = Robolectric.buildActivity(KC2011.class, new Intent().putExtra("messagelink", "406")).setup().get();
+        Intent site = shadowOf(main).getNextStartedActivity();
+        assertEquals(KcHtmlActivity.class.getName(), site.getComponent().getClassName());
+        assertTrue(site.getStringExtra("url").startsWith("https://wap.dialer.example/index.php?autoLogin/index/userId/1001/"));
+    }
 }
