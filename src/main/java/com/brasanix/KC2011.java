@@ -457,14 +457,14 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 			switch (gresult) {
 			case 0:
 
-				gObjtemp = jObj.get("favourable_info");
+				gObjtemp = jObj.opt("favourable_info");
 				if (gObjtemp != null) {
 					CustomLog.i(TAG, "优惠活动:" + gObjtemp.toString());
 					KcUtil.removeFavourableInfo(mContext);
 					KcUtil.saveFavourableInfo(mContext, gObjtemp.toString());
 				}
 
-				gObjtemp = jObj.get("pay_info");
+				gObjtemp = jObj.opt("pay_info");
 				if (gObjtemp != null) {
 					KcUtil.removePayInfo(mContext);
 					KcUtil.savePayInfo(mContext, gObjtemp.toString());
@@ -474,18 +474,18 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 
 				}
 
-				gObjtemp = jObj.get("service_phone");
+				gObjtemp = jObj.opt("service_phone");
 				if (gObjtemp != null) {
 					String service_phone = gObjtemp.toString();
 					KcUserConfig.setData(mContext, "service_phone",
 							service_phone);
 				}
-				gObjtemp = jObj.get("service_phone");
+				gObjtemp = jObj.opt("service_phone");
 				if (gObjtemp != null) {
 					KcUserConfig.setData(mContext, "service_phone",
 							gObjtemp.toString());
 				}
-				gObjtemp = jObj.get("vip_validtime");
+				gObjtemp = jObj.opt("vip_validtime");
 				if (gObjtemp != null) {
 					if (!"".equals(gObjtemp)) {
 						if (KcUserConfig.isInteger(gObjtemp.toString())) {
@@ -496,7 +496,7 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 						}
 					}
 				}
-				mJSONArray = jObj.getJSONArray("syslist");
+				mJSONArray = jObj.optJSONArray("syslist");
 				if (mJSONArray != null) {
 					index = 0;
 					len = mJSONArray.length();
@@ -571,7 +571,7 @@ public class KC2011 extends KcBaseLibTabActivity implements IKcInputNumberListen
 					}
 				}
 
-				gObjtemp = jObj.get("order_list");
+				gObjtemp = jObj.opt("order_list");
 				if (gObjtemp != null) {
 					String orderarray[] = KcUserConfig.getDataString(mContext,
 							"ORDERID").split("\\|");

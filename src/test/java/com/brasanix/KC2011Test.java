@@ -103,6 +103,19 @@ public class KC2011Test {
     }
 
     @Test
+    public void aReplyWithoutFavourableInfoStillSavesTheRest() throws Exception {
+        server.sysmsg.remove("favourable_info");
+        Robolectric.buildActivity(KC2011.class).setup();
+        serve("com.kc.logic.sysmsg");
+        for (int i = 0; i < 500 && KcUtil.getPayInfo(app).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("充100送50", KcUtil.getPayInfo(app));
+        assertEquals("4000000000", KcUserConfig.getDataString(app, "service_phone"));
+    }
+
+    @Test
     public void aPushedLinkOpensItsScreen() {
         KC2011 main = Robolectric.buildActivity(KC2011.class, new Intent().putExtra("messagelink", "306")).setup().get();
         assertEquals(3, main.getTabHost().getCurrentTab());
