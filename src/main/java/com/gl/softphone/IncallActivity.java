@@ -1014,14 +1014,12 @@ public class IncallActivity extends KcBaseActivity implements View.OnClickListen
 
         int tempDiff = diff % 3600;
 
-        // Only values strictly above 3600 take the hour branch. Exactly 3600 falls to the minutes
-        // branch.
-        if (diff > 3600) {
+        if (diff >= 3600) {
             // 超过一小时
             hours = diff / 3600;
 
             if (tempDiff != 0) {
-                if (tempDiff > 60) {
+                if (tempDiff >= 60) {
                     minutes = tempDiff / 60;
 
                     if (tempDiff % 60 != 0) {
@@ -1039,7 +1037,7 @@ public class IncallActivity extends KcBaseActivity implements View.OnClickListen
             }
         }
         if (hours < 10) {
-            if (hours > 1) {
+            if (hours > 0) {
                 mFormateTime = "0" + hours + ":"
                         + (minutes < 10 ? "0" + minutes : minutes) + ":"
                         + (seconds < 10 ? ("0" + seconds) : seconds) + "";

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,6 +187,19 @@ public class IncallActivityTest {
         assertFalse(screen.isFinishing());
         idleFor(2000);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCallPastOneHourShowsTheHour() throws Exception {
+        IncallActivity screen = open("13900001111");
+        idleFor(1000);
+        // the call has lasted 3700 s: the timer's next tick shows it
+        ReflectionHelpers.setField(screen, "callduration", 3700);
+        for (int i = 0; i < 300 && !state(screen).startsWith("01:"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(state(screen), state(screen).matches("01:01:4[01]"));
     }
 
     @Test
