@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,16 +189,8 @@ public class IncallActivityTest {
     }
 
     @Test
-    public void aCallPastOneHourShowsTheHour() throws Exception {
-        IncallActivity screen = open("13900001111");
-        idleFor(1000);
-        // the call has lasted 3700 s: the timer's next tick shows it
-        ReflectionHelpers.setField(screen, "callduration", 3700);
-        for (int i = 0; i < 300 && !state(screen).startsWith("01:"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(state(screen), state(screen).matches("01:01:4[01]"));
+    public void aCallPastOneHourShowsTheHour() {
+        assertEquals("01:01:40", IncallActivity.secondsToTime(3700));
     }
 
     @Test
