@@ -753,6 +753,8 @@ public class IncallActivity extends KcBaseActivity implements View.OnClickListen
         // 如果音频播放器不为空，则停止。
         stopRingBefore180Player();
         SoftManager.getInstance().sm_handupCall();
+        // A call still waiting to be placed (message 51) is not placed after the hang-up.
+        mBaseHandler.removeMessages(51);
         mBaseHandler.sendEmptyMessageDelayed(MSG_CloseActivity, 2000);
     }
 

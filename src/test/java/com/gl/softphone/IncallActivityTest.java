@@ -97,13 +97,15 @@ public class IncallActivityTest {
         return open(new Intent(app, IncallActivity.class).putExtra("called_num", number).putExtra("local_name", "北京"));
     }
 
-    /** an event that the engine's stand-in cannot give, before it dials: its text, and the screen closes */
+    /** an event that the engine's stand-in cannot give, before it dials: its text, the screen closes and dials nothing */
     private void fails(int type, int code, int text) {
         IncallActivity screen = open("13900001111");
         SoftManager.getInstance().callState(type, 0, "013900001111", code, "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(text), state(screen));
+        events.clear();
         idleFor(2000);
+        assertEquals("[]", events.toString());
         assertTrue(screen.isFinishing());
         closeAll();
     }
