@@ -31,11 +31,11 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
     private static final String TAG_TEXT_3 = "text_tag_3";
     private static final String TAG_DOT_2 = "tag_dot_2";
     /**
-     * Static, so every FragmentIndicator shares one array and one current index; constructing a
-     * second instance rebuilds the array and resets the selection for both.
+     * Each FragmentIndicator keeps its own array and current index, so constructing a second
+     * instance leaves the first one's selection alone.
      */
-    private static View[] mIndicators;
-    private static int mCurIndicator;
+    private View[] mIndicators;
+    private int mCurIndicator;
     private OnIndicateListener mOnIndicateListener;
     private static final int COLOR_SELECT = R.color.text_gray;
     private static final int COLOR_UNSELECT = R.color.text_gray;
@@ -53,7 +53,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         super(context, attrs);
 
         this.mContext = context;
-        // Resets the shared static index to tab 0 on every inflation; this matches init(), which
+        // Starts this bar's index at tab 0; this matches init(), which
         // draws tab 0 in its focused state.
         mCurIndicator = mDefaultIndicator;
         setOrientation(HORIZONTAL);

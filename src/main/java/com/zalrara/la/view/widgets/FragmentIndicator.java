@@ -37,20 +37,18 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 	private Context mContext;
 
 	/**
-	 * Static, so every instance shares one current tab; building a new bar resets it to the
-	 * default.
+	 * Each bar keeps its own current tab, which starts at the default.
 	 */
-	private static int mCurIndicator;
+	private int mCurIndicator;
 
 	private int mDefaultIndicator = 0;
 
 	private OnIndicateListener mOnIndicateListener;
 
 	/**
-	 * Static as well, so the views from the most recently built bar replace those of any earlier
-	 * one.
+	 * Each bar's own tab views.
 	 */
-	private static View[] mIndicators;
+	private View[] mIndicators;
 
 	private FragmentIndicator(Context context) {
 		super(context);

@@ -41,11 +41,11 @@ public class LaFragmentIndicator extends LinearLayout implements View.OnClickLis
     private static final String TAG_TEXT_4 = "text_tag_4";
 
     /**
-     * This field and mCurIndicator are static, so every instance shares them. Inflating a second
-     * indicator replaces the array and resets the selection for the first one as well.
+     * Each indicator keeps its own tabs and selection, so a second one inflated elsewhere leaves
+     * this one's highlight alone.
      */
-    private static View[] mIndicators;
-    private static int mCurIndicator;
+    private View[] mIndicators;
+    private int mCurIndicator;
     private int mDefaultIndicator = 0;
 
     private static final int COLOR_SELECT = R.color.la_tab_down;

@@ -112,10 +112,17 @@ public class LaMainActivityTest {
             assertEquals(tabs[i], main.fragments[i].getClass());
             assertEquals(i == 4, main.fragments[i].isVisible());
         }
-        ((ViewGroup) main.findViewById(R.id.la_indicator)).getChildAt(1).performClick();
+        // another main screen opened on top leaves this one's bar its own: a tap moves this highlight
+        LaMainActivity other = open(0);
+        View bar = main.findViewById(R.id.la_indicator);
+        ((ViewGroup) bar).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.fragments[1].isVisible());
         assertFalse(main.fragments[4].isVisible());
+        int selected = context.getColor(R.color.la_tab_down);
+        assertEquals(selected, ((TextView) bar.findViewWithTag("text_tag_1")).getCurrentTextColor());
+        assertFalse(selected == ((TextView) bar.findViewWithTag("text_tag_4")).getCurrentTextColor());
+        assertFalse(selected == ((TextView) other.findViewById(R.id.la_indicator).findViewWithTag("text_tag_1")).getCurrentTextColor());
         context.sendBroadcast(new Intent("action_show_mian_page").putExtra("la_indicator", 3));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.fragments[3].isVisible());
