@@ -208,7 +208,7 @@ public class KcBaseListActivity extends KcBaseLibListActivity {
  			 IntentFilter mIntentFilter = new IntentFilter();
 		     mIntentFilter.addAction("com.brasanix.wldh.refreshlistaction");
 			 mIntentFilter.addAction("com.brasanix.wldh.currentloadcontentlistaction");
-		     // The receiver is registered here, but onDestroy never unregisters it.
+		     // The receiver is registered here, and onDestroy unregisters it.
 		     registerReceiver(mReceiver, mIntentFilter);
 		     mHeaderLayout = (FrameLayout) ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.kc_contacts_editext,null);
 		     mContactListView = getListView();
@@ -478,8 +478,10 @@ public class KcBaseListActivity extends KcBaseLibListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // windowManager is cleared so that a second destroy does not try to remove the view again.
+        // windowManager is set with the receiver and cleared so that a second destroy does not
+        // try to remove the view or unregister the receiver again.
         if (windowManager != null){
+            unregisterReceiver(mReceiver);
             windowManager.removeView(mCurrentLetterView);
             windowManager = null;
         }

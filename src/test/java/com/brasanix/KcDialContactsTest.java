@@ -381,6 +381,19 @@ public class KcDialContactsTest {
         assertEquals(View.GONE, list.findViewById(R.id.input_keyboard).getVisibility());
         assertEquals(View.VISIBLE, main.getTabWidget().getChildTabViewAt(1).getVisibility());
         assertFalse(list.isFinishing());
+
+        // a list that is left takes no more of the list broadcasts
+        ActivityController<KcContactsListActivity> left = Robolectric.buildActivity(KcContactsListActivity.class,
+                shadowOf(allSpec).getContentAsIntent());
+        shadowOf(left.get()).setParent(contacts);
+        left.setup();
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(left.get(), "mCurrentLetterView") == null; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        left.pause().stop().destroy();
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent("com.brasanix.wldh.refreshlistaction"))
+                .contains(((KcBaseListActivity) left.get()).mReceiver));
     }
 
     @Test
