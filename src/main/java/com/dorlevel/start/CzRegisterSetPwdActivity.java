@@ -118,6 +118,7 @@ public class CzRegisterSetPwdActivity extends CzBaseActivity implements View.OnC
 			success(bun);
 			break;
 		case 2345:
+			dismissProgressDialog();
 			Toast.makeText(mContext, bun.getString("reason"), 0).show();
 			break;
 		}

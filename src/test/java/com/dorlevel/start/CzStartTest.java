@@ -263,6 +263,29 @@ public class CzStartTest {
     }
 
     @Test
+    public void aRefusedSignInAfterRegisteringClosesTheProgress() throws Exception {
+        String phone = "13900139001";
+        CzSmsCodeActivity page = codePage(3012);
+        type(page, R.id.reg_phonenum, phone);
+        click(page, R.id.get_code);
+        waitForToast("验证码已发送，请注意查收");
+        click(page, R.id.c_box_img);
+        type(page, R.id.reg_code, server.code("reg", phone));
+        click(page, R.id.cz_regiser_btn);
+        CzRegisterSetPwdActivity setPwd = open(CzRegisterSetPwdActivity.class, started(page));
+        type(setPwd, R.id.set_pwd_one, "123456");
+        type(setPwd, R.id.set_pwd_two, "123456");
+        setPwd.findViewById(R.id.cz_setpwd_btn).performClick();
+        // registered, then the password changes on the server before the app signs in with it
+        for (int i = 0; i < 500 && server.accounts.get(phone) == null; i++) {
+            Thread.sleep(10);
+        }
+        server.accounts.get(phone).password = "654321";
+        waitForToast("密码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void resetFromLoginThenLoginWithTheNewPassword() throws Exception {
         CzLoginActivity login = open(CzLoginActivity.class, new Intent(app, CzLoginActivity.class));
         click(login, R.id.to_forget_pwd_tv);
