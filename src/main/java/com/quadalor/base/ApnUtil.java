@@ -23,8 +23,8 @@ public class ApnUtil {
 	NetworkInfo info;
 	private String oldAPN;
 	int m_oldNetWorkType = -1;
-	public ApnUtil() {
-	
+	public ApnUtil(Context context) {
+		this.context = context;
 	}
 
     public static void quit()
@@ -391,8 +391,7 @@ public class ApnUtil {
 
 
 	/**
-	 * Uses the context field, which no constructor sets, so a NullPointerException is thrown
-	 * unless context is assigned first.
+	 * Uses the context that the constructor was given.
 	 */
 	private ConnectivityManager getConnectManager() {
 		ConnectivityManager m_ConnectivityManager;
@@ -437,7 +436,10 @@ public class ApnUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = conMan
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		netInfo.getExtraInfo();
+		// getNetworkInfo(TYPE_MOBILE) returns null on devices with no mobile radio.
+		if (netInfo != null) {
+			netInfo.getExtraInfo();
+		}
 		return netInfo;
 	}
 
