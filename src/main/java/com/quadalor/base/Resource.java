@@ -419,9 +419,8 @@ public class Resource {
 	}
 
 	/**
-	 * Parses date with the same pattern used for formatting the current time. If parsing fails,
-	 * the exception is swallowed and oldDate stays null, so the field reads below throw
-	 * NullPointerException.
+	 * Parses date with the same pattern used for formatting the current time. A date that does
+	 * not parse gives false, as one that is not earlier than now.
 	 */
 	public static boolean convertDate(String date) {
 		Date nowDate = null;
@@ -432,6 +431,7 @@ public class Resource {
 			nowDate = df.parse(nowStr);
 			oldDate = df.parse(date);
 		} catch (Exception e) {
+			return false;
 		}
 		int i = 0;
 
