@@ -17,14 +17,11 @@ public class
         BasePhotoCropActivity extends LaBaseActivity implements CropHandler {
 
     /**
-     * Subclasses that supply a crop processor get the normal destroy handling here; with the
-     * default null processor this body does nothing.
+     * The platform's destroy handling runs whatever the crop processor, the default null one too.
      */
     @Override
     protected void onDestroy() {
-        if (getCropProcessor() != null) {
-            super.onDestroy();
-        }
+        super.onDestroy();
     }
 
     @Override
